@@ -1,0 +1,62 @@
+package ads.manager;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+public class DialogImageLoadListener implements ImageLoadingListener
+{
+	public final SelfPromoManager host;
+	
+	private AlertDialog dialog;
+	private AlertDialog.Builder builder;
+		
+	public DialogImageLoadListener(final SelfPromoManager host, 
+			AlertDialog dialog, AlertDialog.Builder builder)
+	{
+		this.host = host;
+		this.dialog = dialog;
+		this.builder = builder;
+	}	
+			
+	@Override
+	public void onLoadingCancelled(String s, View v)
+	{
+		//noop
+	}
+
+	@Override
+	public void onLoadingComplete(String s, View v, Bitmap b)
+	{
+		try
+		{
+			dialog.dismiss();
+			if (SelfPromoManager.getActivity(host) != null)
+			{
+				builder.setIcon(new BitmapDrawable(SelfPromoManager.getActivity(host).getResources(), b));
+			}
+			AlertDialog newDialog = builder.show();			
+			newDialog.setOnCancelListener(new CancelCallbackListener(this));		
+		} catch (final Exception ex)
+		{
+			Log.e("app_advar_old", "ImageLoadingListener DM EX onLoadingComplete s:" + s + " view:" + v + " bitmap:" + b + " e:" + ex, ex);
+		}
+	}
+
+	@Override
+	public void onLoadingFailed(String s, View v, FailReason f)
+	{
+		//noop
+	}
+
+	@Override
+	public void onLoadingStarted(String s, View v)
+	{
+		//noop
+	}
+}

@@ -1,0 +1,17 @@
+package ads.manager;
+
+import com.vungle.warren.LoadAdCallback;
+
+public class NoOpLoadCallback1 implements LoadAdCallback {
+
+    public NoOpLoadCallback1(AdInterstitialManager adInterstitialManager) {
+    }
+
+    @Override
+    public void onAdLoad(String id) {
+    }
+
+    @Override
+    public void onError(String id, Throwable cause) {
+    }
+}

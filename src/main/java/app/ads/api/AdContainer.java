@@ -1,0 +1,7 @@
+package app.ads.api;
+
+/**
+ * Marker interface.
+ */
+public interface AdContainer{
+}

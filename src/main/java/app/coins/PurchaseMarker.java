@@ -1,0 +1,7 @@
+package app.coins;
+
+/**
+ * Marker interface.
+ */
+public interface PurchaseMarker {
+}

@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.ui.EventLogger;
+import com.bravaren.template.TemplateApplication;
+
+public class ConfirmPlusPurchaseListener implements DialogInterface.OnClickListener {
+	public final PlusPurchaseClickListener owner;
+	public final int amount;
+
+
+	public ConfirmPlusPurchaseListener(PlusPurchaseClickListener owner, int amount) {
+		this.owner = owner;
+		this.amount = amount;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		if (this.owner.activity.getGameApp().hasCoins(300)) {
+			if (TemplateApplication.app.addCoins(-this.amount)) {
+				EventLogger.logEvent("add_free_plus_plus", new String[]{"Status"}, new String[]{"Confirmed"});
+				this.owner.activity.getGameApp().spendCoins(300);
+				this.owner.activity.updateHintButtons();
+			} else {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+				builder.setTitle(this.owner.activity.getString(2131493046));
+				builder.setMessage(String.format(
+						this.owner.activity.getString(2131493147),
+						this.owner.activity.getGameApp().getCoins(), this.amount)
+				);
+				builder.setNegativeButton(this.owner.activity.getString(2131493036), new NoOpPurchaseListener(this));
+				builder.setPositiveButton(
+						this.owner.activity.getString(2131493146),
+						new WatchAdPurchaseListener(this)
+				);
+				builder.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package app.dialog;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+
+import com.brirelin.template.AWordGameActivity;
+
+public class FadeOutAnimationListener implements Animation.AnimationListener {
+
+    public final AWordGameActivity activity;
+
+    public FadeOutAnimationListener(AWordGameActivity _activity) {
+	activity = _activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+	AlphaAnimation blinkanimation = new AlphaAnimation(1, 0);
+	blinkanimation.setDuration(400);
+	blinkanimation.setInterpolator(new DecelerateInterpolator());
+	AWordGameActivity.getErrorOverlay(activity).startAnimation(blinkanimation);
+		
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+    }
+
+}

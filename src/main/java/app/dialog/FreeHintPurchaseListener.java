@@ -1,0 +1,39 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.ui.EventLogger;
+import com.bravaren.template.TemplateApplication;
+
+public class FreeHintPurchaseListener implements DialogInterface.OnClickListener {
+	public final ShowLevelDialogClickListener owner;
+
+	public FreeHintPurchaseListener(ShowLevelDialogClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		if (this.owner.activity.getGameApp().hasCoins(100)) {
+			if (TemplateApplication.app.addCoins(-this.owner.level)) {
+				EventLogger.logEvent("add_free", new String[]{"Status"}, new String[]{"Confirmed"});
+				this.owner.activity.getGameApp().spendCoins(100);
+				this.owner.activity.updateHintButtons();
+			} else {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+				builder.setTitle(this.owner.activity.getString(2131493046));
+				builder.setMessage(String.format(
+						this.owner.activity.getString(2131493147),
+						this.owner.activity.getGameApp().getCoins(), this.owner.level)
+				);
+				builder.setNegativeButton(this.owner.activity.getString(2131493036), new EmptyPurchaseListener(this));
+				builder.setPositiveButton(
+						this.owner.activity.getString(2131493146),
+						new WatchAdOnClickListener(this)
+				);
+				builder.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.template.ABaseGameActivity;
+
+import util.Logger;
+
+public class RateNoClickListener implements DialogInterface.OnClickListener {
+
+	public final ABaseGameActivity activity;
+
+	public RateNoClickListener(ABaseGameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Logger.log("Rate dialog", "no", "Feedback");
+		TemplateApplication.app.setRateCounter(-((activity.getGameApp().getDailyRewardLimit() * 4) + 1));
+	}
+}

@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.template.ABaseGameActivity;
+
+import util.Logger;
+
+public class RateYesClickListener implements DialogInterface.OnClickListener {
+
+	public final ABaseGameActivity activity;
+
+	public RateYesClickListener(ABaseGameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Logger.log("Rate dialog", "yes", "Feedback");
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TemplateApplication.app.getPackageName())));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		TemplateApplication.app.setRated(true);
+	}
+}

@@ -1,0 +1,38 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.brirelin.common.advar.mobile.IInterstitialManager;
+import com.brirelin.template.ABaseGameActivity;
+
+public class RewardedVideoDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    public final ABaseGameActivity activity;
+    public final IInterstitialManager rewardedManager;
+
+    public RewardedVideoDialogListener(ABaseGameActivity _activity, IInterstitialManager _rewardedManager) {
+	activity = _activity;
+	rewardedManager = _rewardedManager;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+	try {
+	    boolean isNetworkAvailable = (activity.getGameApp().isNetworkAvailable());
+	    if (isNetworkAvailable) {
+		try {
+		    if (!rewardedManager.isReadyToShowRewarded()) {
+			Toast.makeText(activity, activity.getString(2131493109), Toast.LENGTH_LONG).show();
+		    }
+		} catch (Exception e) {
+		}
+		rewardedManager.callRewardedVideo(1);
+	    } else {
+		Toast.makeText(activity, activity.getString(2131493040), Toast.LENGTH_LONG).show();
+	    }
+	} catch (Exception e) {
+	}
+    }
+
+}

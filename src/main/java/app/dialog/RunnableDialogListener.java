@@ -1,0 +1,18 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+public final class RunnableDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    public final Runnable action;
+    
+    public RunnableDialogListener(Runnable _action) {
+	action = _action;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+	if (action != null) {
+	    action.run();
+	}
+    }
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+public enum ScaleMode {
+    CROP,
+    FIT,
+    AS_IS;
+}

@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.template.ABaseGameActivity;
+
+public class ShareClickListener implements View.OnClickListener {
+	public final ABaseGameActivity activity;
+
+	public ShareClickListener(ABaseGameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		FlurryAgent.logEvent("Share Button");
+		String shareText = String.format(
+				this.activity.getString(2131492985),
+				TemplateApplication.app.getCurrentLevel() + 1,
+				TemplateApplication.app.getAppTitle()
+		) + " https://play.google.com/store/apps/details?id=" + TemplateApplication.app.getPackageName();
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+		sharingIntent.setType("text/plain");
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+		this.activity.startActivity(Intent.createChooser(sharingIntent, this.activity.getString(2131493131)));
+	}
+}

@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.template.AWordGameActivity;
+
+public class ShowWordAnswerTask implements Runnable {
+	public final AWordGameActivity activity;
+
+	public ShowWordAnswerTask(AWordGameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (!TemplateApplication.app.isFreeHintActive() || !TemplateApplication.app.isFreeHintRemaining()) {
+			TemplateApplication.app.addCoins(this.activity.hintCount);
+		}
+		Animation anim = new AlphaAnimation(0.0F, 1.0F);
+		anim.setDuration(400);
+		this.activity.overlayView.setVisibility(0);
+		this.activity.overlayView.startAnimation(anim);
+		AWordGameActivity.getTitleView(this.activity).setText(this.activity.currentLevel.getAnswer());
+		if (TemplateApplication.app.isFreeHintActive() && TemplateApplication.app.isFreeHintRemaining()) {
+			this.activity.adNoticeText.setText(new StringBuilder(
+					"0\n(").append(this.activity.getString(2131492917)).append(")").toString()
+			);
+		} else {
+			this.activity.adNoticeText.setText(String.valueOf(this.activity.hintCount));
+		}
+		this.activity.nextView.setVisibility(0);
+		TemplateApplication.app.resetTimer();
+		TemplateApplication.app.saveProgress();
+	}
+}

@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.brirelin.template.ABaseGameActivity;
+
+public class ToggleMusicClickListener implements View.OnClickListener {
+
+	public final ABaseGameActivity activity;
+
+	public ToggleMusicClickListener(ABaseGameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		this.activity.getGameApp().setStatisticsEnabled(!this.activity.getGameApp().getStatisticsEnabled());
+		this.activity.soundToggleButton.setImageResource(
+				(this.activity.getGameApp().getStatisticsEnabled() ? 2131099762 : 2131099763)
+		);
+	}
+}

@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.flurry.android.FlurryAgent;
+import com.brirelin.template.ABaseGameActivity;
+import com.brirelin.template.zallavio.storage.ILevel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import util.Logger;
+
+public class UseHintRunnableListener implements DialogInterface.OnClickListener {
+
+    public final ABaseGameActivity activity;
+    public final Runnable onSuccess;
+
+    public UseHintRunnableListener(ABaseGameActivity _activity, Runnable _onSuccess) {
+	activity = _activity;
+	onSuccess = _onSuccess;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+	try {
+	    ILevel level = activity.getCurrentLevel().getLevel();
+	    String onLevel = activity.getGameApp().getGameId() + "_" + level.getBg();
+	    Map<String, String> params = new HashMap<String, String>();
+	    params.put("OnLevel", onLevel);
+	    FlurryAgent.logEvent("UseHint", params);
+	} catch (Exception e) {
+	    Logger.logError("UseHint flurry e:", e, "demo_tmplt_old", e);
+	}
+
+	if (onSuccess != null) {
+	    onSuccess.run();
+	}
+
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.dialog;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.brirelin.common.Constants;
+import com.brirelin.template.ASimpleGameActivity;
+
+import util.Logger;
+
+public class WinCheckTask implements Runnable {
+	public final ASimpleGameActivity activity;
+
+	public WinCheckTask(ASimpleGameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		this.activity.applyScale();
+
+		if (!this.activity.getGameApp().isFreeHintActive() || !this.activity.getGameApp().isFreeHintRemaining()) {
+			this.activity.getGameApp().addCoins(this.activity.hintCount);
+		}
+
+		Animation anim = new AlphaAnimation(0.0F, 1.0F);
+		anim.setDuration(400);
+		this.activity.overlayView.setVisibility(0);
+		this.activity.overlayView.startAnimation(anim);
+		if (this.activity.getGameApp().isFreeHintActive() && this.activity.getGameApp().isFreeHintRemaining()) {
+			this.activity.adNoticeText.setText(new StringBuilder(
+					"0\n(").append(this.activity.getString(2131492917)).append(")").toString()
+			);
+		} else {
+			this.activity.adNoticeText.setText(String.valueOf(this.activity.hintCount));
+		}
+		this.activity.nextView.setVisibility(View.INVISIBLE);
+		int delay = this.activity.getLevelCount();
+		if (delay == 0) {
+			this.activity.nextView.setVisibility(View.VISIBLE);
+		}else {
+			if (!this.activity.getGameApp().hasCoins(100)) {
+				delay = delay / 3;
+			}
+			this.activity.handler.postDelayed(new ShowLoseLabelTask(this), delay);
+		}
+		if (!this.activity.getGameApp().isGameFinished()) {
+			if (this.activity.currentLevel.isFinished()) {
+				this.activity.getGameApp().resetTimer();
+			}
+			this.activity.getGameApp().saveProgress();
+		}
+		try {
+			ASimpleGameActivity.resetGame(this.activity);
+			ASimpleGameActivity.getBannerManager(this.activity).setBannerAdType(
+				(this.activity.interstitialManager.getLastInterstitialAdType() == Constants.AD_TYPE.SELF_GAME) ?
+					null :
+					this.activity.interstitialManager.getLastInterstitialAdType()
+			);
+		} catch (Exception e) {
+			Logger.logError(
+				"ASimpleGameActivity: cannot manageWinScreenBanner in testWin  e:", e, "studio_tmplt_old", e
+			);
+		}
+	}
+}

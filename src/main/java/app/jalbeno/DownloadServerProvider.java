@@ -1,0 +1,26 @@
+package app.jalbeno;
+
+import com.fensatix.finddiffssmi6.FTDApplication;
+import com.fensatix.finddiffssmi6.zallavio.storage.GameData;
+import com.brirelin.common.rest.IServerListProvider;
+import com.brirelin.common.storage.ServerInfo;
+
+import java.util.List;
+
+public class DownloadServerProvider implements IServerListProvider<ServerInfo> {
+
+    public final FTDApplication application;
+
+    public DownloadServerProvider(FTDApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public List<ServerInfo> getServers() {
+        List<ServerInfo> serverNames;
+        serverNames = ((GameData) application.getStoredGameVersion().getGameData()).getDownloadServers();
+        if (serverNames == null)
+            serverNames = FTDApplication.listDownloadServers(application);
+        return serverNames;
+    }
+}

@@ -1,0 +1,21 @@
+package app.jalbeno;
+
+import android.util.Log;
+
+import com.fensatix.finddiffssmi6.FTDActivity;
+
+public class JalbeNoView {
+    public SceneLoopThread logic;
+
+    public void init(FTDActivity main) {
+
+        Log.d("ftd6 log:","JalbeNoView init");
+        logic = new SceneLoopThread(main, this);
+    }
+
+    public void reset() {
+    }
+
+    public void onActiveChanged(boolean active) {
+    }
+}

@@ -1,0 +1,18 @@
+package app.jalbeno;
+
+import com.fensatix.finddiffssmi6.FTDActivity;
+
+public class ResetStateRunnable implements Runnable {
+    public final FTDActivity activity;
+
+    public ResetStateRunnable(FTDActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.hideHint();
+        FTDActivity.getGameScene(activity).logic.blinkCounter = 0;
+    }
+
+}

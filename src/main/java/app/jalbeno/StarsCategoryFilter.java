@@ -1,0 +1,85 @@
+package app.jalbeno;
+
+import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.EQUALS_0_STARS;
+import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.EQUALS_1_STARS;
+import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.EQUALS_2_STARS;
+import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.EQUALS_3_STARS;
+import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.LESS_3_STARS;
+
+import android.util.Log;
+import android.widget.ArrayAdapter;
+
+import app.zallavio.ui2.Identifiable;
+import app.zallavio.ui2.ItemStore;
+
+import com.fensatix.finddiffssmi6.FTDApplication;
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.template.zallavio.AZallaVioActivity;
+import com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory;
+import com.brirelin.template.zallavio.storage.ZallaVio;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class StarsCategoryFilter implements ItemStore<AZallaVioActivity.StarsCategory, ZallaVio> {
+
+    public final FTDApplication application;
+
+    public StarsCategoryFilter(FTDApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public List<ZallaVio> filterItems(Identifiable ic, List<ZallaVio> allItems) {
+        AZallaVioActivity.StarsCategory currentCategory = (AZallaVioActivity.StarsCategory) ic;
+        if (currentCategory != StarsCategory.ALL) {
+            List<ZallaVio> filteredPacks;
+            if (currentCategory == LESS_3_STARS) {
+                filteredPacks = new ArrayList<ZallaVio>(allItems);
+                Iterator<ZallaVio> i = filteredPacks.iterator();
+                while (i.hasNext()) {
+                    ZallaVio pack = i.next();
+                    if (application.getStarsForPack(pack) >= 3)
+                        i.remove();
+                }
+                return filteredPacks;
+            } else {
+                int starsCount = -1;
+                if (currentCategory == EQUALS_0_STARS)
+                    starsCount = 0;
+                else
+                if (currentCategory == EQUALS_1_STARS)
+                    starsCount = 1;
+                else
+                if (currentCategory == EQUALS_2_STARS)
+                    starsCount = 2;
+                else
+                if (currentCategory == EQUALS_3_STARS)
+                    starsCount = 3;
+
+                if (starsCount != -1) {
+                    filteredPacks = new ArrayList<ZallaVio>(allItems);
+                    Iterator<ZallaVio> i = filteredPacks.iterator();
+                    while (i.hasNext()) {
+                        ZallaVio pack = i.next();
+                        if (application.getStarsForPack(pack) != starsCount)
+                            i.remove();
+                    }
+                    return filteredPacks;
+                } else {
+                    Log.e("ftd6 log:", "while filter unknown currentCategory:" + currentCategory);
+                }
+            }
+        }
+        return allItems;
+    }
+
+	@Override
+	public ArrayAdapter<AZallaVioActivity.StarsCategory> buildStarsAdapter() {
+		ArrayAdapter<StarsCategory> spinnerStarsAdapter = new ArrayAdapter<StarsCategory>(TemplateApplication.instance,
+				android.R.layout.simple_spinner_item, StarsCategory.values());
+		spinnerStarsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		return spinnerStarsAdapter;
+	}
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.view.View;
+
+import com.bravaren.template.GameActivity;
+
+public class HelpListener implements View.OnClickListener{
+  public final GameActivity activity;
+
+  public HelpListener(GameActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    GameActivity.clearAnswerSlots(activity);
+  }
+}

@@ -1,0 +1,35 @@
+package app.ui.getcoins;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.ui.AdLog;
+
+import com.bravaren.template.TemplateApplication;
+import com.bravaren.template.getcoins.GetCoinsActivity;
+
+public class PromoItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final GetCoinsActivity activity;
+
+    public PromoItemClickListener(GetCoinsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+
+        if(GetCoinsActivity.getCoins(activity) == null || GetCoinsActivity.getCoins(activity).size() <= position) return;
+        AdLog.logger.logEvent("List", GetCoinsActivity.getCoins(activity).get(position).id, "Promo");
+        TemplateApplication.instance.recordPromo(GetCoinsActivity.getCoins(activity).get(position).id, 1);
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + GetCoinsActivity.getCoins(activity).get(position).id)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

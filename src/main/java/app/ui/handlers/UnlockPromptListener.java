@@ -1,0 +1,30 @@
+package app.ui.handlers;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.brirelin.common.R;
+import com.brirelin.template.ftclike.ftd3like.FTD3LikeSettingsActivity;
+
+public class UnlockPromptListener implements View.OnClickListener
+{
+    public final FTD3LikeSettingsActivity activity;
+    public final int level;
+    
+    public UnlockPromptListener(FTD3LikeSettingsActivity activity, int level)
+    {
+        this.activity = activity;
+        this.level = level;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getActivity());
+        builder.setTitle(String.format(this.activity.getString(R.string.unlockdialog_title), this.level));
+        builder.setMessage(this.activity.getString(R.string.unlockdialog_text));
+        builder.setNegativeButton(this.activity.getString(R.string.dialog_cancel), new ConfirmNoOpListener(this));
+        builder.setPositiveButton(this.activity.getString(R.string.dialog_ok), new UnlockLevelListener(this));
+        builder.show();
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.levels;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brirelin.common.Constants;
+import com.brirelin.template.ftclike.ftdexg3like.FTDExg3LikeMainActivity;
+
+public class PlayButtonListener implements View.OnClickListener
+{
+    public final FTDExg3LikeMainActivity activity;
+    
+    public PlayButtonListener(FTDExg3LikeMainActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        try
+        {
+            if (FTDExg3LikeMainActivity.getActivityApplication (this.activity).isPrivacyEventsEnabled())
+            {
+                FTDExg3LikeMainActivity.getCurrentApplication (this.activity).getPrivacyManager().privacyEvent (Constants.PrivacyEvent.PLAY_BUTTON_PRESSED, FTDExg3LikeMainActivity.getMainApplication (this.activity).getPrivacyState());
+            }
+        }
+        catch (Exception e) {}
+        
+        Intent intent = new Intent (this.activity.getActivity(), this.activity.getPlayActivityClass());
+        intent.addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.activity.startActivity(intent);
+    }
+}

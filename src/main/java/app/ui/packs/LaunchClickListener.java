@@ -1,0 +1,21 @@
+package app.ui.packs;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeMainActivity;
+
+public class LaunchClickListener implements View.OnClickListener {
+    public final FTDSmi2LikeMainActivity activity;
+
+    public LaunchClickListener(FTDSmi2LikeMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity.getActivity(), this.activity.getPackActivityClass());
+        intent.addFlags(335544320);
+        this.activity.startActivity(intent);
+    }
+}

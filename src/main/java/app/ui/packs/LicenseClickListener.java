@@ -1,0 +1,26 @@
+package app.ui.packs;
+
+import android.view.View;
+
+import app.dialog.AppUtils;
+
+import com.flurry.android.FlurryAgent;
+import com.brirelin.common.R;
+import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeMainActivity;
+
+public class LicenseClickListener implements View.OnClickListener
+{
+    public final FTDSmi2LikeMainActivity activity;
+    
+    public LicenseClickListener(final FTDSmi2LikeMainActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+        FlurryAgent.logEvent ("Lic Button Menu");
+        AppUtils.showConfirmDialog (this.activity.getActivity(), this.activity.getString (R.string.license_menu_alert_title), this.activity.getString (R.string.license_menu_alert_text), new OpenLicenseRunnable (this), (Runnable)null, this.activity.getString (R.string.dialog_ok), this.activity.getString (R.string.dialog_cancel));
+    }
+}

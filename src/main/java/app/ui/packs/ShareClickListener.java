@@ -1,0 +1,31 @@
+package app.ui.packs;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.common.R;
+import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeMainActivity;
+
+public class ShareClickListener implements View.OnClickListener
+{
+    public final FTDSmi2LikeMainActivity activity;
+    
+    public ShareClickListener(final FTDSmi2LikeMainActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+        FlurryAgent.logEvent ("Share Button Menu");
+        
+        String shareText = String.format (this.activity.getString(R.string.packview_share_text), TemplateApplication.instance.getLevelIndex() + 1, TemplateApplication.instance.getGameTitle()) + " " + "https://play.google.com/store/apps/details?id=" + TemplateApplication.instance.getPackageName();
+        Intent intent = new Intent ("android.intent.action.SEND");
+        intent.setType ("text/plain");
+        intent.putExtra ("android.intent.extra.TEXT", shareText);
+        this.activity.startActivity (Intent.createChooser (intent, this.activity.getString(R.string.packview_share)));
+    }
+}

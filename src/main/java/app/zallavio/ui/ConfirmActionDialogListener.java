@@ -1,0 +1,27 @@
+package app.zallavio.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public class ConfirmActionDialogListener implements View.OnClickListener {
+	public final ZallaVioAdapter adapter;
+	public final String displayName;
+	public final String packId;
+	
+	public ConfirmActionDialogListener(final ZallaVioAdapter view,
+			final String displayName, final String packId) {
+		this.adapter = view;
+		this.displayName = displayName;
+		this.packId = packId;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
+        builder.setTitle(adapter.app.getString(2131493099));
+        builder.setMessage(String.format(adapter.app.getString(2131493100), displayName));
+        builder.setPositiveButton(adapter.app.getString(2131493051), new ConfirmActionPositiveListener(this));
+        builder.setNegativeButton(adapter.app.getString(2131493036), new ConfirmActionNegativeListener(this));
+        builder.show();
+	}
+}

@@ -1,0 +1,56 @@
+package app.zallavio.ui;
+
+import android.util.Log;
+
+import com.brirelin.common.rest.RestCallback;
+import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
+import com.brirelin.template.zallavio.storage.LevelPacks;
+
+public class LevelPacksCallback implements RestCallback {
+	public final FTCGameLikeZallaVioActivity activity;
+	public LevelPacksCallback(final FTCGameLikeZallaVioActivity zallaVioActivity) {
+		this.activity = zallaVioActivity;
+	}
+	
+	@Override
+	public void cancelExecute() {
+		
+	}
+
+	@Override
+	public void preExecute() {
+		
+	}
+
+	@Override
+	public String inExecute() {
+		return null;
+	}
+
+	@Override
+	public void postExecute(final String serverLevelPacksVersionStr) {
+		if (serverLevelPacksVersionStr != null) {
+			if ((activity.getSimpleApplication().getSavedLevelPacks() == null) ||
+					FTCGameLikeZallaVioActivity.isActivityCacheExpired(activity)) {
+				try {
+					activity.getSimpleApplication().setSavedLevelPacks(
+							activity.getSimpleApplication().getGson().fromJson(serverLevelPacksVersionStr, LevelPacks.class));
+		            FTCGameLikeZallaVioActivity.setLastFetchTime(activity, System.currentTimeMillis());
+				} catch (Exception e) {
+					Log.e("varrav_tmplt_old", "getLevelPacks postExecute e:" + e +
+							" response:" + serverLevelPacksVersionStr);
+					return;
+				}
+				Log.d("varrav_tmplt_old",
+						"getLevelPacks postExecute serverVersion:" +
+								activity.getSimpleApplication().getSavedLevelPacks());
+				activity.getSimpleApplication().saveLevelPacks();
+				// refresh ui using the new data
+				activity.createAdapter().notifyDataSetChanged();
+			} else {
+				Log.w("varrav_tmplt_old", "getLevelPacks already got:" + serverLevelPacksVersionStr + " vs " +
+						activity.getSimpleApplication().getSavedLevelPacks());
+			}
+		}
+	}
+}

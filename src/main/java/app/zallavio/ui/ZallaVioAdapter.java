@@ -1,0 +1,330 @@
+package app.zallavio.ui;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import app.dialog.AppUtils;
+
+import com.brirelin.common.rest.RestUtils;
+import com.brirelin.template.ftclike.FTCGameLikeApplication;
+import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.vungle.warren.R;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ZallaVioAdapter extends BaseAdapter {
+	public FTCGameLikeApplication app;
+	public Activity activity;
+	public LayoutInflater inflater;
+	public static long requestCounter; 
+	
+	private static class AnimateFirstDisplayListener extends b.d.a.b.f.c_2 {
+
+	    public static final List<String> animatedUris = Collections.synchronizedList(new LinkedList<String>());
+
+	    @Override
+	    public void a(String imageUri, View view, Bitmap loadedImage) {
+	        if (loadedImage != null) {
+	            if (!animatedUris.contains(imageUri)) {
+	                b.d.a.b.c.b_2.a(view, 500);
+	                animatedUris.add(imageUri);
+	            }
+	        }
+	    }
+	}
+	
+	private class ViewHolder
+	{
+		public ImageView iconView;
+		public TextView nameView, starsView, countView, statusView;
+		public View container;
+		public ImageButton actionButton, secondActionButton;
+	}
+	
+	public b.d.a.b.d_2 displayOptions;
+	public b.d.a.b.f.a_2 displayListener;
+
+	public void clearImageCache() {
+		String activeStr = "FTCGameLikeZallaVioAdapter onDestroy imageLoader:" +
+				imageLoader + " ";
+		imageLoader.a();
+		activeStr +=  imageLoader.c.n;
+		Log.e("varrav_tmplt_old", activeStr);
+		imageLoader.a();
+		imageLoader.c.n.clear();
+	}
+	
+	public ZallaVioAdapter(final FTCGameLikeApplication app,
+			final Activity activity, final LayoutInflater inflater) {
+		super();
+		this.app = app;
+		this.activity = activity;
+		this.inflater = inflater;
+
+		b.d.a.b.d_2.Builder displayBuilder = new b.d.a.b.d_2.Builder();
+		displayBuilder.a = 2131100017;
+		displayBuilder.b_3 = 2131100009;
+		displayBuilder.c = 2131100010;
+		displayBuilder.h = false;
+		displayBuilder.i = true;
+
+		// Decode bitmaps as RGB_565
+		displayBuilder.a(Bitmap.Config.RGB_565);
+		displayOptions = displayBuilder.a();
+
+		displayListener = new AnimateFirstDisplayListener();
+
+		b.d.a.c.e_2.a(this.app, true);
+		b.d.a.b.g_2.Builder runtimeConfig = new b.d.a.b.g_2.Builder(app);
+		runtimeConfig.c = 160;
+		runtimeConfig.d = 160;
+		imageLoader = b.d.a.b.e_2.b();
+		imageLoader.a(runtimeConfig.a());
+	}
+
+	@Override
+	public int getCount() {
+		return app.getZallaVioCount(true, true);
+	}
+
+	@Override
+	public Object getItem(int index) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public b.d.a.b.e_2 imageLoader;
+	
+	public String getLabelWithWeight(final int resId, final String weight) {
+		String retStr = app.getString(resId);
+		if (weight != null) {
+			retStr = weight + " " + retStr;
+		}
+		return retStr;
+	}
+	
+	public String resolveIconUrl(final String iconName) {
+		String iconUrl = app.getIconUrl(iconName);
+		boolean isUrlCached = false;
+		if (iconUrl != null) {
+            try {
+    			imageLoader.a();
+    	        File imageFile = imageLoader.c.o.a(iconUrl);
+    	        if (imageFile != null) {
+    	        	isUrlCached = imageFile.isFile();
+    	        }
+    		} catch (Exception e) {
+    			Log.e("varrav_tmplt_old", "in isCached e:" + e, e);
+            }
+		}
+		if (isUrlCached) {
+			return iconUrl;
+		}
+		iconUrl = RestUtils.getRestCmd("levelpackicon/" + iconName, app.getServerAddress(), app.getRequestDebugInfo(requestCounter++));
+		app.setIconUrl(iconName, iconUrl);
+		return iconUrl;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final ZallaVio pack = (ZallaVio) app.getLevelPacksFor(true, true).getLevelPacks().get(position);
+		final String packId = pack.getId();
+		final String iconName;
+		if (pack.getIcon() == null) {
+			iconName = packId;
+		} else {
+			iconName = pack.getIcon();
+		}
+
+		String iconUrl = null;
+		if (pack.isUnderConstruction()) {
+			if (iconName.equals("uc_tmpl")) {
+				iconUrl = "drawable://" + 2131100079;
+			} else if (iconName.contains("uc_game")) {
+				iconUrl = "assets://uc_game.png";
+			}
+		}
+		if (iconUrl == null) {
+			final ZallaVio cache = app.getLevelPacks2().getPack(packId);
+			if (cache != null) {
+				final String oldLogoName = cache.getIcon() == null ? packId : cache.getIcon(); 
+				if (oldLogoName.equals(iconName)) {
+					final String potentialLogoImg = "assets://" + iconName + "_icon.png";
+					iconUrl = potentialLogoImg;
+				} else {
+					iconUrl = resolveIconUrl(iconName);
+				}
+			} else {
+				iconUrl = resolveIconUrl(iconName);
+			}
+		}
+
+		String title = app.getLocalizedTitle(pack, (String) null);
+		
+		if (title == null) {
+			final String PACKAGE_NAME = app.getPackageName();
+			final int stringId = app.getResources().getIdentifier(pack.getId(), "string", PACKAGE_NAME); 
+			if (stringId == 0) {
+				title = pack.getDesc();
+			} else {
+				title = app.getResources().getString(stringId);
+			}
+		}
+		
+		final String weight = pack.getWeight();
+	
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(2131361875, parent, false);
+			
+			holder = new ViewHolder();
+			holder.nameView = (TextView)convertView.findViewById(R.id.text);
+			final TextView descView = (TextView)convertView.findViewById(2131165527);
+			holder.starsView = (TextView)convertView.findViewById(2131165504);
+			holder.countView = (TextView)convertView.findViewById(2131165392);
+			holder.statusView = (TextView)convertView.findViewById(2131165538);
+			holder.iconView = (ImageView)convertView.findViewById(com.brirelin.common.R.id.image);
+			holder.container = convertView.findViewById(2131165502);
+
+			holder.actionButton = (ImageButton)convertView.findViewById(2131165454);
+			holder.secondActionButton = (ImageButton)convertView.findViewById(2131165448);
+			// Buttons must not take focus from the list row
+			holder.actionButton.setFocusable(false);
+			holder.secondActionButton.setFocusable(false);
+
+			final TableRow row3 = (TableRow)convertView.findViewById(2131165464);
+			final TableRow row2 = (TableRow)convertView.findViewById(2131165463);
+			final TableRow row4 = (TableRow)convertView.findViewById(2131165465);
+
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder)convertView.getTag();
+		}
+
+		
+		if (pack.isUnderConstruction()) {
+			holder.actionButton.setVisibility(View.INVISIBLE);
+			holder.secondActionButton.setVisibility(View.INVISIBLE);
+			holder.actionButton.setOnClickListener(null);
+			holder.secondActionButton.setOnClickListener(null);
+		} else {
+			final boolean allowProgressReset = app.isInternalPack(packId) || app.isUnlocked(packId);
+			if (allowProgressReset && app.hasProgress(packId)) {
+				holder.actionButton.setVisibility(View.VISIBLE);
+				holder.actionButton.setOnClickListener(new ConfirmActionDialogListener(this, title, packId));
+			} else {
+				holder.actionButton.setVisibility(View.INVISIBLE);
+				holder.actionButton.setOnClickListener(null);
+			}
+
+			final boolean shouldKeepRecycleButtonVisible =
+					app.isInternalPack(packId) || app.isCustomZallaVio(packId) || !app.isUnlocked(packId) || !app.isDownloaded(packId);
+			if (shouldKeepRecycleButtonVisible) {
+				holder.secondActionButton.setVisibility(View.INVISIBLE);
+				holder.secondActionButton.setOnClickListener(null);
+			} else {
+				holder.secondActionButton.setVisibility(View.VISIBLE);
+				holder.secondActionButton.setOnClickListener(new ConfirmSecondActionDialogListener(this, title, packId));
+			}
+
+		}
+
+		final ImageView takeSnapshot = holder.iconView;
+		holder.nameView.setText(title);
+
+		final int starThreshold = pack.getStarThreshold();
+		final boolean isInternalPack = app.isInternalPack(packId);
+		final boolean isCustomZallaVio = app.isCustomZallaVio(packId);
+		if (!app.isUnlocked(packId)) {
+			if (pack.isUnderConstruction()) {
+				holder.starsView.setText(String.valueOf(starThreshold));
+				holder.starsView.setTextColor(Color.LTGRAY);
+				holder.statusView.setTextColor(Color.MAGENTA);
+				holder.statusView.setText(app.getString(2131493137));
+			} else {
+				holder.starsView.setText(String.valueOf(starThreshold));
+				if (app.getTotalStars() >= starThreshold) {
+					holder.starsView.setTextColor(Color.GREEN);
+				} else {
+					holder.starsView.setTextColor(Color.RED);
+				}
+				if (isCustomZallaVio) {
+					if (isInternalPack) {
+						if (app.isInstalled(packId)) {
+							holder.statusView.setTextColor(Color.CYAN);
+							holder.statusView.setText(app.getString(2131493025));
+						} else {
+							holder.statusView.setTextColor(Color.GRAY);
+							holder.statusView.setText(app.getString(2131493042));
+						}
+					} else {
+						holder.statusView.setTextColor(Color.CYAN);
+						holder.statusView.setText(app.getString(2131493025));
+					}
+				} else {
+					holder.statusView.setTextColor(Color.WHITE);
+					holder.statusView.setText(getLabelWithWeight(2131493044, weight));
+				}
+			}
+			holder.countView.setText(app.getSolvedCount(packId) + " / " + pack.getLevelCount());
+			holder.countView.setTextColor(Color.GRAY);
+		} else {
+			holder.starsView.setText(String.valueOf(starThreshold));
+			holder.starsView.setTextColor(Color.GRAY);
+			holder.countView.setText(app.getSolvedCount(packId) + " / " + pack.getLevelCount());
+			if (app.isDownloaded(packId) || isInternalPack) {
+				holder.countView.setTextColor(app.getSolvedCount(packId) == pack.getLevelCount() ? Color.WHITE : Color.YELLOW);
+				switch(app.getUpdateStatus(packId)) {
+				case -1:
+					holder.statusView.setTextColor(Color.GRAY);
+					holder.statusView.setText(app.getString(2131493041));
+					break;
+				case 0:
+					holder.statusView.setTextColor(Color.GRAY);
+					holder.statusView.setText(app.getString(2131493042));
+					break;
+				default:
+					holder.statusView.setTextColor(Color.RED);
+					holder.statusView.setText(getLabelWithWeight(2131492982, weight));
+					break;
+				}
+			} else {
+				holder.countView.setTextColor(Color.GRAY);
+				if (app.isDownloadable(packId)) {
+					holder.statusView.setTextColor(Color.YELLOW);
+					holder.statusView.setText(getLabelWithWeight(2131492957, weight));
+				} else if (isCustomZallaVio) {
+					holder.statusView.setTextColor(Color.CYAN);
+					holder.statusView.setText(app.getString(2131493025));
+				} else {
+					holder.statusView.setTextColor(Color.RED);
+					holder.statusView.setText(getLabelWithWeight(2131493044, weight));
+				}
+			}
+		}
+
+		final int starsInMedal = app.getMedalStars(packId);
+		AppUtils.setStars(holder.container, starsInMedal);
+		imageLoader.a(iconUrl, takeSnapshot, displayOptions, displayListener);
+
+		return convertView;
+	}
+}

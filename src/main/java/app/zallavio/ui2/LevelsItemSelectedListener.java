@@ -1,0 +1,25 @@
+package app.zallavio.ui2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brirelin.template.zallavio.ALevelsActivity;
+
+public class LevelsItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    
+    public final ALevelsActivity activity;
+    
+    public LevelsItemSelectedListener(ALevelsActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.getSimpleApplication().applySelection(activity.getSimpleApplication().getSelectionAt(position));
+        activity.createAdapter().notifyDataSetChanged();
+    }
+    
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {}
+    
+}

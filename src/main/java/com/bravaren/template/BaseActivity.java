@@ -1,0 +1,60 @@
+package com.bravaren.template;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.flurry.android.FlurryAgent;
+import com.brirelin.common.locale.LocaleUtils;
+
+import util.Logger;
+
+/**
+ * Базовая активность приложения.
+ */
+public class BaseActivity extends Activity {
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+
+        TemplateApplication.app.onActivityStarted();
+        TemplateApplication.app.setAppVisible(true);
+
+        FlurryAgent.onStartSession(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        FlurryAgent.onEndSession(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        updateResourcesLocale();
+    }
+
+    /**
+     * Принудительное применение локали ко всем ресурсам
+     */
+    public void updateResourcesLocale() {
+        try {
+            String locale = TemplateApplication.app.getLocale();
+            if (locale != null) {
+                LocaleUtils.applyResoucesLocale(locale, this);
+            } else {
+                LocaleUtils.applyResoucesAliaces(TemplateApplication.app.getLocaleAliases(),this);
+            }
+
+        } catch (Exception e) {
+            Logger.logError("updateResoucesLocale e:",e,"app_template", e);
+        }
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+}

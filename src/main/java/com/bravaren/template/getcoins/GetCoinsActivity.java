@@ -1,0 +1,55 @@
+package com.bravaren.template.getcoins;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import app.ui.getcoins.OpenBuyCoinsListener;
+import app.ui.getcoins.PromoItemClickListener;
+import app.ui.getcoins.SelfPromoApp;
+import app.ui.getcoins.PromoAdapter;
+
+import com.bravaren.template.BaseActivity;
+import com.bravaren.template.R;
+import com.bravaren.template.TemplateApplication;
+
+import java.util.List;
+
+public class GetCoinsActivity extends BaseActivity {
+
+    public List<SelfPromoApp> coins;
+
+    public static List getCoins(GetCoinsActivity _this){
+        return _this.coins;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.get_coins_activity);
+
+        final View coin250 = findViewById(R.id.buy_coins);
+
+        boolean getCoinsEnabled = TemplateApplication.config.isGetCoinsEnabled();
+        if (!getCoinsEnabled) {
+            ViewGroup parent = (ViewGroup) coin250.getParent();
+            parent.removeView(coin250);
+        } else {
+            coin250.setOnClickListener(new OpenBuyCoinsListener(GetCoinsActivity.this));
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        ListView list = (ListView)findViewById(R.id.getCoinsList);
+        coins = TemplateApplication.config.getSelfPromoApps();
+        list.setAdapter(new PromoAdapter(GetCoinsActivity.this, coins));
+        list.setOnItemClickListener(new PromoItemClickListener(this));
+
+    }
+
+}

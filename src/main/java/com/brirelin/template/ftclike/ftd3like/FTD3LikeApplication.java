@@ -1,0 +1,287 @@
+package com.brirelin.template.ftclike.ftd3like;
+
+import android.util.Log;
+
+import app.dialog.AppUtils;
+import app.zallavio.ui2.DownloadInfo;
+
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.common.storage.IGameData;
+import com.brirelin.template.ftclike.FTCGameLikeApplication;
+import com.brirelin.template.zallavio.storage.ILevel;
+import com.brirelin.template.zallavio.storage.ILevelSD;
+import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.Levels;
+import com.brirelin.template.zallavio.storage.Round;
+
+import ext.common.io.files.LevelFileIO;
+
+import util.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD, GD extends IGameData> extends FTCGameLikeApplication<L,LSD,GD> {
+    public int roundIndex = -1;
+
+    @Override
+    public List<Round<L, LSD>> getRounds(String zallaVioId)
+    {
+        if(zallaVioId != null) {
+            throw new IllegalArgumentException("FTD3LikeApplication currently supports only null zallaVioId");
+        }
+        LevelsContainer<L> levelsContainer = getLevelsContainer(zallaVioId);
+        if(levelsContainer == null) {
+            Log.e("varrav_tmplt_old", "levelsContainer == null in loadZallaVioRounds for zallaVioId:"+zallaVioId);
+            return null;
+        }
+        else if(levelsContainer.levels == null) {
+            Log.e("varrav_tmplt_old", "levelsContainer.levels == null in loadZallaVioRounds for zallaVioId:"+zallaVioId);
+            return null;
+        }
+        ZallaVioSD zallaVioSD = getZallaVioSD(zallaVioId);
+        List<Round<L, LSD>> rounds = new ArrayList<>();
+        int roundCounter = 0;
+        for(L level: levelsContainer.levels.getLevels()) {
+            LSD levelSD = (LSD) zallaVioSD.getLevelSD(roundCounter, null);
+            if(levelSD == null || levelSD.isNotDownloaded()) {
+                levelSD = (LSD) getLevelSD(level);
+            }
+            rounds.add(new Round<>(roundCounter, level, levelsContainer.directory, levelSD));
+            roundCounter++;
+            if(roundCounter >= getLevelsPerRound()) {
+                break;
+            }
+        }
+        for(int idx = 0; idx < getRemainingLevels(); idx++) {
+            if(isLevelExtracted(getZallaVioId(), getLevelsPerRound() + idx + 1)) {
+                String ltid = makeLevelId(getZallaVioId(), getLevelsPerRound() + idx + 1);
+                LevelsContainer<L> levelsContainerAv = loadZallaVio(getZallaVioId(), getLevelsPerRound() + idx + 1);
+                if(levelsContainerAv == null) {
+                    Log.e("varrav_tmplt_old", "levelsContainerAv == null in loadZallaVioRounds for zallaVioId:"+zallaVioId+" levelId:"+ltid);
+                    break;
+                }
+                else if(levelsContainerAv.levels == null) {
+                    Log.e("varrav_tmplt_old", "levelsContainerAv.levels == null in loadZallaVioRounds for zallaVioId:"+zallaVioId+" levelId:"+ltid);
+                    break;
+                }
+                for(L level: levelsContainerAv.levels.getLevels()) {
+                    LSD levelSD = (LSD) zallaVioSD.getLevelSD(roundCounter, null);
+                    if(levelSD == null || levelSD.isNotDownloaded()) {
+                        levelSD = (LSD) getLevelSD(level);
+                    }
+                    rounds.add(new Round<>(roundCounter, level, levelsContainerAv.directory, levelSD));
+                    roundCounter++;
+                }
+            }
+            else {
+                L level = createNextLevel();
+                rounds.add(new Round<>(roundCounter, level, null,
+                        (LSD) zallaVioSD.getLevelSD(roundCounter, (LSD) getLevelSD(level))
+                        ));
+                roundCounter++;
+            }
+        }
+        return rounds;
+    }
+
+    public abstract L createNextLevel();
+
+    @Override
+    public boolean hasCurrentRound()
+    {
+        return getRoundIndex() != -1;
+    }
+
+    public void resetRoundIndex() {
+        setRoundIndex(-1);
+    }
+
+    public abstract int getLevelsTotal();
+
+    public abstract int getLevelsPerRound();
+
+    public abstract int getMaxLevels();
+
+    public int getRemainingLevels() {
+        return Math.max(0, getLevelsTotal() - getLevelsPerRound());
+    }
+
+    public int getRemainingRounds() {
+        return Math.max(0, getMaxLevels() - getLevelsTotal());
+    }
+
+    @Override
+    public void checkDownloadedNotUnzipped() {
+        try {
+            for (int iLevel = 0; iLevel < getRemainingLevels(); iLevel++) {
+                String levelId = makeLevelId(getZallaVioId(), getLevelsPerRound() + iLevel + 1);
+                if (hasLevelRecord(getZallaVioId(), getLevelsPerRound() + iLevel + 1)
+                        || (isLevelPurchased(getZallaVioId(), getLevelsPerRound() + iLevel + 1) && !isLevelExtracted(getZallaVioId(), getLevelsPerRound() + iLevel + 1))) {
+                    DownloadInfo downloadInfo = getDownloadInfo(levelId);
+                    if (downloadInfo != null && new File(downloadInfo.distFileUri.getPath()).isFile()) {
+                        onFileDownloaded(downloadInfo);
+                    }
+                }
+            }
+        }
+        catch (Exception e) {
+            Logger.logException("checkForDownloadedAndNotUnzipped e:", e, "varrav_tmplt_old", e);
+        }
+    }
+
+    public boolean hasLevelsForDownload() {
+        try {
+            for (int iLevel = 0; iLevel < getRemainingLevels(); iLevel++) {
+                if (!isLevelPurchased(getZallaVioId(), getLevelsPerRound() + iLevel + 1)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        catch (Exception e) {
+            Logger.logException("hasLevelsForDownload e:", e, "varrav_tmplt_old", e);
+            return false;
+        }
+    }
+
+    public String makeLevelId(String zallaVioId, int level)
+    {
+        return zallaVioId + "_" + level;
+    }
+
+    public boolean isLevelPurchasedRecord(String zallaVioId, int level)
+    {
+        return isLevelsMissing(makeLevelId(zallaVioId, level));
+    }
+
+    public boolean hasLevelRecord(String zallaVioId, int level)
+    {
+        return getDownloadId(makeLevelId(zallaVioId, level)) != -1L;
+    }
+
+    public boolean isLevelExtracted(String zallaVioId, int level)
+    {
+        File files = AppUtils.getStorageDir(TemplateApplication.instance);
+        if (files == null) {
+            Log.e("varrav_tmplt_old", "cannot getFilesDir to check isLevelExists");
+            return false;
+        }
+        File zallaVioDir = new File(files, makeLevelId(zallaVioId, level));
+        if (zallaVioDir.isDirectory()) {
+            File infoFile = new File(zallaVioDir, getLevelsFileName());
+            if (infoFile.isFile()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isLevelPurchased(String zallaVioId, int level)
+    {
+        String ltid = makeLevelId(zallaVioId, level);
+        String blkey = ltid + "_purchase_level";
+        return prefs.getBoolean(blkey, false);
+    }
+
+    public LevelsContainer<L> loadZallaVio(String zallaVioId, int level)
+    {
+        String levelId = makeLevelId(zallaVioId, level);
+        if (!isAssetLevel(levelId)) {
+            File files = AppUtils.getStorageDir(TemplateApplication.instance);
+            if (files == null) {
+                Log.e("varrav_tmplt_old", "cannot getFilesDir in loadZallaVio");
+                return null;
+            }
+            File zallaVioDir = new File(files, levelId);
+            if (!zallaVioDir.isDirectory()) {
+                Log.e("varrav_tmplt_old", "zallaVioDir !isDirectory in loadZallaVio");
+                return null;
+            }
+            File infoFile = new File(zallaVioDir, getLevelsFileName());
+            if (infoFile.isFile()) {
+                Levels infoData = null;
+                try {
+                    String json = LevelFileIO.readFileToString(infoFile);
+                    try {
+                        infoData = (Levels)this.gson.fromJson(json, getLevelsType());
+                    } catch (Exception e) {
+                        Log.e("varrav_tmplt_old", "cannot fromJson infoData: " + json, e);
+                    }
+                    return new LevelsContainer<L>(infoData, zallaVioDir);
+                } catch (IOException e) {
+                    Log.e("varrav_tmplt_old", Logger.startBuilder("cannot load infoData in loadZallaVio from file: ").append(infoFile.getPath()).toString(), e);
+                    return null;
+                }
+            }
+            Log.e("varrav_tmplt_old", "infoFile !isFile in loadZallaVio");
+            return null;
+        } else {
+            try {
+                String json = AppUtils.readAsset(this, levelId == null ? getLevelsFileName() : levelId + "/" + getLevelsFileName());
+                Levels infoData = null;
+                try
+                {
+                    infoData = (Levels)this.gson.fromJson(json, getLevelsType());
+                } catch(Exception e) {
+                    Log.e("varrav_tmplt_old", "cannot fromJson infoData: " + json + " levelId: " + levelId, e);
+                }
+                return new LevelsContainer<L>(infoData, null);
+            } catch (Exception e) {
+                Logger.logException("while loadZallaVio e:", e, "varrav_tmplt_old", e);
+                return null;
+            }
+        }
+    }
+
+    public void markLevelPurchased(String zallaVioId, int level)
+    {
+        String ltid = makeLevelId(zallaVioId, level);
+        String blkey = ltid + "_purchase_level";
+        prefs.edit().putBoolean(blkey, true).commit();
+    }
+
+    public void setRoundIndex(int roundIndex) {
+        this.roundIndex = roundIndex;
+    }
+
+    @Override
+    public int getRoundIndex() {
+        return roundIndex;
+    }
+
+    public static int countByteMatches(byte[] field, int elemW) {
+        int score = 1;
+        for(int idx = 0; idx < Math.min(field.length - 1, elemW); idx++) {
+            if(field[idx] % 1024 == elemW && Math.max(1, elemW / 2) * field.length < field[idx] % 1024 - elemW) {
+                score++;
+            }
+        }
+        return score;
+    }
+
+    @Override
+    public String getLevelsFileName() {
+        return (levelsConfig == null ? "txt" : "in") + "fo" + (levelsConfig == null ? "/" : ".") + TemplateApplication.decode(levelsConfig == null ? "cod" : "nosj");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    public abstract Class getLevelsClass();
+
+    public abstract String getRoundLevelId(Round<L, LSD> round);
+
+    public abstract boolean isSameRound(Round<L, LSD> round, Round<L, LSD> round2);
+
+    public abstract String getRoundTitle(Round<L, LSD> round);
+
+    public abstract Map<String, String> getLevelTitles();
+
+    public abstract String getZallaVioId();
+}

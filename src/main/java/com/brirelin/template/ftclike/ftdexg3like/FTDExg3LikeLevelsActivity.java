@@ -1,0 +1,80 @@
+package com.brirelin.template.ftclike.ftdexg3like;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.ui.EventLogger;
+import app.ui.levels.HideBannerListener;
+
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.common.locale.LocaleUtils;
+import com.brirelin.template.ftclike.ftd3like.FTD3LikeLevelsActivity;
+
+public class FTDExg3LikeLevelsActivity extends FTD3LikeLevelsActivity {
+
+	@Override
+	public void initViews() {
+		setContentView(R.layout.ftdexg3like_l_layout);
+	}
+
+	@Override
+	public void openLevelScreen() {
+		if (TemplateApplication.instance.isHintShown()) {
+			openZallaVioScreen();
+		} else {
+			showHint();
+		}
+	}
+
+	public View hintLayout;
+	public ImageView hintImage;
+
+	public void showHint() {
+		hintLayout.setVisibility(View.VISIBLE);
+
+		final String tutorialFilename = TemplateApplication.instance.getHintName();
+
+		Bitmap bmp = null;
+
+		if (tutorialFilename != null) {
+			bmp = EventLogger.loadAssetBitmap(this, "hint_" + tutorialFilename + ".jpg");
+		} else {
+			bmp = EventLogger.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
+		}
+		if (bmp == null) {
+			bmp = EventLogger.loadAssetBitmap(this, "hint.jpg");
+		}
+		if (bmp == null) {
+			bmp = EventLogger.loadAssetBitmap(this, "hint_en.jpg");
+		}
+		if (bmp == null) {
+			if ("ru".equals(LocaleUtils.getLocale(getSimpleApplication()))) {
+				bmp = EventLogger.loadAssetBitmap(this, "hint_ru.png");
+				if (bmp == null) {
+					bmp = EventLogger.loadAssetBitmap(this, "hint.png");
+				}
+			} else {
+				bmp = EventLogger.loadAssetBitmap(this, "hint.png");
+			}
+		}
+		hintImage.setImageBitmap(bmp);
+		TemplateApplication.instance.markHintShown();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		{
+			hintLayout = findViewById(R.id.tutorialBannerLayout);
+			hintImage = (ImageView) findViewById(R.id.hintImage);
+			hintLayout.setVisibility(View.INVISIBLE);
+			View btnClose = findViewById(R.id.btnClose);
+			if (btnClose != null) {
+				btnClose.setOnClickListener(new HideBannerListener(this));
+			}
+		}
+	}
+}

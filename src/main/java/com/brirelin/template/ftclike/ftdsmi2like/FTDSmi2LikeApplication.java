@@ -1,0 +1,202 @@
+package com.brirelin.template.ftclike.ftdsmi2like;
+
+import android.content.SharedPreferences;
+
+import app.zallavio.ui2.DownloadInfo;
+
+import com.brirelin.common.storage.IGameData;
+import com.brirelin.template.ftclike.FTCGameLikeApplication;
+import com.brirelin.template.zallavio.storage.ILevel;
+import com.brirelin.template.zallavio.storage.ILevelSD;
+import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.storage.ZallaVioSD;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILevelSD, GD extends IGameData>
+		extends FTCGameLikeApplication<L, LSD, GD> {
+
+	@Override
+	public void loadLevelPacks() {
+	}
+
+	///////////////////////////////////////////////////////////////////////////
+	public abstract Map<String, String> getPackNames();
+
+	public abstract String getPackIdPrefix();
+
+	public abstract int getFreePackCount();
+
+	public abstract int getTotalPackCount();
+
+	public int getPendingPackCount() {
+		return Math.max(0, getPackCount() - getFreePackCount());
+	}
+
+	public abstract int getPackCount();
+
+	public abstract int getLevelsPerPack2();
+
+	public abstract int getPackStarThreshold(int packIdx);
+
+	public abstract int getPackLevelCount(int packIdx);
+
+	public int getExtraMoreLevelsCount() {
+		return Math.max(0, getTotalPackCount() - getPackCount());
+	}
+
+	public abstract String getPackTitle(String packId);
+
+	public abstract String buildPackTitle(String packId, ZallaVioSD<LSD> zallaVioSD);
+
+	@Override
+	public boolean isEmbedded(String zallaVioId) {
+		int idx = getLevelIndex(zallaVioId);
+		if (idx < 0) {
+			return false;
+		}
+		return idx < getFreePackCount();
+	}
+
+	public boolean canUnlockPack(ZallaVio zallaVio) {
+		return hasStarsForPack(getTotalStars(), zallaVio);
+	}
+
+	public abstract Class getLevelActivityClass();
+
+	///////////////////////////////////////////////////////////////////////////
+	// Star progress related
+	public int getLevelIndex(String packId) {
+		return parseLevelIndex(packId) - 1;
+	}
+
+	public ZallaVio getZallaVioAt(int idx) {
+		final ZallaVio zallaVio = new ZallaVio(buildPackId(getPackIdPrefix(), idx + 1), idx, getPackLevelCount(idx), getPackStarThreshold(idx));
+		return zallaVio;
+	}
+
+	public ZallaVio getZallaVioById(String packId) {
+		return getZallaVioAt(getLevelIndex(packId));
+	}
+
+	public boolean hasStarsForPack(int starCount, ZallaVio zallaVio) {
+		if (zallaVio == null || starCount >= zallaVio.getStarThreshold()) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public int getPackStars(String packId) {
+		ZallaVio zallaVio = getZallaVioById(packId);
+		if (zallaVio == null) {
+			return 0;
+		}
+		return getStarsForPack(zallaVio);
+	}
+
+	public int getPackStarCount(String packId, ZallaVioSD<LSD> zallaVioSD) {
+		ZallaVio zallaVio = getZallaVioById(packId);
+		if (zallaVio == null) {
+			return 0;
+		}
+		return computeStars(zallaVio, zallaVioSD);
+	}
+
+	public boolean isPackPurchased(String packId) {
+		return isLevelsMissing(packId);
+	}
+
+	public List<ZallaVio> getLevelPacks3() {
+		List<ZallaVio> levelPacks = new ArrayList<ZallaVio>();
+
+		for (int i = 0; i < getPackCount(); i++) {
+			ZallaVio zallaVio = getZallaVioAt(i);
+			levelPacks.add(zallaVio);
+		}
+
+		return levelPacks;
+	}
+
+	public boolean hasPacksToDownload() {
+		try {
+			for (int i = 0; i < getPendingPackCount(); i++) {
+				String packId = buildPackId(getPackIdPrefix(), i + 1 + getFreePackCount());
+				if (!isPurchased(packId)) {
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			AdLog.Logger.log("hasLevelsForDownload e:", e, "varrav_tmplt_old", e);
+		}
+
+		return false;
+	}
+
+	///////////////////////////////////////////////////////////////////////////
+	@Override
+	public void resetProgress() {
+		SharedPreferences.Editor editor = preferences.edit();
+		for (int i = 0; i < getPackCount(); i++) {
+			String packId = buildPackId(getPackIdPrefix(), i + 1);
+			editor.putInt(getCounterKey(packId), 0);
+			editor.remove(getStateKey(packId));
+		}
+		editor.commit();
+	}
+
+	@Override
+	public int getTotalStars() {
+		int totalStars = 0;
+		for (int i = 0; i < getPackCount(); i++) {
+			String packId = buildPackId(getPackIdPrefix(), i + 1);
+			totalStars += getPackStars(packId);
+		}
+		return totalStars;
+	}
+
+	public int getTotalLevelCount() {
+		int levelCount = 0;
+		try {
+			for (int i = 0; i < getPackCount(); i++) {
+				String packId = buildPackId(getPackIdPrefix(), i + 1);
+				levelCount += getFinishedCount(packId);
+			}
+		} catch (Exception e) {
+
+		}
+		return levelCount;
+	}
+
+	///////////////////////////////////////////////////////////////////////////
+	public String buildPackId(String packIdPrefix, int packIdx) {
+		return packIdPrefix + "_" + packIdx;
+	}
+
+	@Override
+	public void checkDownloadedNotUnzipped() {
+		try {
+			for (int i = 0; i < getPendingPackCount(); i++) {
+				String packId = buildPackId(getPackIdPrefix(), i + getFreePackCount() + 1);
+				if (!hasDownload(packId) && (!isPurchased(packId) || hasUnzippedData(packId))) {
+					continue;
+				}
+				DownloadInfo downloadInfo = getDownloadInfo(packId);
+				if (downloadInfo != null && new File(downloadInfo.distFileUri.getPath()).isFile()) {
+					onFileDownloaded(downloadInfo);
+				}
+			}
+		} catch (Exception e) {
+			AdLog.Logger.log("checkForDownloadedAndNotUnzipped e:", e, "varrav_tmplt_old", e);
+		}
+	}
+
+	///////////////////////////////////////////////////////////////////////////
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}

@@ -1,0 +1,453 @@
+package com.brirelin.template.ftclike.ftdsmi2like;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.images.loader.core.PreviewLoader;
+import app.jalbeno.StarsCategoryFilter;
+import app.ui.EventLogger;
+import app.ui.packs.AddPackItemRunnable;
+import app.ui.packs.HidePromoListener;
+import app.ui.packs.ZallaVioAdapter;
+import app.ui.packs.PackSelectRunnable;
+import app.ui.packs.RefreshAdapterRunnable;
+import app.coins.RewardMarker;
+import ads.manager.BannerManager;
+import app.dialog.AppUtils;
+import app.zallavio.ui2.DownloadInfo;
+import app.zallavio.ui2.Identifiable;
+import app.zallavio.ui2.ItemStore;
+
+import com.flurry.android.FlurryAgent;
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.common.Constants;
+import com.brirelin.common.IVersionListener;
+import com.brirelin.common.locale.LocaleUtils;
+import com.brirelin.common.network.NetworkUtil;
+import com.brirelin.common.storage.MoreLevelsInfo;
+import com.brirelin.template.ftclike.FTCGameLikeApplication;
+import com.brirelin.template.zallavio.AZallaVioActivity;
+import com.brirelin.template.zallavio.ALevelPacksActivity;
+import com.brirelin.template.zallavio.storage.ILevel;
+import com.brirelin.template.zallavio.storage.ILevelSD;
+import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.Round;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelSD>
+		extends ALevelPacksActivity implements IVersionListener {
+
+	public class ZallaVioDataCache<L extends ILevel, LSD extends ILevelSD> {
+		public List<Round<L, LSD>> rounds;
+		public ZallaVioSD<LSD> zallaVioSD;
+
+		public String title;
+		public int starCount;
+
+		public ZallaVioDataCache(String packId) {
+			zallaVioSD = getSimpleApplication().getZallaVioSD(packId);
+
+			if (getSimpleApplication().isEmbedded(packId) ||
+					getSimpleApplication().hasUnzippedData(packId)) {
+				rounds = getSimpleApplication().buildRounds(packId, zallaVioSD);
+			}
+
+			title = getSimpleApplication().buildPackTitle(packId, zallaVioSD);
+			starCount = getSimpleApplication().getPackStarCount(packId, zallaVioSD);
+		}
+	}
+
+	public class LevelPacksDataCache<L extends ILevel, LSD extends ILevelSD> {
+		public Map<String, ZallaVioDataCache<L, LSD>> packCaches = new ConcurrentHashMap<String, ZallaVioDataCache<L, LSD>>();
+		public int totalStars = -1; // Total game stars
+
+		public List<Round<L, LSD>> getPackRounds(String packId) {
+			ZallaVioDataCache<L, LSD> packData = packCaches.get(packId);
+			if (packData != null) {
+				return packData.rounds;
+			} else {
+				return getSimpleApplication().getRounds(packId);
+			}
+		}
+
+		public boolean isPackAccessible(ZallaVio zallaVio) {
+			ZallaVioDataCache<L, LSD> packData = packCaches.get(zallaVio.getId());
+			if (packData != null) {
+				return getSimpleApplication().hasStarsForPack(totalStars, zallaVio);
+			} else {
+				return getSimpleApplication().canUnlockPack(zallaVio);
+			}
+		}
+
+		public String getPackTitle(String packId) {
+			ZallaVioDataCache<L, LSD> packData = packCaches.get(packId);
+			if (packData != null) {
+				return packData.title;
+			} else {
+				return getSimpleApplication().getPackTitle(packId);
+			}
+		}
+	}
+
+	public List<ZallaVio> getFilteredLevelPacks(boolean filter) {
+		if (!filter) {
+			return levelPacks;
+		}
+		ItemStore purchaseManager = getSimpleApplication().getPurchaseManager();
+		if (purchaseManager != null) {
+			List<ZallaVio> filteredPacks = ((StarsCategoryFilter) purchaseManager).filterPacks(
+					getSimpleApplication().getZallaVioFilterCategory(), levelPacks);
+			return filteredPacks;
+		}
+		return levelPacks;
+	}
+
+	public List<ZallaVio> levelPacks;
+	public LevelPacksDataCache dataCache;
+
+	public BannerManager bannerAd;
+	public ZallaVioAdapter levelPacksAdapter;
+
+	@Override
+	public void initViews() {
+		setContentView(R.layout.f_m_2_layout);
+	}
+
+	@Override
+	public BaseAdapter createAdapter() {
+		if (levelPacksAdapter == null) {
+			levelPacksAdapter =
+					new ZallaVioAdapter(
+							getSimpleApplication(),
+							this,
+							getLayoutInflater()
+					);
+		}
+		return levelPacksAdapter;
+	}
+
+	public LevelPacksDataCache<L, LSD> getDataCache() {
+		return dataCache;
+	}
+
+	public void reloadLevelPacks() {
+		levelPacks = getSimpleApplication().getLevelPacks3();
+		if (this.dataCache == null) {
+			dataCache = new LevelPacksDataCache<L, LSD>();
+		}
+		dataCache.packCaches.clear();
+		dataCache.totalStars = 0;
+		for (ZallaVio zallaVio : levelPacks) {
+			// Let information for level packs cache
+			String packId = zallaVio.getId();
+			final ZallaVioDataCache<L, LSD> packData = new ZallaVioDataCache<L, LSD>(packId);
+			dataCache.totalStars += packData.starCount;
+			dataCache.packCaches.put(packId, packData);
+		}
+	}
+
+	public void startLevelActivity() {
+		Intent levelActivity = new Intent(getActivity(), TemplateApplication.instance.getLevelScreenClass());
+		levelActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(levelActivity);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getSimpleApplication().setLevelListActivity(this);
+		getSimpleApplication().addVersionListener(this);
+		{
+			LinearLayout mainBannerLayout = (LinearLayout) findViewById(R.id.bannerLayout);
+			bannerAd = new BannerManager(this, mainBannerLayout,
+					Constants.AD_WHERE.LEVEL_PACKS_LIST_BANNER,
+					getSimpleApplication().getAdManager());
+			getSimpleApplication().getAdManager().addAdVarListener(bannerAd);
+		}
+		{
+			hintLayout = findViewById(R.id.tutorialBannerLayout);
+			hintImage = (ImageView) findViewById(R.id.hintImage);
+			hintLayout.setVisibility(View.INVISIBLE);
+			View btnClose = findViewById(R.id.btnClose);
+			if (btnClose != null) {
+				btnClose.setOnClickListener(new HidePromoListener(this));
+			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		getSimpleApplication().setLevelListActivity(null);
+		if (levelPacksAdapter != null) {
+			PreviewLoader previewLoader = levelPacksAdapter.previewLoader;
+			previewLoader.stop();
+			previewLoader.config.memoryCache.clear();
+		}
+		bannerAd.onDestroy();
+		getSimpleApplication().getAdManager().removeAdVarListener(bannerAd);
+		getSimpleApplication().removeVersionListener(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		reloadLevelPacks();
+
+		getSimpleApplication().checkDownloadedNotUnzipped();
+
+		updateLevelCountText();
+		createAdapter().notifyDataSetChanged();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		bannerAd.onResume();
+		bannerAd.manageBanner(null);
+	}
+
+	@Override
+	public void onStop() {
+		bannerAd.unloadBanner();
+		super.onStop();
+	}
+
+	@Override
+	public void versionLoaded() {
+		runOnUiThread(new RefreshAdapterRunnable(FTDSmi2LikeLevelPacksActivity.this));
+	}
+
+	@Override
+	public FTDSmi2LikeApplication getSimpleApplication() {
+		return (FTDSmi2LikeApplication) getApplication();
+	}
+
+	public static long purchaseRequestCounter = 0;
+
+	@Override
+	public void onItemClick(View view, int position) {
+		try {
+			List<ZallaVio> packs = getFilteredLevelPacks(true);
+			int packsCount = packs.size();
+
+			if (getSimpleApplication().getFallbackVersion() > 0 &&
+					position > packsCount +
+							(isStarsFilterAll() ? getSimpleApplication().getExtraMoreLevelsCount() : 0) - 1) {
+
+				int moreLevelsIndex = position - (packsCount
+						+ (isStarsFilterAll() ? getSimpleApplication().getExtraMoreLevelsCount() : 0) - 1) - 1;
+				MoreLevelsInfo info = (MoreLevelsInfo) getSimpleApplication().getMoreLevelsInfoList().get(moreLevelsIndex);
+				String moreLevelsUri = info.getPackageId();
+				try {
+					RewardMarker rewardMarker = (RewardMarker) getSimpleApplication().getAdManager().getRewardManager();
+					rewardMarker.addWaitingReward(moreLevelsUri, 0, null, Constants.AD_WHERE.MORE_LEVELS_LIST_BUTTON.getId());
+				} catch (Exception e) {
+					// ignore if the rewarding failed
+				}
+				try {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + moreLevelsUri));
+					startActivity(intent);
+				} catch (Exception e) {
+					// ignore if we couldn't open activity
+				}
+			} else {
+				if (position >= 0 && position <= packs.size() - 1) {
+					ZallaVio zallaVio = packs.get(position);
+
+					int packIdx = zallaVio.getIdx() + 1;
+					if (zallaVio.getIdx() < getSimpleApplication().getFreePackCount()) {
+						openZallaVio(zallaVio);
+					} else {
+						String packIdPrefix = getSimpleApplication().getPackIdPrefix();
+						String packId = getSimpleApplication().buildPackId(packIdPrefix, packIdx);
+
+						if (!getSimpleApplication().isPurchased(packId)) {
+							showPurchaseDialog(packIdPrefix, packIdx, getString(R.string.level_pack_download_confirm_dialog_title),
+									String.format(getString(R.string.level_pack_download_confirm_dialog_message), ("#" + packIdx)));
+							return;
+						}
+						if (getSimpleApplication().hasUnzippedData(packId)) {
+							if (getSimpleApplication().isPackPurchased(packId)) {
+								showPurchaseDialog(packIdPrefix, packIdx, getString(R.string.extend_version_title), getString(R.string.level_pack_purchase_message_extend_version));
+								return;
+							} else {
+								openZallaVio(packs.get(position));
+								return;
+							}
+						}
+						if (getSimpleApplication().hasDownload(packId)) {
+							PackSelectRunnable packSelectRunnable = new PackSelectRunnable(this, packId);
+							AppUtils.showConfirmDialog(getActivity(), getString(R.string.level_pack_download_waiting_title),
+									getString(R.string.level_pack_download_waiting_message_purchase),
+									packSelectRunnable,
+									null,
+									getString(R.string.ok),
+									getString(R.string.cancel));
+						} else {
+							showPurchaseDialog(
+									packIdPrefix, packIdx, getString(R.string.level_pack_purchase_title), getString(R.string.level_pack_purchase_message_need_purchase));
+						}
+					}
+				} else {
+					AppUtils.showMessageDialog(getActivity(), getString(R.string.pack_not_found_title), getString(R.string.pack_not_found_message), null,
+							getString(R.string.gotIt));
+				}
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	public final void openZallaVio(ZallaVio zallaVio) {
+		int starCount = getSimpleApplication().getTotalStars();
+
+		if (!getSimpleApplication().hasStarsForPack(starCount, zallaVio) || getSimpleApplication().isDownloadForced()) {
+			getSimpleApplication().setCurrentZallaVioId(zallaVio.getId());
+			if (TemplateApplication.instance.isHintShown()) {
+				startLevelActivity();
+			} else {
+				showHint();
+			}
+		} else {
+			AppUtils.showMessageDialog(getActivity(),
+					getString(R.string.errorStarDialogTitle),
+					String.format(getString(R.string.errorStarDialogMessage2),
+							zallaVio.getStarThreshold(), starCount),
+					null,
+					getString(R.string.ok));
+		}
+	}
+
+	public void showPurchaseDialog(String packIdPrefix, int packIdx, String title, String message) {
+		AddPackItemRunnable addPackItemRunnable = new AddPackItemRunnable(this, packIdx, packIdPrefix);
+		AppUtils.showConfirmDialog(getActivity(), title, message, addPackItemRunnable, null,
+				getString(R.string.ok),
+				getString(R.string.cancel));
+	}
+
+	public void purchaseLevelPacks(String packIdPrefix, List<Integer> packIds) {
+		final int connectivityStatus = NetworkUtil.getConnectivityStatus(getSimpleApplication());
+		if (NetworkUtil.isNetworkOn(connectivityStatus)) {
+			try {
+				if (getSimpleApplication().isCacheAvailable()) {
+					for (Integer packIdx : packIds) {
+						final String uriStr = getSimpleApplication().buildPackId(packIdPrefix, packIdx);
+						FTCGameLikeApplication.UriResolver resolver = new FTCGameLikeApplication.UriResolver("" + uriStr,
+								getSimpleApplication().getServerChooser2(), getSimpleApplication().getRequestDebugInfo(purchaseRequestCounter++));
+						getSimpleApplication().startResolverDownload(resolver, uriStr, "#" + packIdx);
+						getSimpleApplication().markPurchased(uriStr);
+
+						Map<String, String> articleParams = new HashMap<String, String>();
+						articleParams.put("zallaVioId", uriStr);
+						FlurryAgent.logEvent("PurchaseZallaVio", articleParams);
+					}
+					createAdapter().notifyDataSetChanged();
+					if (packIds.size() > 1) {
+						Toast.makeText(getActivity(), String.format(getString(R.string.level_pack_purchase_success_m_message), packIds.size()),
+								Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					Toast.makeText(getActivity(), getString(R.string.level_pack_storage_not_available),
+							Toast.LENGTH_SHORT).show();
+				}
+			} catch (Exception e) {
+				Toast.makeText(getActivity(), getString(R.string.level_pack_purchase_failed),
+						Toast.LENGTH_SHORT).show();
+			}
+		} else {
+			Toast.makeText(getActivity(), getString(R.string.need_connection_for_purchase),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onCategorySelected(DownloadInfo downloadInfo) {
+		reloadLevelPacks();
+		createAdapter().notifyDataSetChanged();
+	}
+
+	public boolean isStarsFilterAll() {
+		Identifiable category = getSimpleApplication().getZallaVioFilterCategory();
+		return category == AZallaVioActivity.StarsCategory.ALL ||
+				category == AZallaVioActivity.StarsCategory.LESS_3_STARS;
+	}
+
+	public boolean isStarsFilterLess3() {
+		Identifiable category = getSimpleApplication().getZallaVioFilterCategory();
+		return category == AZallaVioActivity.StarsCategory.ALL ||
+				category == AZallaVioActivity.StarsCategory.LESS_3_STARS;
+	}
+
+	public void updateLevelCountText() {
+		TextView txtLevelCount = this.txtLevelCount;
+		if (txtLevelCount != null) {
+			StringBuilder scoreBuilder = new StringBuilder();
+			int totalStars = dataCache.totalStars;
+			if (totalStars == -1) {
+				totalStars = getSimpleApplication().getTotalStars();
+			}
+			scoreBuilder.append(String.valueOf(totalStars));
+			scoreBuilder.append("/");
+
+			final int packCount = getSimpleApplication().getPackCount();
+
+			scoreBuilder.append(packCount * getSimpleApplication().getLevelsPerPack2());
+			txtLevelCount.setText(scoreBuilder.toString());
+		}
+	}
+
+	///////////////////////////////////////////////////////////////////////////
+	public View hintLayout;
+	public ImageView hintImage;
+
+	public void showHint() {
+		hintLayout.setVisibility(View.VISIBLE);
+
+		final String tutorialFilename = TemplateApplication.instance.getHintName();
+
+		Bitmap bmp = null;
+
+		if (tutorialFilename != null) {
+			bmp = EventLogger.loadAssetBitmap(this, "hint_" + tutorialFilename + ".jpg");
+		} else {
+			bmp = EventLogger.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
+		}
+		if (bmp == null) {
+			bmp = EventLogger.loadAssetBitmap(this, "hint.jpg");
+		}
+		if (bmp == null) {
+			bmp = EventLogger.loadAssetBitmap(this, "hint_en.jpg");
+		}
+		if (bmp == null) {
+			if ("ru".equals(LocaleUtils.getLocale(getSimpleApplication()))) {
+				bmp = EventLogger.loadAssetBitmap(this, "hint_ru.png");
+				if (bmp == null) {
+					bmp = EventLogger.loadAssetBitmap(this, "hint.png");
+				}
+			} else {
+				bmp = EventLogger.loadAssetBitmap(this, "hint.png");
+			}
+		}
+		hintImage.setImageBitmap(bmp);
+		TemplateApplication.instance.markHintShown();
+	}
+}

@@ -1,0 +1,66 @@
+package com.brirelin.template.ftclike.pfd;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import ui.pack.pfd.NoPacksClickListener;
+
+import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
+import com.brirelin.template.zallavio.storage.PFDZallaVio;
+
+import logging.Logger;
+
+import java.util.List;
+
+public abstract class PFDMainActivity extends FTCGameLikeMainActivity {
+
+	public ImageView bulbImage;
+
+	@Override
+	public void initContentView() {
+		setContentView(2131361851);
+	}
+
+	@Override
+	public void manageNotice() {
+		super.manageNotice();
+		try {
+			bulbImage.setVisibility(View.INVISIBLE);
+			List<PFDZallaVio> pfdPacks = getSimpleApplication().getLevelPacksFor(true,
+					false).getPfdPacks();
+			if (pfdPacks != null) {
+				for (PFDZallaVio pfdZallaVio : pfdPacks) {
+
+					if (!getSimpleApplication().isPurchased(pfdZallaVio.getId())
+							&& !getSimpleApplication()
+									.hasSavedData(pfdZallaVio.getId())) {
+						bulbImage.setVisibility(View.VISIBLE);
+						return;
+					}
+				}
+			}
+		} catch (Exception e) {
+			Logger.logError("PFDMainActivity cannot manage bulb e: ", e,
+					"varrav_tmplt_old", e);
+		}
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		bulbImage = (ImageView) findViewById(2131165432);
+		bulbImage.setVisibility(View.INVISIBLE);
+
+		View openLevelsMenuBttn = findViewById(2131165431);
+		openLevelsMenuBttn.setOnClickListener(new NoPacksClickListener(this));
+
+	}
+
+	public Class<PFDZallaVioActivity> getZallaVioActivityClass2() {
+		return PFDZallaVioActivity.class;
+	}
+
+}

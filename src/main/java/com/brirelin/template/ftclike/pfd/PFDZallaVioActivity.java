@@ -1,0 +1,168 @@
+package com.brirelin.template.ftclike.pfd;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import app.zallavio.ui2.DownloadInfo;
+import ui.pack.pfd.PfdPackCheckRunnable;
+import ui.pack.pfd.MarketOpenRunnable;
+import ui.pack.pfd.AnswerNoRunnable;
+import app.template.ui.games.pfd.PfdInfoRunnable;
+import ui.pack.pfd.PfdPackAdapter;
+
+import com.flurry.android.FlurryAgent;
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.common.locale.LocaleUtils;
+import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
+import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.storage.PFDZallaVio;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
+
+	@Override
+	public void initViews() {
+		setContentView(2131361829);
+	}
+
+	@Override
+	public BaseAdapter createAdapter() {
+		if (zallaVioAdapter == null) {
+			zallaVioAdapter = new PfdPackAdapter(getSimpleApplication(), this,
+					getLayoutInflater());
+		}
+		return zallaVioAdapter;
+	}
+
+	@Override
+	public void onLevelItemClick(View v, int position) {
+		try {
+
+			PFDZallaVio zallaVio = (PFDZallaVio) getSimpleApplication().getLevelPacksFor(true,
+					true).getPfdPacks().get(position);
+			String gamePackId = zallaVio.getId();
+			final boolean crapFreeVersion = getSimpleApplication().isEmbedded(
+					gamePackId);
+			final boolean crapMainGame = getSimpleApplication()
+					.isEmbeddedPack(gamePackId);
+			{
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("zallaVioId", gamePackId);
+				FlurryAgent.logEvent("ClickPFDZallaVio", params);
+			}
+
+			boolean addonInstalled = getSimpleApplication().isAppInstalled(
+					zallaVio.getPackageId());
+
+			if (zallaVio.isUnderConstruction()) {
+				showInfoDialog(getString(2131493138),
+						getString(2131493133), null);
+			} else if (addonInstalled || getSimpleApplication().isDownloadForced()) {
+				if (crapFreeVersion) {
+
+					getSimpleApplication().setCurrentZallaVioId(gamePackId);
+
+					final Intent intent = new Intent(getActivity(),
+                            TemplateApplication.instance.getGameActivityClass());
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							| Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+
+				} else if (!crapMainGame) {
+					if (!getSimpleApplication().isPurchased(gamePackId)) {
+						showPackDialog(zallaVio,
+								getString(2131492954),
+								String.format(
+										getString(2131492950),
+										getSimpleApplication().getLocalizedTitle(zallaVio, zallaVio.getDesc())));
+					} else if (getSimpleApplication().hasUnzippedData(
+							gamePackId)) {
+						if (getSimpleApplication().isLevelsMissing(gamePackId)) {
+							showPackDialog(zallaVio,
+									getString(2131492940),
+									getString(2131493136));
+						} else if (getSimpleApplication().isZallaVioDownloaded(
+								gamePackId)) {
+							showPackDialog(zallaVio,
+									getString(2131492956),
+									getString(2131493132));
+						} else {
+
+							getSimpleApplication().setCurrentZallaVioId(gamePackId);
+
+							final Intent intent = new Intent(getActivity(),
+                                    TemplateApplication.instance.getGameActivityClass());
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+									| Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(intent);
+						}
+					} else {
+						if (getSimpleApplication().hasDownload(gamePackId)) {
+							// ask the user whether anything went wrong with the download
+							final PfdPackCheckRunnable pfdPackCheckRunnable = new PfdPackCheckRunnable(
+									this, gamePackId);
+							showConfirmDialog(this
+									.getString(2131492897),
+									this.getString(2131493015),
+									pfdPackCheckRunnable, null);
+
+						} else {
+							showPackDialog(zallaVio,
+									getString(2131493095),
+									getString(2131493013));
+						}
+					}
+				} else {
+					final Runnable pfdInfoRunnable = new PfdInfoRunnable(this);
+
+					showConfirmDialog(
+							getString(2131493142),
+							getString(2131493005),
+							pfdInfoRunnable, null);
+
+				}
+			} else {
+				// the add-on app is missing: offer to get it from the market
+				final MarketOpenRunnable marketOpenRunnable = new MarketOpenRunnable(
+						this, zallaVio);
+
+				final AnswerNoRunnable answerNoRunnable = new AnswerNoRunnable(
+						this);
+
+				showConfirmDialog(
+						getString(2131493056),
+						String.format(
+								getString(2131493054),
+								LocaleUtils.localize(
+										LocaleUtils.getLocale(getSimpleApplication()),
+										zallaVio.getConditionDesc(), getString(2131493055))),
+						marketOpenRunnable, answerNoRunnable);
+
+			}
+		} catch (Exception e) {
+			Log.e("varrav_tmplt_old", "onClick position:" + position + " e:" + e, e);
+		}
+
+	}
+
+	@Override
+	public void onCategorySelected(DownloadInfo downInfo) {
+		createAdapter().notifyDataSetChanged();
+
+		ZallaVio zallaVio = getSimpleApplication().getPfdPack(
+				downInfo.zallaVioId, true, false);
+		if (zallaVio != null) {
+			Toast.makeText(getActivity(),
+					String.format(
+							getString(2131493003),
+							getSimpleApplication().getLocalizedTitle(zallaVio, zallaVio.getDesc())
+					),
+					Toast.LENGTH_LONG).show();
+		}
+	}
+}

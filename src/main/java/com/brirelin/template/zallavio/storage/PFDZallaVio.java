@@ -1,0 +1,36 @@
+package com.brirelin.template.zallavio.storage;
+
+import AdLog.Logger;
+
+import java.util.Map;
+
+public class PFDZallaVio extends ZallaVio {
+  public String packageId;
+  public Map<String,String> conditionDesc;
+
+  public String getPackageId() {
+    return packageId;
+  }
+
+  public void setPackageId(final String packageId) {
+    this.packageId = packageId;
+  }
+
+  public Map<String, String> getConditionDesc() {
+    return conditionDesc;
+  }
+
+  public void setConditionDesc(final Map<String, String> conditionDesc) {
+    this.conditionDesc = conditionDesc;
+  }
+
+  public String toString() {
+    final StringBuilder sb = Logger.newBuilder("PFDZallaVio{packageId='");
+    Logger.appendField(sb, packageId, '\'', ", conditionDesc=");
+    sb.append(conditionDesc);
+    sb.append('}');
+    sb.append(" ");
+    sb.append(super.toString());
+    return sb.toString();
+  }
+}

@@ -1,0 +1,65 @@
+package com.brirelin.template.zallavio.storage;
+
+import app.dialog.BaseLevelItem;
+
+import AdLog.Logger;
+
+import java.io.File;
+
+/**
+ * Joins a level with its saved data.
+ */
+public class Round<L extends ILevel, LSD extends ILevelSD> extends BaseLevelItem {
+  public int idx;
+  public L level;
+  //if this is null, then level is inside app, otherwise is in external package
+  public File zallaVioDir;
+  public LSD levelSD;
+
+  public Round(final int idx, final L level, final File zallaVioDir, final LSD levelSD) {
+    this.idx = idx;
+    this.level = level;
+    this.zallaVioDir = zallaVioDir;
+    this.levelSD = levelSD;
+  }
+
+  public int getIdx() {
+    return idx;
+  }
+
+  public L getLevel() {
+    return level;
+  }
+
+  public boolean isExternal() {
+    return this.zallaVioDir != null;
+  }
+
+  public File getZallaVioDir() {
+    return zallaVioDir;
+  }
+
+  public LSD getLevelSD() {
+    return levelSD;
+  }
+
+  public boolean isFinished() {
+    return this.levelSD.isFinnished();
+  }
+
+  @Override
+  public void replay() {
+    levelSD.replay();
+  }
+
+  @Override
+  public String toString() {
+    final StringBuilder sb = Logger.newBuilder("Round{idx=");
+    sb.append(idx);
+    sb.append(", level=").append(level);
+    sb.append(", zallaVioDir=").append(zallaVioDir);
+    sb.append(", levelSD=").append(levelSD);
+    sb.append('}');
+    return sb.toString();
+  }
+}

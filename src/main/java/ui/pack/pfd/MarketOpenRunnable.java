@@ -1,0 +1,29 @@
+package ui.pack.pfd;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.brirelin.template.ftclike.pfd.PFDZallaVioActivity;
+import com.brirelin.template.zallavio.storage.PFDZallaVio;
+
+import logging.Logger;
+
+public class MarketOpenRunnable implements Runnable {
+    public final PFDZallaVioActivity activity;
+    public final PFDZallaVio pack;
+
+    public MarketOpenRunnable(PFDZallaVioActivity activity, PFDZallaVio pack) {
+        this.activity = activity;
+        this.pack = pack;
+    }
+
+    @Override
+    public void run() {
+        Logger.logEvent("answer", "yes", "PFD download");
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.pack.getPackageId())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package ui.pack.pfd;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.brirelin.template.ftclike.pfd.PFDMainActivity;
+
+import logging.Logger;
+
+public class NoPacksClickListener implements View.OnClickListener {
+    public final PFDMainActivity activity;
+
+    public NoPacksClickListener(PFDMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if (PFDMainActivity.getGameApplication(this.activity).getLevelPacksFor(true, false).getPfdPacks().isEmpty()) {
+                Toast.makeText(this.activity.getActivity(), this.activity.getString(2131493039), 1).show();
+                return;
+            }
+        } catch (Exception e) {
+            Logger.logError("PFDMainActivity onCreate e:", e, "sample_tmplt_old", e);
+        }
+        Intent intent = new Intent(this.activity.getActivity(), this.activity.getZallaVioActivityClass());
+        intent.addFlags(268435456);
+        intent.addFlags(67108864);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,231 @@
+package ui.pack.pfd;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import app.zallavio.ui.ZallaVioAdapter;
+
+import com.brirelin.template.ftclike.FTCGameLikeApplication;
+import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.storage.PFDZallaVio;
+import com.vungle.warren.R;
+
+import logging.Logger;
+
+public class PfdPackAdapter extends ZallaVioAdapter {
+    public PfdPackAdapter(FTCGameLikeApplication application, Activity activity, LayoutInflater inflater) {
+        super(application, activity, inflater);
+    }
+
+    // Accessors used by the dialog click listeners
+
+    public static Activity getActivity(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.activity;
+    }
+
+    public static FTCGameLikeApplication getAppForActionOk(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static FTCGameLikeApplication getAppForActionMessage(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static FTCGameLikeApplication getAppForActionConfirm(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static FTCGameLikeApplication getAppForActionCancel(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static FTCGameLikeApplication getAppForRemoveTitle(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static FTCGameLikeApplication getAppForRemoveMessage(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static FTCGameLikeApplication getAppForRemoveOk(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static FTCGameLikeApplication getAppForRemoveConfirm(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static FTCGameLikeApplication getAppForRemoveCancel(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    public static Activity getHostActivity(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.activity;
+    }
+
+    public static FTCGameLikeApplication getAppForActionTitle(PfdPackAdapter pfdPackAdapter) {
+        return pfdPackAdapter.app;
+    }
+
+    @Override
+    public int getCount() {
+        return this.app.getPfdSize(true, true);
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        try {
+            ViewHolder viewHolder;
+            PFDZallaVio pack = (PFDZallaVio) this.app.getLevelPacksFor(true, true).getPfdPacks().get(i);
+            String id = pack.getId();
+            String icon = pack.getIcon() == null ? id : pack.getIcon();
+            ZallaVio pfdPack = this.app.getStoredLevelPacks().getPFDPack(id);
+            // Use the bundled asset icon only when the stored pack still has the same icon
+            icon = pfdPack != null ? (pfdPack.getIcon() == null ? id : pfdPack.getIcon()).equals(icon) ? "assets://" + icon + "_icon.png" : resolveIconUrl(icon) : resolveIconUrl(icon);
+            String localizedTitle = this.app.getLocalizedTitle(pack, null);
+            if (localizedTitle == null) {
+                String packageName = this.app.getPackageName();
+                int identifier = this.app.getResources().getIdentifier(pack.getId(), "string", packageName);
+                localizedTitle = identifier == 0 ? pack.getDesc() : this.app.getResources().getString(identifier);
+            }
+            if (view == null) {
+                view = this.inflater.inflate(2131361874, viewGroup, false);
+                viewHolder = new ViewHolder();
+                viewHolder.titleView = (TextView) view.findViewById(R.id.text);
+                TextView updatedView = (TextView) view.findViewById(2131165527);
+                viewHolder.statusView = (TextView) view.findViewById(2131165504);
+                viewHolder.levelsView = (TextView) view.findViewById(2131165392);
+                viewHolder.progressView = (TextView) view.findViewById(2131165538);
+                viewHolder.iconView = (ImageView) view.findViewById(com.brirelin.common.R.id.image);
+                TableRow row3 = (TableRow) view.findViewById(2131165464);
+                TableRow row1 = (TableRow) view.findViewById(2131165463);
+                TableRow row2 = (TableRow) view.findViewById(2131165465);
+                viewHolder.removeButton = (ImageButton) view.findViewById(2131165454);
+                viewHolder.actionButton = (ImageButton) view.findViewById(2131165448);
+                viewHolder.removeButton.setFocusable(false);
+                viewHolder.actionButton.setFocusable(false);
+                view.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) view.getTag();
+            }
+            if (pack.isUnderConstruction()) {
+                viewHolder.removeButton.setVisibility(4);
+                viewHolder.actionButton.setVisibility(4);
+                viewHolder.removeButton.setOnClickListener(null);
+                viewHolder.actionButton.setOnClickListener(null);
+            } else {
+                if ((this.app.isEmbedded(id) || this.app.isPurchased(id)) && this.app.hasSavedData(id)) {
+                    viewHolder.removeButton.setVisibility(0);
+                    viewHolder.removeButton.setOnClickListener(new RemoveClickListener(this, localizedTitle, id));
+                } else {
+                    viewHolder.removeButton.setVisibility(4);
+                    viewHolder.removeButton.setOnClickListener(null);
+                }
+                if ((this.app.isEmbedded(id) || this.app.isEmbeddedPack(id) || !this.app.isPurchased(id) || !this.app.hasUnzippedData(id))) {
+                    viewHolder.actionButton.setVisibility(4);
+                    viewHolder.actionButton.setOnClickListener(null);
+                } else {
+                    viewHolder.actionButton.setVisibility(0);
+                    viewHolder.actionButton.setOnClickListener(new ActionClickListener(this, localizedTitle, id));
+                }
+            }
+            ImageView imageView = viewHolder.iconView;
+            viewHolder.titleView.setText(localizedTitle);
+            String weight = pack.getWeight();
+            boolean isEmbedded = this.app.isEmbedded(id);
+            boolean isEmbeddedPack = this.app.isEmbeddedPack(id);
+            if (!this.app.isPurchased(id)) {
+                if (pack.isUnderConstruction()) {
+                    viewHolder.statusView.setText(this.app.getString(2131493055));
+                    viewHolder.statusView.setTextColor(-3355444);
+                    viewHolder.progressView.setTextColor(-65281);
+                    viewHolder.progressView.setText(this.app.getString(2131493137));
+                } else {
+                    viewHolder.statusView.setText(this.app.getString(2131493055));
+                    if (this.app.isAppInstalled(pack.getPackageId())) {
+                        viewHolder.statusView.setTextColor(-16711936);
+                    } else {
+                        viewHolder.statusView.setTextColor(-65536);
+                    }
+                    if (isEmbeddedPack) {
+                        if (isEmbedded) {
+                            viewHolder.progressView.setTextColor(-7829368);
+                            viewHolder.progressView.setText(this.app.getString(2131493042));
+                        } else {
+                            viewHolder.progressView.setTextColor(-16711681);
+                            viewHolder.progressView.setText(this.app.getString(2131493025));
+                        }
+                    } else {
+                        viewHolder.progressView.setTextColor(-1);
+                        viewHolder.progressView.setText(getLabelWithWeight(2131493044, weight));
+                    }
+                }
+                viewHolder.levelsView.setText(this.app.getFinishedCount(id) + " / " + pack.getLevelCount());
+                viewHolder.levelsView.setTextColor(-7829368);
+            } else {
+                viewHolder.statusView.setText(this.app.getString(2131493055));
+                viewHolder.statusView.setTextColor(-7829368);
+                viewHolder.levelsView.setText(this.app.getFinishedCount(id) + " / " + pack.getLevelCount());
+                boolean unzipped = this.app.hasUnzippedData(id);
+                int incompleteColor = -256;
+                if (!unzipped && !isEmbedded) {
+                    viewHolder.levelsView.setTextColor(-7829368);
+                    if (this.app.hasDownload(id)) {
+                        viewHolder.progressView.setTextColor(-256);
+                        viewHolder.progressView.setText(getLabelWithWeight(2131492957, weight));
+                    } else if (isEmbeddedPack) {
+                        viewHolder.progressView.setTextColor(-16711681);
+                        viewHolder.progressView.setText(this.app.getString(2131493025));
+                    } else {
+                        viewHolder.progressView.setTextColor(-65536);
+                        viewHolder.progressView.setText(getLabelWithWeight(2131493044, weight));
+                    }
+                } else {
+                    viewHolder.levelsView.setTextColor(this.app.getFinishedCount(id) == pack.getLevelCount() ? -1 : incompleteColor);
+                    int downloadState = this.app.getDownloadState(id);
+                    if (downloadState == -1) {
+                        viewHolder.progressView.setTextColor(-7829368);
+                        viewHolder.progressView.setText(this.app.getString(2131493041));
+                    } else if (downloadState == 0) {
+                        viewHolder.progressView.setTextColor(-7829368);
+                        viewHolder.progressView.setText(this.app.getString(2131493042));
+                    } else {
+                        viewHolder.progressView.setTextColor(-65536);
+                        viewHolder.progressView.setText(getLabelWithWeight(2131492982, weight));
+                    }
+                }
+            }
+            imageLoader.displayImage(icon, imageView, displayOptions, displayListener);
+            return view;
+        } catch (Exception e) {
+            Logger.logError("Ex in PFDZallaVioAdapter e:", e, "sample_tmplt_old", e);
+            return null;
+        }
+    }
+
+    private class ViewHolder {
+        public TextView titleView;
+        public ImageView iconView;
+        public TextView statusView;
+        public TextView levelsView;
+        public TextView progressView;
+        public ImageButton removeButton;
+        public ImageButton actionButton;
+    }
+}

@@ -1,0 +1,26 @@
+package ui.pack.pfd;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public class RemoveClickListener implements View.OnClickListener {
+    public final PfdPackAdapter adapter;
+    public final String packId;
+    public final String title;
+
+    public RemoveClickListener(PfdPackAdapter pfdPackAdapter, String title, String packId) {
+        this.adapter = pfdPackAdapter;
+        this.title = title;
+        this.packId = packId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(PfdPackAdapter.getActivity(this.adapter));
+        builder.setTitle(PfdPackAdapter.getAppForRemoveTitle(this.adapter).getString(2131493099));
+        builder.setMessage(String.format(PfdPackAdapter.getAppForRemoveMessage(this.adapter).getString(2131493100), new Object[]{this.title}));
+        builder.setPositiveButton(PfdPackAdapter.getAppForRemoveOk(this.adapter).getString(2131493051), new ConfirmRemoveListener(this));
+        builder.setNegativeButton(PfdPackAdapter.getAppForRemoveCancel(this.adapter).getString(2131493036), new CancelRemoveListener(this));
+        builder.show();
+    }
+}

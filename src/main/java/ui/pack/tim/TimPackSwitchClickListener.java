@@ -1,0 +1,29 @@
+package ui.pack.tim;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravaren.template.TemplateApplication;
+import com.brirelin.template.ftclike.ftdtim2like.FTDTim2LikeMainActivity;
+
+public class TimPackSwitchClickListener implements View.OnClickListener {
+    public final FTDTim2LikeMainActivity activity;
+    public final String packId;
+
+    public TimPackSwitchClickListener(FTDTim2LikeMainActivity activity, String packId) {
+        this.activity = activity;
+        this.packId = packId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String currentPackId = TemplateApplication.instance.getCurrentPackId();
+        if (!this.packId.equalsIgnoreCase(currentPackId)) {
+            FTDTim2LikeMainActivity.getApplicationOf(this.activity).setCurrentPackId(this.packId);
+            // Restart the activity so the new selection is applied
+            Intent intent = this.activity.getIntent();
+            this.activity.finish();
+            this.activity.startActivity(intent);
+        }
+    }
+}
