@@ -1,0 +1,4 @@
+/* Stand-in for androidx.test:monitor (not served here): only what Robolectric 4.18.1 calls. */
+package androidx.test.runner.lifecycle;
+
+public enum ApplicationStage { PRE_ON_CREATE, CREATED }
