@@ -16,7 +16,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.android.gms.internal.ads.zzmb;
 import com.brirelin.common.Constants;
 import com.brirelin.common.ads.storage.data.IPackgeable;
 import com.brirelin.common.ads.storage.v2.AdAppKey;
@@ -435,7 +434,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 				if( Vungle.isInitialized() )
 				{
 					if( !vungleInterstitialFlag && vungleInterstitialPlacementId != null )
-						Vungle.loadAd( vungleInterstitialPlacementId, new InterstitialLoadCallback( this ) );
+						Vungle.loadAd( vungleInterstitialPlacementId, new NoOpLoadCallback1( this ) );
 					break;
 				}
 
@@ -903,7 +902,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 						if( admobRewardedAd == null )
 						{
 							admobRewardedPart = ( AdRewardedVideoPart )adPart;
-							admobRewardedAd = zzmb.zziv().getRewardedVideoAdInstance( this.activity );
+							admobRewardedAd = MobileAds.getRewardedVideoAdInstance( this.activity );
 							admobRewardedAd.setRewardedVideoAdListener( new AdMobRewardedVideoListener( adMobType ) );
 
 							updateRewardRange( adPart );
@@ -1003,7 +1002,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 		boolean consentMismatch;
 		try
 		{
-			Chartboost.CBPIDataUseConsent currentConsent = com.chartboost.sdk.i.x;
+			Chartboost.CBPIDataUseConsent currentConsent = Chartboost.getPIDataUseConsent();
 			boolean affectedByGDPR = adManager.isAffectedByGDPR();
 
 			consentMismatch = affectedByGDPR
@@ -1023,7 +1022,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 	{
 		try
 		{
-			com.chartboost.sdk.h_2.a(
+			Chartboost.setPIDataUseConsent(
 					activity.getApplicationContext(),
 					adManager.isAffectedByGDPR() ? Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL : Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL
 			);
@@ -1064,7 +1063,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 				if( Vungle.isInitialized() )
 				{
 					if( !vungleRewardedFlag && vungleRewardedPlacementId != null )
-						Vungle.loadAd( vungleRewardedPlacementId, new RewardedLoadCallback( this ) );
+						Vungle.loadAd( vungleRewardedPlacementId, new NoOpLoadCallback2( this ) );
 					break;
 				}
 
@@ -1530,7 +1529,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 						if( admobRewardedAd == null )
 						{
 							admobRewardedPart = ( AdRewardedVideoPart )adPart;
-							admobRewardedAd = zzmb.zziv().getRewardedVideoAdInstance( this.activity );
+							admobRewardedAd = MobileAds.getRewardedVideoAdInstance( this.activity );
 							admobRewardedAd.setRewardedVideoAdListener( new AdMobRewardedVideoListener( adMobType ) );
 
 							updateRewardRange( adPart );
@@ -1715,7 +1714,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 
 					if( interstitialSelfManager != null )
 					{
-						AdPart promoPart = interstitialSelfManager.adManager.choseAd( interstitialSelfManager.where, null, Constants.NOT_REWARDABLE_PROCESS.DEVIDE, false, null, null );
+						AdPart promoPart = interstitialSelfManager.adManager.choseAd( interstitialSelfManager.adWhere, null, Constants.NOT_REWARDABLE_PROCESS.DEVIDE, false, null, null );
 
 						selfPromoResult = promoPart.getAdType() == Constants.AD_TYPE.SELF_GAME;
 					}

@@ -7,6 +7,9 @@ import com.brirelin.common.log.LogManager;
 import com.brirelin.common.rest.RestCallback;
 import com.brirelin.common.utils.ZipUtil;
 
+import org.apache.commons.codec.CharEncoding;
+import org.apache.commons.codec.binary.Base64;
+
 import java.io.IOException;
 
 public class AdVarDataCallback implements RestCallback {
@@ -24,7 +27,7 @@ public class AdVarDataCallback implements RestCallback {
         }
         if (adManager.zipped) {
             try {
-                response = new String(ZipUtil.unzipByteArray(e.a.a.a.a.a_2.a(response.getBytes(e.a.a.a.c_2.a))), adManager.extraParam);
+                response = new String(ZipUtil.unzipByteArray(Base64.decodeBase64(response.getBytes(CharEncoding.UTF_8))), adManager.extraParam);
             } catch (IOException e) {
                 Log.e("demo_advar_old", "AAdManager: cannot useZipBase64 requestAdVarData e:" + e, e);
             }

@@ -904,4 +904,48 @@ public class AdVarManager extends AAdManager {
 
         return weight;
     }
+
+    public static Context getContext(AdVarManager adVarManager) {
+        return adVarManager.context;
+    }
+
+    public static String getFakeAdData() {
+        return ___FAKE_AD_DATA;
+    }
+
+    public static String getFakeAdDataValue() {
+        return ___FAKE_AD_DATA;
+    }
+
+    public static void applyLostValuesOf(AdVarManager adVarManager, AdVarData checkHere, AdVarData initFromHere) {
+        adVarManager.applyLostValues(checkHere, initFromHere);
+    }
+
+    public static AdVarData getDefaultAdVarData(AdVarManager adVarManager) {
+        return adVarManager.defaultAdVarData;
+    }
+
+    public static AdVarData getServerAdVarData(AdVarManager adVarManager) {
+        return adVarManager.serverAdVarData;
+    }
+
+    public static void triggerHello(AdVarManager adVarManager) {
+        adVarManager.sendHello();
+    }
+
+    public static void triggerConfig(AdVarManager adVarManager) {
+        adVarManager.fetchConfig();
+    }
+
+    public static Integer parseAdVersionOf(AdVarManager adVarManager, String ver) {
+        return adVarManager.parseAdVersion(ver);
+    }
+
+    public static SharedPreferences getPrefs(AdVarManager adVarManager) {
+        return adVarManager.prefs;
+    }
+
+    public static String getPrivacyStateKeyOf(AdVarManager adVarManager, int privacyPolicyType) {
+        return adVarManager.getPrivacyStateKey(privacyPolicyType);
+    }
 }

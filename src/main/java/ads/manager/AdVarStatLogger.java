@@ -8,6 +8,7 @@ import com.brirelin.common.advar.mobile.IAdVarStatLogger;
 import com.brirelin.common.advar.mobile.IAdVarStatLoggerHelper;
 import com.brirelin.common.rest.RestProvider;
 import com.brirelin.common.rest.RestUtils;
+import com.brirelin.common.storage.ServerInfo;
 
 public class AdVarStatLogger implements IAdVarStatLogger
 {	
@@ -116,7 +117,7 @@ public class AdVarStatLogger implements IAdVarStatLogger
 						.append(vendorId.getId()).append(isRetry?"_r":"").append("&ivendorId=")
 						.append(attemptVendorId()).append(isRetry?"_r":"")
 						.append(param1 != null?"&p1=" + param1:"").append((param2 != null?"&p2=" + param2:"")).toString();
-				String adVarServerInfo = loggerHelper.getAdVarStatServerInfo();
+				ServerInfo adVarServerInfo = loggerHelper.getAdVarStatServerInfo();
 				String restCmd = RestUtils.getRestCmd(httpUrl, adVarServerInfo, null); 
 				restProvider.callRestRequest(restCmd, null);
 			}

@@ -212,7 +212,12 @@ public class BannerManager implements AdContainer, IAdVarListener
 		}
 	}
 
-	private void manageBanner(final AD_TYPE forceAd)
+	public void setBannerAdType(final AD_TYPE forceAd)
+	{
+		manageBanner(forceAd);
+	}
+
+	public void manageBanner(final AD_TYPE forceAd)
 	{
 		if (this.destroyed) return;
 		try

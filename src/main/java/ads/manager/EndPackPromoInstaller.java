@@ -19,7 +19,7 @@ public class EndPackPromoInstaller implements Runnable
 	{
 		try
 		{
-			SelfPromoManager.showSelfPromo(host, (AdSelfPromoDialogPart) part);
+			SelfPromoManager.showPromoDialog(host, (AdSelfPromoDialogPart) part);
 		}
 		catch (Throwable t)
 		{

@@ -23,7 +23,7 @@ public class IconNoRewardInstallListener implements DialogInterface.OnClickListe
     public void onClick(final DialogInterface dialogInterface, final int i) {
         SelfPromoManager.reportPromoClick(this.owner, false, this.packageId, true);
         RewardMarker rewardManager = SelfPromoManager.getAdManager(owner).getRewardManager();
-        ((RewardManagerImpl)rewardManager).addWaitingReward(
+        ((RewardManager)rewardManager).addWaitingReward(
                 this.packageId,
                 0,
                 (this.name!=null)? this.name : title,

@@ -25,7 +25,7 @@ public class IconRewardInstallListener implements DialogInterface.OnClickListene
     public void onClick(final DialogInterface dialogInterface, final int i) {
         SelfPromoManager.reportPromoClick(this.owner, true, this.packageId, true);
         RewardMarker rewardManager = SelfPromoManager.getAdManager(this.owner).getRewardManager();
-        ((RewardManagerImpl)rewardManager).addWaitingReward(
+        ((RewardManager)rewardManager).addWaitingReward(
                 this.packageId,
                 this.reward,
                 (this.name!=null)? this.name : title,

@@ -23,7 +23,7 @@ public class NoRewardInstallListener implements DialogInterface.OnClickListener 
     public void onClick(final DialogInterface dialogInterface, final int i) {
         SelfPromoManager.reportPromoClick(owner, false, this.packageId, true);
         RewardMarker rewardManager = SelfPromoManager.getAdManager(this.owner).getRewardManager();
-        ((RewardManagerImpl)rewardManager).addWaitingReward(
+        ((RewardManager)rewardManager).addWaitingReward(
                 this.packageId,
                 0,
                 (this.name!=null)? this.name : title,

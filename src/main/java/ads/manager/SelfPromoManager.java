@@ -16,8 +16,9 @@ import com.brirelin.common.rest.RestUtils;
 
 import java.io.File;
 
-import b.d.a.b.d_2;
-import b.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class SelfPromoManager implements IAdVarListener {
     /** пишем в лог */
@@ -30,8 +31,8 @@ public class SelfPromoManager implements IAdVarListener {
     public IAdManager adManager;
     public Constants.AD_WHERE adWhere;
     public Constants.AD_WHERE promoWhere;
-    public d_2 imageOptions;
-    public e_2 imageLoader;
+    public DisplayImageOptions imageOptions;
+    public ImageLoader imageLoader;
     public IAdStatisticHelper statisticHelper;
     public Runnable installAction;
     public Runnable cancelAction;
@@ -43,31 +44,29 @@ public class SelfPromoManager implements IAdVarListener {
         this.adManager = adManager;
         this.statisticHelper = statisticHelper;
 
-        d_2.Builder builder = new d_2.Builder();
-        builder.h = false;
-        builder.i = true;
-        builder.a(Bitmap.Config.RGB_565);
-        this.imageOptions = builder.a();
-        b.d.a.b.g_2.Builder imageLoaderConfigBuilder = new b.d.a.b.g_2.Builder(activity.getApplicationContext());
-        imageLoaderConfigBuilder.c = 72;
-        imageLoaderConfigBuilder.d = 72;
-        b.d.a.b.g_2 config = imageLoaderConfigBuilder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        this.imageOptions = builder.build();
+        ImageLoaderConfiguration.Builder imageLoaderConfigBuilder = new ImageLoaderConfiguration.Builder(activity.getApplicationContext());
+        imageLoaderConfigBuilder.memoryCacheExtraOptions(72, 72);
+        ImageLoaderConfiguration config = imageLoaderConfigBuilder.build();
         IconImageLoader ail = new IconImageLoader();
-        ail.a(config);
+        ail.init(config);
         this.imageLoader = ail;
 
         this.installAction = installAction;
         this.cancelAction = cancelAction;
     }
 
-    public static class IconImageLoader extends e_2 {
+    public static class IconImageLoader extends ImageLoader {
     }
 
     public void onDestroy() {
         this.activity = null;
         // чистим кэш картинок в памяти
-        imageLoader.a();
-        imageLoader.c.n.clear();
+        imageLoader.clearMemoryCache();
     }
 
     @Override
@@ -106,7 +105,7 @@ public class SelfPromoManager implements IAdVarListener {
         if ((packageId != null)&&(this.activity !=null)) {
             final int reward = sp.getReward();
             final boolean isRewardable =
-                    ((reward > 0)&&(!this.adManager.isFullVersion())&&(((RewardManagerImpl)this.adManager.getRewardManager()).isNotYetRewarded(packageId)));
+                    ((reward > 0)&&(!this.adManager.isFullVersion())&&(((RewardManager)this.adManager.getRewardManager()).isNotYetRewarded(packageId)));
             final String locale = LocaleUtils.getLocale(this.activity.getApplicationContext());
             String lZedIcon = LocaleUtils.localize(locale, sp.getIcon(), sp.getIcon().get(sp.getDefaultLoc()));
             final int iconId = ResourceIdLookup.getDrawableResourceId(this.activity.getApplicationContext(), lZedIcon, adManager.getPackageId(), true);
@@ -131,7 +130,7 @@ public class SelfPromoManager implements IAdVarListener {
                     alertDialog = builder.setTitle(title)
                             .setMessage(constBody)
                             .setNegativeButton(this.activity.getString(R.string.advar_cancel_dialog), new RewardCancelListener(this, packageId))
-                            .setPositiveButton(this.activity.getString(R.string.advar_rate_dialog), new RewardInstallListener(this, packageId, reward, name, constTitle))
+                            .setPositiveButton(this.activity.getString(R.string.advar_rate_dialog), new IconRewardInstallListener(this, packageId, reward, name, constTitle))
                             .show();
                 } else {
                     String constTitle = LocaleUtils.localize(locale, sp.getTitleNR(), sp.getDefaultTitleNoReward());
@@ -149,8 +148,7 @@ public class SelfPromoManager implements IAdVarListener {
                     String uri = this.adManager.getSavedUrlForResource(lZedIcon);
                     if (uri !=null) {
                         try {
-                            this.imageLoader.a();
-                            File file = this.imageLoader.c.o.a(uri);
+                            File file = this.imageLoader.getDiskCache().get(uri);
                             cached = file != null && file.isFile();
                         } catch (Exception e) {
                             Log.e(TAG, "in isCached e:" + e, e);
@@ -165,10 +163,7 @@ public class SelfPromoManager implements IAdVarListener {
                     }
                     try {
                         DialogImageLoadListener loadListener = new DialogImageLoadListener(this, alertDialog, builder);
-                        this.imageLoader.a();
-                        b.d.a.b.a.e_2 maxImageSize = this.imageLoader.c.a();
-                        d_2 options = this.imageOptions == null ? this.imageLoader.c.r : this.imageOptions;
-                        this.imageLoader.a(uri, new b.d.a.b.e.c_2(uri, maxImageSize, b.d.a.b.a.i.CROP), options,
+                        this.imageLoader.loadImage(uri, null, this.imageOptions,
                                 loadListener, null);
                     } catch (Exception e) {
                         Log.e(TAG, "serveSelfPromoBanner locale:" + locale + " selfPromoData:" + sp + " e:" + e, e);

@@ -166,4 +166,20 @@ public class ConsentManager implements IConsentManager<Activity> {
     public ConsentForm getConsentForm(){
         return consentForm;
     }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String[] getPublisherIds() {
+        return publisherIds;
+    }
+
+    public void setUpdateInProgress(boolean updateInProgress) {
+        this.updateInProgress = updateInProgress;
+    }
+
+    public boolean isConsentStatusUpdateCurrentlyAvailable() {
+        return !updateInProgress;
+    }
 }

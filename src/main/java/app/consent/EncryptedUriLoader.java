@@ -7,7 +7,7 @@ import app.io.ByteTransformer;
 import com.nostra13.universalimageloader.core.assist.ContentLengthInputStream;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import e.a.a.b.d_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -38,7 +38,7 @@ public class EncryptedUriLoader extends BaseImageDownloader {
 
         if(isEncryptionEnabled(extra)) {
             try {
-                byte[] inputBytes = d_2.a(is);
+                byte[] inputBytes = IOUtils.toByteArray(is);
                 inputBytes = cipher.transform(inputBytes);
                 is = new ByteArrayInputStream(inputBytes);
             }catch (Exception e){e.printStackTrace();}
@@ -54,7 +54,7 @@ public class EncryptedUriLoader extends BaseImageDownloader {
 
         if(isEncryptionEnabled(extra)) {
             try {
-                byte[] inputBytes = d_2.a(is);
+                byte[] inputBytes = IOUtils.toByteArray(is);
                 inputBytes = cipher.transform(inputBytes);
                 is = new ByteArrayInputStream(inputBytes);
             }catch (Exception e){e.printStackTrace();}

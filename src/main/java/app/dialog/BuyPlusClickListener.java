@@ -23,7 +23,7 @@ public class BuyPlusClickListener implements DialogInterface.OnClickListener {
 	}
 
 	if (TemplateApplication.instance.addCoins(-cost)) {
-	    EventLogger.log("add_free_plus", new String[] { "Status" }, new String[] { "Confirmed" });
+	    EventLogger.logEvent("add_free_plus", new String[] { "Status" }, new String[] { "Confirmed" });
 	    owner.activity.getGameApp().addFeature(200);
 	    owner.activity.updateHintButtons();
 	} else {

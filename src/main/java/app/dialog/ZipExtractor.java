@@ -12,6 +12,8 @@ import java.util.Observable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.commons.io.IOUtils;
+
 public class ZipExtractor extends Observable {
     public String zipPath;
     public String destDir;
@@ -56,7 +58,7 @@ public class ZipExtractor extends Observable {
 	    BufferedOutputStream outputstream = new BufferedOutputStream(new FileOutputStream(outputfile));
 
 	    try {
-		e.a.a.b.d_2.a(inputstream, outputstream);
+		IOUtils.copy(inputstream, outputstream);
 	    } finally {
 		outputstream.close();
 		inputstream.close();

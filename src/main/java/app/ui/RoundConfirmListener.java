@@ -23,7 +23,7 @@ public class RoundConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The cost is passed as a negative delta to the coin balance
         if(TemplateApplication.instance.trySpendCoins(-coins)) {
-            EventLogger.logRoundEvent(roundName, new String[] {"Status", "Round (ver2)"}, new String[] {"Confirmed", String.valueOf(TemplateApplication.instance.getRound() + 1)});
+            EventLogger.logEvent(roundName, new String[] {"Status", "Round (ver2)"}, new String[] {"Confirmed", String.valueOf(TemplateApplication.instance.getRound() + 1)});
             activity.spendCoins(TemplateApplication.instance.getCoins());
 
             if(onConfirmed != null) {

@@ -1,8 +1,6 @@
 package app.update;
 
-import a.g.a.i;
-import a.g.a.l;
-
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -47,9 +45,9 @@ public class FtdUpdateSystem extends AUpdateSystem {
                         channelName, NotificationManager.IMPORTANCE_LOW);
                 mChannel.setDescription(channelDescription);
 
-                l notificationManager = new l(app);
+                NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationManager.g.createNotificationChannel(mChannel);
+                    notificationManager.createNotificationChannel(mChannel);
                 }
 
             }
@@ -175,7 +173,7 @@ public class FtdUpdateSystem extends AUpdateSystem {
 
     @Override
     public boolean isAppInstalled(String packageId){
-        app.prepareInstalledApps();
+        app.refreshInstalledApps();
         return app.isAppInstalled(packageId);
     }
 
@@ -287,32 +285,32 @@ public class FtdUpdateSystem extends AUpdateSystem {
     }
 
     @Override
-    public void fillNotification(i.Builder mBuilder, Intent intent){
+    public void fillNotification(Notification.Builder mBuilder, Intent intent){
 
-        mBuilder.c(app.getString(R.string.bonus_greeting_retention) + " +" + bonusCoins);
-        mBuilder.D = 0;
+        mBuilder.setContentTitle(app.getString(R.string.bonus_greeting_retention) + " +" + bonusCoins);
+        mBuilder.setVisibility(Notification.VISIBILITY_PRIVATE);
         StringBuilder sb = new StringBuilder();
         sb.append("'").append(app.getAppName()).append("' ").append(app.getString(R.string.update_shotahnsiya));
-        mBuilder.e = i.Builder.a(sb.toString());
+        mBuilder.setContentText(sb.toString());
 
         int drawableId = iconForType(getIconType());
-        mBuilder.N.icon = drawableId;
+        mBuilder.setSmallIcon(drawableId);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         }
     }
 
     @Override
-    public void fillNotificationNV(i.Builder mBuilder, Intent intent){
+    public void fillNotificationNV(Notification.Builder mBuilder, Intent intent){
 
-        mBuilder.c(app.getString(R.string.bonus_greeting_retention));
-        mBuilder.D = 0;
+        mBuilder.setContentTitle(app.getString(R.string.bonus_greeting_retention));
+        mBuilder.setVisibility(Notification.VISIBILITY_PRIVATE);
         StringBuilder sb = new StringBuilder();
         sb.append("'").append(app.getAppName()).append("' ").append(app.getString(R.string.update_shotahnsiya));
-        mBuilder.e = i.Builder.a(sb.toString());
+        mBuilder.setContentText(sb.toString());
 
         int drawableId = iconForType(getIconType());
-        mBuilder.N.icon = drawableId;
+        mBuilder.setSmallIcon(drawableId);
 
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -320,17 +318,17 @@ public class FtdUpdateSystem extends AUpdateSystem {
     }
 
     @Override
-    public void fillNotificationInactivity(i.Builder mBuilder, Intent intent){
+    public void fillNotificationInactivity(Notification.Builder mBuilder, Intent intent){
 
         if(currentProgress < maxProgress){
-            mBuilder.c(app.getString(R.string.inactivity_title_continue_game));
-            mBuilder.D = 0;
+            mBuilder.setContentTitle(app.getString(R.string.inactivity_title_continue_game));
+            mBuilder.setVisibility(Notification.VISIBILITY_PRIVATE);
             StringBuilder sb = new StringBuilder();
             sb.append(app.getString(R.string.inactivity_title_you_hsve_open_words_levels, maxProgress - currentProgress));
-            mBuilder.b(sb.toString());
+            mBuilder.setContentText(sb.toString());
 
             int drawableId = iconForType(getIconType());
-            mBuilder.N.icon = drawableId;
+            mBuilder.setSmallIcon(drawableId);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             }
@@ -338,14 +336,14 @@ public class FtdUpdateSystem extends AUpdateSystem {
         }
         else{
 
-            mBuilder.c(app.getString(R.string.was_all_done));
-            mBuilder.D = 0;
+            mBuilder.setContentTitle(app.getString(R.string.was_all_done));
+            mBuilder.setVisibility(Notification.VISIBILITY_PRIVATE);
             StringBuilder sb = new StringBuilder();
             sb.append(app.getString(R.string.wait_for_new_discoveries));
-            mBuilder.b(sb.toString());
+            mBuilder.setContentText(sb.toString());
 
             int drawableId = iconForType(getIconType());
-            mBuilder.N.icon = drawableId;
+            mBuilder.setSmallIcon(drawableId);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             }
@@ -367,6 +365,6 @@ public class FtdUpdateSystem extends AUpdateSystem {
     }
 
     public final GameData getGameData2(){
-        return (GameData)app.getGameDataManager().getGameData();
+        return (GameData)app.getStoredGameVersion().getGameData();
     }
 }

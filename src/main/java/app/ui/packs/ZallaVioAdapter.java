@@ -47,17 +47,16 @@ public class ZallaVioAdapter extends BaseAdapter
         this.inflater = inflater;
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a = R.drawable.ic_empty;
-        builder.b_3 = R.drawable.thumb_none;
-        builder.c = R.drawable.thumb_empty;
-        builder.h = false;
-        builder.i = true;
+        builder.showImageOnLoading (R.drawable.ic_empty);
+        builder.showImageForEmptyUri (R.drawable.thumb_none);
+        builder.showImageOnFail (R.drawable.thumb_empty);
+        builder.cacheInMemory (false);
+        builder.cacheOnDisk (true);
         builder.bitmapConfig (Bitmap.Config.RGB_565);
         this.displayOptions = builder.build();
 
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder (application);
-        configBuilder.c = 160;
-        configBuilder.d = 106;
+        configBuilder.memoryCacheExtraOptions (160, 106);
         ImageLoaderConfiguration config = configBuilder.build();
 
         this.imageLoader = ImageLoader.getInstance();

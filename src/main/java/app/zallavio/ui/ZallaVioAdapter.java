@@ -18,6 +18,13 @@ import app.dialog.AppUtils;
 import com.brirelin.common.rest.RestUtils;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.vungle.warren.R;
 
 import java.io.File;
@@ -31,15 +38,15 @@ public class ZallaVioAdapter extends BaseAdapter {
 	public LayoutInflater inflater;
 	public static long requestCounter; 
 	
-	private static class AnimateFirstDisplayListener extends b.d.a.b.f.c_2 {
+	private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
 	    public static final List<String> animatedUris = Collections.synchronizedList(new LinkedList<String>());
 
 	    @Override
-	    public void a(String imageUri, View view, Bitmap loadedImage) {
+	    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	        if (loadedImage != null) {
 	            if (!animatedUris.contains(imageUri)) {
-	                b.d.a.b.c.b_2.a(view, 500);
+	                FadeInBitmapDisplayer.animate(view, 500);
 	                animatedUris.add(imageUri);
 	            }
 	        }
@@ -54,17 +61,15 @@ public class ZallaVioAdapter extends BaseAdapter {
 		public ImageButton actionButton, secondActionButton;
 	}
 	
-	public b.d.a.b.d_2 displayOptions;
-	public b.d.a.b.f.a_2 displayListener;
+	public DisplayImageOptions displayOptions;
+	public ImageLoadingListener displayListener;
 
 	public void clearImageCache() {
 		String activeStr = "FTCGameLikeZallaVioAdapter onDestroy imageLoader:" +
 				imageLoader + " ";
-		imageLoader.a();
-		activeStr +=  imageLoader.c.n;
+		activeStr +=  imageLoader.getMemoryCache();
 		Log.e("varrav_tmplt_old", activeStr);
-		imageLoader.a();
-		imageLoader.c.n.clear();
+		imageLoader.clearMemoryCache();
 	}
 	
 	public ZallaVioAdapter(final FTCGameLikeApplication app,
@@ -74,25 +79,24 @@ public class ZallaVioAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.inflater = inflater;
 
-		b.d.a.b.d_2.Builder displayBuilder = new b.d.a.b.d_2.Builder();
-		displayBuilder.a = 2131100017;
-		displayBuilder.b_3 = 2131100009;
-		displayBuilder.c = 2131100010;
-		displayBuilder.h = false;
-		displayBuilder.i = true;
+		DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
+		displayBuilder.showImageOnLoading(2131100017);
+		displayBuilder.showImageForEmptyUri(2131100009);
+		displayBuilder.showImageOnFail(2131100010);
+		displayBuilder.cacheInMemory(false);
+		displayBuilder.cacheOnDisk(true);
 
 		// Decode bitmaps as RGB_565
-		displayBuilder.a(Bitmap.Config.RGB_565);
-		displayOptions = displayBuilder.a();
+		displayBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		displayOptions = displayBuilder.build();
 
 		displayListener = new AnimateFirstDisplayListener();
 
-		b.d.a.c.e_2.a(this.app, true);
-		b.d.a.b.g_2.Builder runtimeConfig = new b.d.a.b.g_2.Builder(app);
-		runtimeConfig.c = 160;
-		runtimeConfig.d = 160;
-		imageLoader = b.d.a.b.e_2.b();
-		imageLoader.a(runtimeConfig.a());
+		StorageUtils.getCacheDirectory(this.app, true);
+		ImageLoaderConfiguration.Builder runtimeConfig = new ImageLoaderConfiguration.Builder(app);
+		runtimeConfig.memoryCacheExtraOptions(160, 160);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(runtimeConfig.build());
 	}
 
 	@Override
@@ -110,7 +114,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public b.d.a.b.e_2 imageLoader;
+	public ImageLoader imageLoader;
 	
 	public String getLabelWithWeight(final int resId, final String weight) {
 		String retStr = app.getString(resId);
@@ -125,8 +129,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 		boolean isUrlCached = false;
 		if (iconUrl != null) {
             try {
-    			imageLoader.a();
-    	        File imageFile = imageLoader.c.o.a(iconUrl);
+    	        File imageFile = imageLoader.getDiskCache().get(iconUrl);
     	        if (imageFile != null) {
     	        	isUrlCached = imageFile.isFile();
     	        }
@@ -323,7 +326,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 
 		final int starsInMedal = app.getMedalStars(packId);
 		AppUtils.setStars(holder.container, starsInMedal);
-		imageLoader.a(iconUrl, takeSnapshot, displayOptions, displayListener);
+		imageLoader.displayImage(iconUrl, takeSnapshot, displayOptions, displayListener);
 
 		return convertView;
 	}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.ui.ItemList;
 import app.ui.getcoins.SelfPromoApp;
-import app.dialog.BaseLevelItem;
+import app.dialog.LevelPuzzle;
 import app.dialog.ExtraLifePromptListener;
 import app.dialog.IgnoreDialogListener;
 import app.dialog.CloseDialogListener;
@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-public abstract class ABaseGameActivity<T extends BaseLevelItem> extends
+public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 		BaseActivity implements TemplateApplication.CoinsCountChangeNotifier,
 		IRewardedVideoRewardListener, IRewardedVideoStartStopListener {
 	public Random random = new Random(System.currentTimeMillis());

@@ -25,7 +25,6 @@ import app.dialog.ConsentUpdateListener;
 import app.zallavio.ui2.DownloadInfo;
 import app.zallavio.ui2.Identifiable;
 import app.zallavio.ui2.ItemStore;
-import app.consent.ConsentInfoUpdateListener;
 import app.consent.ConsentManager;
 import app.consent.DeviceId;
 import app.ui.getcoins.SelfPromoApp;
@@ -53,7 +52,6 @@ import com.brirelin.common.network.NetworkChangeReceiver;
 import com.brirelin.common.network.NetworkUtil;
 import com.brirelin.common.rest.IServerListProvider;
 import com.brirelin.common.rest.RestProvider;
-import com.brirelin.common.rest.RestProviderVolley;
 import com.brirelin.common.rest.ServerChooser;
 import com.brirelin.common.storage.ServerInfo;
 import com.brirelin.common.update.AInactivityHandler;
@@ -284,7 +282,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
                         if (managerPublisherIds != null) {
                             // Here go request for update
                             consentManager.setUpdateInProgress(true);
-                            consentInformation.requestConsentInfoUpdate(managerPublisherIds, new ConsentInfoUpdateListener(consentManager, internalConsentListener));
+                            consentInformation.requestConsentInfoUpdate(managerPublisherIds, new app.consent.ConsentUpdateListener(consentManager, internalConsentListener));
                             return;
                         }
 
@@ -366,7 +364,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
         ConsentManager.createInstance(this);
 
-        RestProviderVolley.initInstance(this);
+        RestProvider.initInstance(this);
 
         consentStatusWasUpdated = false;
 

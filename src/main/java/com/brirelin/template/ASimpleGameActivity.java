@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import ads.manager.AdInterstitialManager;
 import ads.manager.AdVarStatLogger;
 import ads.manager.BannerManager;
-import app.dialog.BaseLevelItem;
+import app.dialog.LevelPuzzle;
 import app.dialog.WinCheckTask;
 
 import com.brirelin.common.Constants;
@@ -17,7 +17,7 @@ import com.brirelin.common.rest.RestProvider;
 import logging.Logger;
 
 @SuppressWarnings({"unused", "rawtypes"})
-public abstract class ASimpleGameActivity<T extends BaseLevelItem> extends ABaseGameActivity<T> {
+public abstract class ASimpleGameActivity<T extends LevelPuzzle> extends ABaseGameActivity<T> {
 	
 	public BannerManager bannerManager;
 	public IInterstitialManager interstitialManager;

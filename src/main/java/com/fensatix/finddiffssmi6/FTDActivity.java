@@ -44,6 +44,7 @@ import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeActivity;
 import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeApplication;
 import com.brirelin.template.ftclike.nopacks.NoPacksMainActivity;
 import com.brirelin.template.zallavio.storage.Round;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import h.a.a.a.d_2;
 
@@ -384,7 +385,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	}
 
 	// displayOptions для диффа
-	public b.d.a.b.d_2 displayOptions2;
+	public DisplayImageOptions displayOptions2;
 
 	// attacher управляет зумом
 	public final d_2 attachZoom(ImageView imageView, boolean ontouch, boolean addMatrixListener) {
@@ -544,16 +545,16 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			uriDiff = getUriPrefix(false) + round.getZallaVioDir().getPath() + File.separator + round.getLevel().getDiff();
 		}
 
-		imageLoader.a(uriBg, leftImage, displayOptions, this);
+		imageLoader.displayImage(uriBg, leftImage, displayOptions, this);
 
 		if (displayOptions2 == null) {
-			b.d.a.b.d_2.Builder builder = new b.d.a.b.d_2.Builder();
-			builder.a(displayOptions);
-			builder.n = new Boolean(true);
-			displayOptions2 = builder.a();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.cloneFrom(displayOptions);
+			builder.extraForDownloader(new Boolean(true));
+			displayOptions2 = builder.build();
 		}
 
-		imageLoader.a(uriDiff, diffImage, displayOptions2, this);
+		imageLoader.displayImage(uriDiff, diffImage, displayOptions2, this);
 
 		if (!restarting) {
 			gameScene.logic.reset();
@@ -614,7 +615,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	}
 
 	@Override
-	public void a(String imageUri, final View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
 		photoCount++;
 
 		if (view == leftImage) {

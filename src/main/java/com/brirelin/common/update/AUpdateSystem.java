@@ -1,14 +1,13 @@
 package com.brirelin.common.update;
 
-import a.g.a.i;
-import a.g.a.l;
-
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Environment;
 
 import com.google.gson.Gson;
@@ -19,7 +18,7 @@ import com.brirelin.common.rest.RestProvider;
 import com.brirelin.common.rest.ServerChooser;
 import com.brirelin.common.update.persistance.ShUp;
 
-import e.a.a.b.b_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -94,7 +93,7 @@ public abstract class AUpdateSystem {
                 am.set(
                         AlarmManager.RTC_WAKEUP,
                         time,
-                        PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                        PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                 );
             }
         } catch (Exception e) {
@@ -134,7 +133,7 @@ public abstract class AUpdateSystem {
         }
 
         try {
-            String fileData = b_2.e(file);
+            String fileData = FileUtils.readFileToString(file);
             if ( doLog() ) {
             }
 
@@ -166,12 +165,12 @@ public abstract class AUpdateSystem {
                 } else {
                     return false;
                 }
-                b_2.a(file, gson.toJson(new ShUp()));
+                FileUtils.writeStringToFile(file, gson.toJson(new ShUp()));
             }
-            String fileData = b_2.e(file);
+            String fileData = FileUtils.readFileToString(file);
             ShUp itup = gson.fromJson(fileData, ShUp.class);
             itup.getUp().put(packageName, getThisAppPackageId() + "_" + System.currentTimeMillis());
-            b_2.a(file, gson.toJson(itup));
+            FileUtils.writeStringToFile(file, gson.toJson(itup));
             return true;
         } catch (Exception e) {
             return false;
@@ -237,25 +236,25 @@ public abstract class AUpdateSystem {
             intent.putExtra(INTENT_EXTRA_PARAM_AC_START_TYPE, INTENT_EXTRA_VALUE_AC_START_TYPE_NOTIFICATION_INACTIVITY);
             intent.putExtra(INTENT_EXTRA_PARAM_ICON_TYPE, getIconType());
 
-            l notificationManager = new l(
-                    getContext()
+            NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(
+                    Context.NOTIFICATION_SERVICE
             );
-            i.Builder notificationB = new i.Builder(getContext(), getChannelId())
-            ;
+            Notification.Builder notificationB = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(getContext(), getChannelId()) : new Notification.Builder(getContext());
 
             fillNotificationInactivity(notificationB, intent);
 
-            notificationB.f = PendingIntent.getActivity(
+            notificationB.setContentIntent(PendingIntent.getActivity(
                     getContext(),
                     0,
                     intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT
-            );
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+            ));
 
-            Notification notification = notificationB.a();
+            Notification notification = notificationB.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT | Notification.FLAG_SHOW_LIGHTS;
 
-            notificationManager.a(
+            notificationManager.notify(
                     getNotificationInactivityId(),
                     notification
             );
@@ -264,7 +263,7 @@ public abstract class AUpdateSystem {
     }
 
     abstract public boolean needNotifyInactivity();
-    abstract public void fillNotificationInactivity(i.Builder builder, Intent intent);
+    abstract public void fillNotificationInactivity(Notification.Builder builder, Intent intent);
 
     public void callNotification() {
         try {
@@ -272,25 +271,25 @@ public abstract class AUpdateSystem {
             intent.putExtra(INTENT_EXTRA_PARAM_AC_START_TYPE, INTENT_EXTRA_VALUE_AC_START_TYPE_NOTIFICATION);
             intent.putExtra(INTENT_EXTRA_PARAM_ICON_TYPE, getIconType());
 
-            l notificationManager = new l(
-                    getContext()
+            NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(
+                    Context.NOTIFICATION_SERVICE
             );
-            i.Builder notificationB = new i.Builder(getContext(), getChannelId())
-            ;
+            Notification.Builder notificationB = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(getContext(), getChannelId()) : new Notification.Builder(getContext());
 
             fillNotification(notificationB, intent);
 
-            notificationB.f = PendingIntent.getActivity(
+            notificationB.setContentIntent(PendingIntent.getActivity(
                     getContext(),
                     0,
                     intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT
-            );
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+            ));
 
-            Notification notification = notificationB.a();
+            Notification notification = notificationB.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT | Notification.FLAG_SHOW_LIGHTS;
 
-            notificationManager.a(
+            notificationManager.notify(
                     getNotificationId(),
                     notification
             );
@@ -304,24 +303,24 @@ public abstract class AUpdateSystem {
             intent.putExtra(INTENT_EXTRA_PARAM_AC_START_TYPE, INTENT_EXTRA_VALUE_AC_START_TYPE_NOTIFICATION_NV);
             intent.putExtra(INTENT_EXTRA_PARAM_ICON_TYPE, getIconType());
 
-            l notificationManager = new l(
-                    getContext()
+            NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(
+                    Context.NOTIFICATION_SERVICE
             );
-            i.Builder notificationB = new i.Builder(getContext(), getChannelId())
-            ;
+            Notification.Builder notificationB = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(getContext(), getChannelId()) : new Notification.Builder(getContext());
             fillNotificationNV(notificationB, intent);
 
-            notificationB.f = PendingIntent.getActivity(
+            notificationB.setContentIntent(PendingIntent.getActivity(
                     getContext(),
                     0,
                     intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT
-            );
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+            ));
 
-            Notification notification = notificationB.a();
+            Notification notification = notificationB.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT | Notification.FLAG_SHOW_LIGHTS;
 
-            notificationManager.a(
+            notificationManager.notify(
                     getNotificationNVId(),
                     notification
             );
@@ -329,9 +328,9 @@ public abstract class AUpdateSystem {
         }
     }
 
-    abstract public void fillNotification(i.Builder builder, Intent intent);
+    abstract public void fillNotification(Notification.Builder builder, Intent intent);
 
-    abstract public void fillNotificationNV(i.Builder builder, Intent intent);
+    abstract public void fillNotificationNV(Notification.Builder builder, Intent intent);
 
     abstract public String getChannelId();
 
@@ -360,7 +359,7 @@ public abstract class AUpdateSystem {
 
             if ( am != null ) {
                 Intent intent = new Intent(getContext(), cls);
-                PendingIntent pi = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pi = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 am.cancel(pi);
 
@@ -381,7 +380,7 @@ public abstract class AUpdateSystem {
             if ( am != null ) {
                 Intent intent = new Intent(getContext(), getInactivityNotificationClass());
                 intent.putExtra(INTENT_INACTIVITY_PARAM_NAME_NUM, num);
-                PendingIntent pi = PendingIntent.getBroadcast(getContext(), num, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pi = PendingIntent.getBroadcast(getContext(), num, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 am.cancel(pi);
 
@@ -601,7 +600,7 @@ public abstract class AUpdateSystem {
         nextAlarmTime = snooseTimeFromNight(nextAlarmTime, minHour, maxHour, rnd);
         callAlarmAfter(intent, nextAlarmTime);
 
-        int connType = NetworkUtil.getConnectivityStatus(getContext());
+        NetworkUtil.NetworkType connType = NetworkUtil.getConnectivityStatus(getContext());
 
         if ( NetworkUtil.isNetworkOn(connType) ) {
             try {

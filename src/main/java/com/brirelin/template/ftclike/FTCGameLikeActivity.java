@@ -25,11 +25,12 @@ import app.zallavio.ui.MoreLevelsListener;
 import app.ui.EventLogger;
 import app.ui.ItemList;
 
-import b.d.a.b.a.b_2;
-import b.d.a.b.d_2;
-import b.d.a.b.e_2;
-import b.d.a.b.f.a_2;
-import b.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.flurry.android.FlurryAgent;
 import com.brirelin.common.Constants;
@@ -45,16 +46,16 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD> extends ASimpleGameActivity<Round<L, LSD>> implements
-        View.OnClickListener, a_2, IConsentUpdateStatusListener {
+        View.OnClickListener, ImageLoadingListener, IConsentUpdateStatusListener {
 
-    public static class FTCImageLoader extends e_2 {
+    public static class FTCImageLoader extends ImageLoader {
 
     }
 
-    public d_2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
     public View overlayView2;
-    public e_2 imageLoader;
+    public ImageLoader imageLoader;
     public SelfPromoManager textDialogAd;
     public SoundPool soundPool;
     public int clickSoundId, successSoundId;
@@ -170,24 +171,23 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
         textDialogAd = new SelfPromoManager(Constants.AD_WHERE.END_PACK_TEXT_DIALOG, null, this,
                 getGameApp().getAdManager(), getGameApp(), null, null);
 
-        d_2.Builder builder = new d_2.Builder();
-        builder.j = b.d.a.b.a.d_2.EXACTLY;
-        builder.h = false;
-        builder.i = false;
-        displayOptions = new d_2(builder, null);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(false);
+        displayOptions = builder.build();
 
-        g_2.Builder configBuilder = new g_2.Builder(getGameApp());
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getGameApp());
 
         int width = getImageWidth();
         int height = getImageHeight();
 
-        configBuilder.c = width;
-        configBuilder.d = height;
-        configBuilder.v = new EncryptedUriLoader(getGameApp(), getDisplayOptions());
-        g_2 config = configBuilder.a();
+        configBuilder.memoryCacheExtraOptions(width, height);
+        configBuilder.imageDownloader(new EncryptedUriLoader(getGameApp(), getDisplayOptions()));
+        ImageLoaderConfiguration config = configBuilder.build();
 
         imageLoader = new FTCImageLoader();
-        imageLoader.a(config);
+        imageLoader.init(config);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -205,8 +205,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     public void onDestroy() {
         textDialogAd.onDestroy();
         textDialogAd = null;
-        imageLoader.a();
-        imageLoader.c.n.clear();
+        imageLoader.clearMemoryCache();
 
         super.onDestroy();
     }
@@ -353,17 +352,17 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, b_2 b) {
+    public void onLoadingFailed(String s, View view, FailReason b) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 

@@ -15,19 +15,19 @@ import b.b.a.a.p;
 import b.b.a.a.v;
 import app.jalbeno.StarsCategoryFilter;
 import ads.manager.RewardManager;
-import shared.game.monetization.IRewardManager;
+import app.coins.RewardMarker;
 import app.zallavio.ui.DownloadCompleteReceiver;
 import app.zallavio.ui.DownloadClickReceiver;
 import app.zallavio.ui.DownloadQueueCallback;
 import shared.game.template.download.LevelPackFileDownloader;
 import shared.game.template.download.ServerConfigCallback;
 import app.zallavio.ui.ZipUnpackCallback;
-import shared.game.template.data.Category;
+import app.zallavio.ui2.Identifiable;
 import app.zallavio.ui2.DownloadInfo;
 import app.zallavio.ui2.LevelStorage;
-import shared.game.template.data.PurchaseManager;
+import app.zallavio.ui2.ItemStore;
 import app.consent.EncryptedUriLoader;
-import shared.game.template.Mode;
+import app.dialog.DownloadBackend;
 import app.dialog.AppUtils;
 
 import com.bravaren.template.TemplateApplication;
@@ -55,7 +55,8 @@ import com.brirelin.template.zallavio.storage.Levels;
 import com.brirelin.template.zallavio.storage.PFDZallaVio;
 import com.brirelin.template.zallavio.storage.Round;
 
-import e.a.a.b.b_2;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,7 +122,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
     public abstract boolean isOfflineMode();
 
-    public abstract Mode getDownloadMode();
+    public abstract DownloadBackend getDownloadMode();
 
     public abstract String getConfigSuffix();
 
@@ -752,7 +753,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                 i += separatorLength;
             }
         }
-        byte[] decoded = decodeBytes(e.a.a.a.a.a_2.a(raw));
+        byte[] decoded = decodeBytes(Base64.decodeBase64(raw));
         int passes = Math.max(1, Math.min(9, (step - offset) / 2));
         int stride = step - (passes - 1);
         // undo the byte swaps, one pass per stride
@@ -842,7 +843,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             File levelDir = new File(distDir, zallaVioId);
             if (levelDir.isDirectory()) {
                 try {
-                    b_2.a(levelDir);
+                    FileUtils.deleteDirectory(levelDir);
                     return resetZallaVioProgress(zallaVioId);
                 } catch (IOException e) {
                     Log.e("acme_tmplt_old", "cannot getFilesDir in recycleGame zallaVioId:" + zallaVioId + " zallaVioDir" + levelDir);
@@ -970,7 +971,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                                 if(allowFromCache) {
                                     File zallaVioSDFile = new File(levelDir, getZallaVioSDFileName());
                                     if (zallaVioSDFile.isFile()) {
-                                        String lpSdJson = b_2.e(zallaVioSDFile);
+                                        String lpSdJson = FileUtils.readFileToString(zallaVioSDFile);
                                         try {
                                             levels = (Levels) gson.fromJson(lpSdJson, getLevelsType());
                                             return new LevelsContainer<L>(levels, levelDir);
@@ -978,7 +979,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                                         }
                                     }
                                 }
-                                byte[] levelFileBytes = b_2.d(levelFile);
+                                byte[] levelFileBytes = FileUtils.readFileToByteArray(levelFile);
                                 int checksum0Upper = levelFileBytes.length > 1024 ? 12 : 11;
                                 try{
                                     int checksum0Lower = checksum0Upper - 2;
@@ -988,7 +989,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                                     levels = (Levels) gson.fromJson(lvlsJson, getLevelsType());
                                 }catch (Exception e){
                                     // fall back to reading the file as plain json
-                                    String levelLvlsJson = b_2.e(levelFile);
+                                    String levelLvlsJson = FileUtils.readFileToString(levelFile);
                                     try {
                                         levels = (Levels) gson.fromJson(levelLvlsJson, getLevelsType());
                                     } catch (Exception ee) {
@@ -996,7 +997,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                                     }
                                 }
                             } else {
-                                String lvlsJson = b_2.e(levelFile);
+                                String lvlsJson = FileUtils.readFileToString(levelFile);
                                 try {
                                     levels = (Levels) gson.fromJson(lvlsJson, getLevelsType());
                                 } catch (Exception e) {
@@ -1133,14 +1134,14 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             filtered = levelPacks;
         }
         if(forShow){
-            PurchaseManager purchaseManager = getPurchaseManager();
+            ItemStore purchaseManager = getPurchaseManager();
             if(purchaseManager != null){
                 if(filtered == levelPacks){
                     filtered = new LevelPacks(new ArrayList<ZallaVio>(levelPacks.getLevelPacks()),levelPacks.getPfdPacks() == null ? new ArrayList<PFDZallaVio>() : new ArrayList<PFDZallaVio>(levelPacks.getPfdPacks()));
                 }
-                Category filterCategory = getZallaVioFilterCategory();
+                Identifiable filterCategory = getZallaVioFilterCategory();
                 List<ZallaVio> levelPacks = filtered.getLevelPacks();
-                levelPacks = ((StarsCategoryFilter) purchaseManager).filter(filterCategory, levelPacks);
+                levelPacks = ((StarsCategoryFilter) purchaseManager).filterItems(filterCategory, levelPacks);
                 filtered.setLevelPacks(levelPacks);
             }
         }
@@ -1236,16 +1237,16 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             String packageId = info.getPackageId();
             if (packageId != null && !packageId.isEmpty() && !isAppInstalled(packageId)) {
                 Exception error = null;
-                IRewardManager rewardManager = null;
+                RewardMarker rewardManager = null;
                 try {
-                    rewardManager = getMonetization().getRewardManager();
+                    rewardManager = getAdManager().getRewardManager();
                 } catch (Exception e) {
                     error = e;
                 }
                 if (error == null) {
                     RewardManager manager = (RewardManager) rewardManager;
                     try {
-                        if (manager.isRewardAvailable(packageId)) {
+                        if (manager.isNotYetRewarded(packageId)) {
                             if (result == null) {
                                 result = new ArrayList<MoreLevelsInfo>();
                             }

@@ -14,7 +14,7 @@ import com.brirelin.template.zallavio.storage.ZallaVioSD;
 import com.brirelin.template.zallavio.storage.Levels;
 import com.brirelin.template.zallavio.storage.Round;
 
-import ext.common.io.files.LevelFileIO;
+import org.apache.commons.io.FileUtils;
 
 import util.Logger;
 
@@ -205,7 +205,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
             if (infoFile.isFile()) {
                 Levels infoData = null;
                 try {
-                    String json = LevelFileIO.readFileToString(infoFile);
+                    String json = FileUtils.readFileToString(infoFile);
                     try {
                         infoData = (Levels)this.gson.fromJson(json, getLevelsType());
                     } catch (Exception e) {

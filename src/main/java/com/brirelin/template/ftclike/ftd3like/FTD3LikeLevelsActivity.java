@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import ads.manager.BannerManager;
-import app.core.ads.manager.RewardManagerImpl;
+import ads.manager.RewardManager;
 import app.coins.RewardMarker;
 import app.dialog.AppUtils;
 import app.zallavio.ui2.DownloadInfo;
@@ -339,7 +339,7 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 				try {
 					RewardMarker rewardManager = getSimpleApplication().getAdManager().getRewardManager();
 					String locationId = Constants.AD_WHERE.MORE_LEVELS_LIST_BUTTON.getId();
-					((RewardManagerImpl) rewardManager).addWaitingReward(moreLevelsPackageId, 0, null, locationId);
+					((RewardManager) rewardManager).addWaitingReward(moreLevelsPackageId, 0, null, locationId);
 				} catch (Exception e) {
 				}
 				try {

@@ -74,7 +74,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 	}
 
 	public ZallaVio getZallaVioAt(int idx) {
-		final ZallaVio zallaVio = new ZallaVio(buildPackId(getPackIdPrefix(), idx + 1), idx, getPackLevelCount(idx), getPackStarThreshold(idx));
+		final ZallaVio zallaVio = new ZallaVio(buildPackId(getPackIdPrefix(), idx + 1), idx, getPackStarThreshold(idx), getPackLevelCount(idx));
 		return zallaVio;
 	}
 

@@ -1,6 +1,6 @@
 package com.brirelin.template.zallavio.storage;
 
-import app.dialog.BaseLevelItem;
+import app.dialog.LevelPuzzle;
 
 import AdLog.Logger;
 
@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Joins a level with its saved data.
  */
-public class Round<L extends ILevel, LSD extends ILevelSD> extends BaseLevelItem {
+public class Round<L extends ILevel, LSD extends ILevelSD> extends LevelPuzzle {
   public int idx;
   public L level;
   //if this is null, then level is inside app, otherwise is in external package

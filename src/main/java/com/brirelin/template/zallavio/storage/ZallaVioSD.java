@@ -1,6 +1,5 @@
 package com.brirelin.template.zallavio.storage;
 
-import app.jalbeno.LevelProgressCalculator;
 import app.zallavio.ui2.LevelStorage;
 
 import AdLog.Logger;
@@ -28,7 +27,7 @@ public class ZallaVioSD<LSD extends ILevelSD> {
   }
 
   public float getProgress(final LevelStorage<LSD> levelsStorage) {
-    return ((LevelProgressCalculator) levelsStorage).computeStarRatio(levelsSavedData);
+    return levelsStorage.computeStarRatio(levelsSavedData);
   }
 
   public LSD getLevelSD(final int idx,final LSD lsdDefault){

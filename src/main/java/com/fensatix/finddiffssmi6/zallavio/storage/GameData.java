@@ -251,7 +251,7 @@ public class GameData implements IGameData {
         this.statServers = statServers;
         this.showVGLogo = showVGLogo;
         this.newVerId = newVerId;
-        this.downloadType = downloadType.key;
+        this.downloadType = downloadType.id;
         this.maxMoreLevels = maxMoreLevels;
         this.moreLevels = moreLevels;
         this.updateSleepPeriod = updateSleepPeriod;

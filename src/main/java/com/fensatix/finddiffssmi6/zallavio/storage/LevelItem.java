@@ -67,6 +67,6 @@ public class LevelItem {
                 '}';
     }
 
-    public void LevelItem() {
+    public LevelItem() {
     }
 }

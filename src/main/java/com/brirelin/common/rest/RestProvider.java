@@ -3,30 +3,26 @@ package com.brirelin.common.rest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
 
-public class RestProviderVolley {
+public class RestProvider {
 
     public RequestQueue mRequestQueue;
 
-    public static RestProviderVolley instance;
+    public static RestProvider instance;
 
-    public RestProviderVolley(Context context) {
+    public RestProvider(Context context) {
         Context appContext = context.getApplicationContext();
         BasicNetwork mHttpStack;
 
@@ -43,43 +39,25 @@ public class RestProviderVolley {
             } catch (PackageManager.NameNotFoundException ignored) {
             }
 
-            mHttpStack = new BasicNetwork(new HttpClientStack(AndroidHttpClient.newInstance(userAgent)));
+            mHttpStack = new BasicNetwork(new HurlStack());
         }
 
         DiskBasedCache mDiskBasedCache = new DiskBasedCache(new File(appContext.getCacheDir(), "volley"));
         RequestQueue mNetworkRequestQueue = new RequestQueue(mDiskBasedCache, mHttpStack);
 
         // Stop any running dispatchers, then start the cache dispatcher and the network dispatchers
-        CacheDispatcher oldCacheDispatcher = mNetworkRequestQueue.mCacheDispatcher;
-        if (oldCacheDispatcher != null) {
-            oldCacheDispatcher.quit();
-        }
-        for (NetworkDispatcher dispatcher : mNetworkRequestQueue.mDispatchers) {
-            if (dispatcher != null) {
-                dispatcher.mQuit = true;
-                dispatcher.interrupt();
-            }
-        }
-        mNetworkRequestQueue.mCacheDispatcher = new CacheDispatcher(mNetworkRequestQueue.mCacheQueue,
-                mNetworkRequestQueue.mNetworkQueue, mNetworkRequestQueue.mCache, mNetworkRequestQueue.mDelivery);
-        mNetworkRequestQueue.mCacheDispatcher.start();
-        for (int i = 0; i < mNetworkRequestQueue.mDispatchers.length; i++) {
-            NetworkDispatcher dispatcher = new NetworkDispatcher(mNetworkRequestQueue.mNetworkQueue,
-                    mNetworkRequestQueue.mNetwork, mNetworkRequestQueue.mCache, mNetworkRequestQueue.mDelivery);
-            mNetworkRequestQueue.mDispatchers[i] = dispatcher;
-            dispatcher.start();
-        }
+        mNetworkRequestQueue.start();
 
         mRequestQueue = mNetworkRequestQueue;
     }
 
-    public static RestProviderVolley getInstance() {
+    public static RestProvider getInstance() {
         return instance;
     }
 
     public static void initInstance(Context context) {
         if (instance == null) {
-            instance = new RestProviderVolley(context);
+            instance = new RestProvider(context);
         }
     }
 

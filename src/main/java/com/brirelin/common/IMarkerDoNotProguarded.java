@@ -1,0 +1,7 @@
+package com.brirelin.common;
+
+/**
+ * Marker interface.
+ */
+public interface IMarkerDoNotProguarded {
+}

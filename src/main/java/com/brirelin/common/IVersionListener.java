@@ -1,0 +1,5 @@
+package com.brirelin.common;
+
+public interface IVersionListener {
+    public void versionLoaded();
+}

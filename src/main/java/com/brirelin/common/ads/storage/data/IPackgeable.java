@@ -1,0 +1,7 @@
+package com.brirelin.common.ads.storage.data;
+
+public interface IPackgeable {
+    public String getPackageId();
+
+    public String getStoreId();
+}

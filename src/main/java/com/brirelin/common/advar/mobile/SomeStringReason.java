@@ -1,0 +1,20 @@
+package com.brirelin.common.advar.mobile;
+
+/**
+ * Holder for the reason an ad was declined.
+ */
+public class SomeStringReason {
+    public String reason;
+
+    public SomeStringReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+}

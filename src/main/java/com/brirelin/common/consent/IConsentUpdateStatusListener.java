@@ -1,0 +1,5 @@
+package com.brirelin.common.consent;
+
+public interface IConsentUpdateStatusListener {
+    public void consentStatusUpdated();
+}

@@ -1,0 +1,5 @@
+package com.brirelin.common.network;
+
+public interface INetworkStatusMainObserver {
+    public void mainNetworkStatusChanged(NetworkUtil.NetworkType networkType);
+}
