@@ -26,7 +26,7 @@ public class AppPromoItemClickListener implements AdapterView.OnItemClickListene
 	    PurchaseItem item = (PurchaseItem) AppsForCoinsActivity.getApps(activity).get(position);
 	    String itemName = item.name;
 	    Logger.logEvent("List", itemName, "Promo");
-	    RewardMarker rewardManager = activity.getSimpleApplication().getAdsManager().getRewardManager();
+	    RewardMarker rewardManager = activity.getSimpleApplication().getAdManager().getRewardManager();
 	    ((RewardManager) rewardManager).addWaitingReward(itemName, item.amount, item.symbol,
 		    Constants.AD_WHERE.COINS_FOR_APPS_LIST.getId());
 	    try {

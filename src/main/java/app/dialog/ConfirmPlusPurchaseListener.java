@@ -18,10 +18,10 @@ public class ConfirmPlusPurchaseListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		if (this.owner.activity.getGameApp().hasCoins(300)) {
-			if (TemplateApplication.app.addCoins(-this.amount)) {
+		if (this.owner.activity.getGameApp().canAddFeature(300)) {
+			if (TemplateApplication.instance.addCoins(-this.amount)) {
 				EventLogger.logEvent("add_free_plus_plus", new String[]{"Status"}, new String[]{"Confirmed"});
-				this.owner.activity.getGameApp().spendCoins(300);
+				this.owner.activity.getGameApp().addFeature(300);
 				this.owner.activity.updateHintButtons();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);

@@ -20,7 +20,7 @@ public class ExtraLifePromptListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int defaultCost = this.cost;
-		if (!activity.getGameApp().hasCoins(100)) {
+		if (!activity.getGameApp().canAddFeature(100)) {
 			defaultCost = this.cost - this.discount;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());

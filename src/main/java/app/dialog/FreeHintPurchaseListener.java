@@ -15,10 +15,10 @@ public class FreeHintPurchaseListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		if (this.owner.activity.getGameApp().hasCoins(100)) {
-			if (TemplateApplication.app.addCoins(-this.owner.level)) {
+		if (this.owner.activity.getGameApp().canAddFeature(100)) {
+			if (TemplateApplication.instance.addCoins(-this.owner.level)) {
 				EventLogger.logEvent("add_free", new String[]{"Status"}, new String[]{"Confirmed"});
-				this.owner.activity.getGameApp().spendCoins(100);
+				this.owner.activity.getGameApp().addFeature(100);
 				this.owner.activity.updateHintButtons();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);

@@ -13,7 +13,7 @@ public class OpenLetterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.showRewardDialog(
+		this.activity.showHintDialog(
 				80,
 				activity.getString(2131493053),
 				"Open Letter",

@@ -21,9 +21,9 @@ public class PlusPurchaseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int amount = this.cost;
-		if (!this.activity.getGameApp().hasCoins(200)) {
+		if (!this.activity.getGameApp().canAddFeature(200)) {
 			amount = this.cost - this.cost2;
-		} else if (!this.activity.getGameApp().hasCoins(100)) {
+		} else if (!this.activity.getGameApp().canAddFeature(100)) {
 			amount = this.cost - this.cost3;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getActivity());

@@ -23,7 +23,7 @@ public class PromoYesClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		EventLogger.logEvent("Promo", new String[]{"Dialog", "Id"}, new String[]{"yes", promo.id});
 		if (!activity.getGameApp().isFullVersion()) {
-			TemplateApplication.app.markPromoShown(promo.id, 1);
+			TemplateApplication.instance.setPromoState(promo.id, 1);
 		}
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + promo.id)));

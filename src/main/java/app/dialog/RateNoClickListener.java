@@ -18,6 +18,6 @@ public class RateNoClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Logger.log("Rate dialog", "no", "Feedback");
-		TemplateApplication.app.setRateCounter(-((activity.getGameApp().getDailyRewardLimit() * 4) + 1));
+		TemplateApplication.instance.setRateCounter(-((activity.getGameApp().getDailyRewardLimit() * 4) + 1));
 	}
 }

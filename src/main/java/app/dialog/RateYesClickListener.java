@@ -21,10 +21,10 @@ public class RateYesClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Logger.log("Rate dialog", "yes", "Feedback");
 		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TemplateApplication.app.getPackageName())));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TemplateApplication.instance.getPackageName())));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		TemplateApplication.app.setRated(true);
+		TemplateApplication.instance.setRated(true);
 	}
 }

@@ -23,10 +23,10 @@ public class RoundCompleteClickListener implements View.OnClickListener {
 			this.activity.rootLayout.removeAllViews();
 		}
 		Logger.log("Round complete", new StringBuilder("").append(
-				TemplateApplication.app.getCurrentLevel()).toString(),
+				TemplateApplication.instance.getCurrentRound()).toString(),
 				"Game"
 		);
-		TemplateApplication.app.onRoundComplete();
+		TemplateApplication.instance.onRoundComplete();
 		if (this.activity.canShowAds()) {
 			try {
 				if (this.activity.getGameApp().isSelfPromoEnabled()) {
@@ -40,19 +40,19 @@ public class RoundCompleteClickListener implements View.OnClickListener {
 				}
 			} catch (Exception ignored) {
 			}
-			ABaseGameActivity.loadLevelFrom(activity, TemplateApplication.app.getCurrentLevel(), false);
-			if (this.activity.getGameApp().isDebugBuild() &&
-					TemplateApplication.app.getRoundCounter() == this.activity.getGameApp().getDailyRewardLimit()
+			ABaseGameActivity.loadLevelFrom(activity, TemplateApplication.instance.getCurrentRound(), false);
+			if (this.activity.getGameApp().isDebugFeatureEnabled() &&
+					TemplateApplication.instance.getRoundCounter() == this.activity.getGameApp().getDailyRewardLimit()
 			) {
 				ABaseGameActivity.showUnlockDialogFor(activity);
 			} else if (this.activity.getGameApp().getIngamePromoDlgType2() != Constants.IngamePromoDlgType.NONE) {
-				int level = TemplateApplication.app.getCurrentLevel();
+				int level = TemplateApplication.instance.getCurrentRound();
 				if (level > 3 && (level + 1) % this.activity.getGameApp().getLevelsPerPack() == 0) {
 					ABaseGameActivity.showPromoDialog(activity);
 				}
 			}
 		} else {
-			ABaseGameActivity.loadLevelFrom(activity, this.activity.levelSet.levels.size(), false);
+			ABaseGameActivity.loadLevelFrom(activity, this.activity.levelSet.items.size(), false);
 		}
 	}
 }

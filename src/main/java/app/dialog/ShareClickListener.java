@@ -19,9 +19,9 @@ public class ShareClickListener implements View.OnClickListener {
 		FlurryAgent.logEvent("Share Button");
 		String shareText = String.format(
 				this.activity.getString(2131492985),
-				TemplateApplication.app.getCurrentLevel() + 1,
-				TemplateApplication.app.getAppTitle()
-		) + " https://play.google.com/store/apps/details?id=" + TemplateApplication.app.getPackageName();
+				TemplateApplication.instance.getCurrentRound() + 1,
+				TemplateApplication.instance.getAppName()
+		) + " https://play.google.com/store/apps/details?id=" + TemplateApplication.instance.getPackageName();
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);

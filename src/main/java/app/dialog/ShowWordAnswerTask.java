@@ -15,15 +15,15 @@ public class ShowWordAnswerTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!TemplateApplication.app.isFreeHintActive() || !TemplateApplication.app.isFreeHintRemaining()) {
-			TemplateApplication.app.addCoins(this.activity.hintCount);
+		if (!TemplateApplication.instance.isPenaltyFreeEnabled() || !TemplateApplication.instance.isPenaltyFreeAvailable()) {
+			TemplateApplication.instance.addCoins(this.activity.hintCount);
 		}
 		Animation anim = new AlphaAnimation(0.0F, 1.0F);
 		anim.setDuration(400);
 		this.activity.overlayView.setVisibility(0);
 		this.activity.overlayView.startAnimation(anim);
 		AWordGameActivity.getTitleView(this.activity).setText(this.activity.currentLevel.getAnswer());
-		if (TemplateApplication.app.isFreeHintActive() && TemplateApplication.app.isFreeHintRemaining()) {
+		if (TemplateApplication.instance.isPenaltyFreeEnabled() && TemplateApplication.instance.isPenaltyFreeAvailable()) {
 			this.activity.adNoticeText.setText(new StringBuilder(
 					"0\n(").append(this.activity.getString(2131492917)).append(")").toString()
 			);
@@ -31,7 +31,7 @@ public class ShowWordAnswerTask implements Runnable {
 			this.activity.adNoticeText.setText(String.valueOf(this.activity.hintCount));
 		}
 		this.activity.nextView.setVisibility(0);
-		TemplateApplication.app.resetTimer();
-		TemplateApplication.app.saveProgress();
+		TemplateApplication.instance.markLevelSolved();
+		TemplateApplication.instance.saveState();
 	}
 }

@@ -14,6 +14,6 @@ public class WatchAdOnClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		TemplateApplication.app.showStore((Activity) this.owner.owner.activity);
+		TemplateApplication.instance.startAppsForCoins((Activity) this.owner.owner.activity, false);
 	}
 }

@@ -20,7 +20,7 @@ public class WinCheckTask implements Runnable {
 	public void run() {
 		this.activity.applyScale();
 
-		if (!this.activity.getGameApp().isFreeHintActive() || !this.activity.getGameApp().isFreeHintRemaining()) {
+		if (!this.activity.getGameApp().isPenaltyFreeEnabled() || !this.activity.getGameApp().isPenaltyFreeAvailable()) {
 			this.activity.getGameApp().addCoins(this.activity.hintCount);
 		}
 
@@ -28,7 +28,7 @@ public class WinCheckTask implements Runnable {
 		anim.setDuration(400);
 		this.activity.overlayView.setVisibility(0);
 		this.activity.overlayView.startAnimation(anim);
-		if (this.activity.getGameApp().isFreeHintActive() && this.activity.getGameApp().isFreeHintRemaining()) {
+		if (this.activity.getGameApp().isPenaltyFreeEnabled() && this.activity.getGameApp().isPenaltyFreeAvailable()) {
 			this.activity.adNoticeText.setText(new StringBuilder(
 					"0\n(").append(this.activity.getString(2131492917)).append(")").toString()
 			);
@@ -40,16 +40,16 @@ public class WinCheckTask implements Runnable {
 		if (delay == 0) {
 			this.activity.nextView.setVisibility(View.VISIBLE);
 		}else {
-			if (!this.activity.getGameApp().hasCoins(100)) {
+			if (!this.activity.getGameApp().canAddFeature(100)) {
 				delay = delay / 3;
 			}
 			this.activity.handler.postDelayed(new ShowLoseLabelTask(this), delay);
 		}
-		if (!this.activity.getGameApp().isGameFinished()) {
+		if (!this.activity.getGameApp().isReplaying()) {
 			if (this.activity.currentLevel.isFinished()) {
-				this.activity.getGameApp().resetTimer();
+				this.activity.getGameApp().markLevelSolved();
 			}
-			this.activity.getGameApp().saveProgress();
+			this.activity.getGameApp().saveState();
 		}
 		try {
 			ASimpleGameActivity.resetGame(this.activity);

@@ -33,11 +33,11 @@ public class MatrixChangeListener implements h.a.a.a.d_2.OnMatrixChangedListener
             activity.diffAttacher.b(attacher.d());
         }
 
-        if (FTDActivity.getScaleXForZoom(activity) == 0f) {
-            FTDActivity.setScaleX(activity, rect.width() / activity.getImageWidth());
-            FTDActivity.setScaleY(activity, rect.height() / activity.getImageHeight());
-            Log.e("ftd6 log:","onMatrixChanged ratioW: " + FTDActivity.getScaleXForLayout(activity) + " (" + rect.width() + "/" + activity.getImageWidth() + ")");
-            Log.e("ftd6 log:","onMatrixChanged ratioH: " + FTDActivity.getScaleYForLayout(activity) + " (" + rect.height() + "/" + activity.getImageHeight() + ")");
+        if (activity.scaleX == 0f) {
+            activity.scaleX = rect.width() / activity.getImageWidth();
+            activity.scaleY = rect.height() / activity.getImageHeight();
+            Log.e("ftd6 log:","onMatrixChanged ratioW: " + activity.scaleX + " (" + rect.width() + "/" + activity.getImageWidth() + ")");
+            Log.e("ftd6 log:","onMatrixChanged ratioH: " + activity.scaleY + " (" + rect.height() + "/" + activity.getImageHeight() + ")");
         }
         activity.updateMarkPositions();
     }

@@ -23,7 +23,7 @@ public class NewVersionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            ((RewardManager) activity.getApp().getAdManager().getRewardManager()).addWaitingReward(newVerId, 0, null, Constants.AD_WHERE.NEW_VER_NOTICE.getId());
+            ((RewardManager) activity.getGameApp().getAdManager().getRewardManager()).addWaitingReward(newVerId, 0, null, Constants.AD_WHERE.NEW_VER_NOTICE.getId());
         } catch (Exception e) {
             Log.e("ftd6 log:","FTDActivity manageCommingSoon cannot waitForReward newVerId:" + newVerId + " e: " + e);
         }

@@ -19,12 +19,12 @@ public class PlaceItemRunnable implements Runnable {
     public void run() {
         if (activity.leftAttacher.h() > 1.0f)
             activity.leftAttacher.a(1.0f, true);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) FTDActivity.getHintViewOf(activity).getLayoutParams();
-        lp.leftMargin = (int)(item.getX() * FTDActivity.getScaleX(activity))-FTDActivity.getHintWidth(activity)/2;
-        lp.topMargin = (int)(item.getY() * FTDActivity.getScaleY(activity))-FTDActivity.getHintHeight(activity)/2;
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.hintView.getLayoutParams();
+        lp.leftMargin = (int)(item.getX() * activity.scaleX)-activity.hintWidth/2;
+        lp.topMargin = (int)(item.getY() * activity.scaleY)-activity.hintHeight/2;
 
-        FTDActivity.getHintViewOf(activity).setLayoutParams(lp);
-        FTDActivity.getGameScene(activity).logic.blinkCounter = 5 * 2 * 8;
+        activity.hintView.setLayoutParams(lp);
+        activity.gameScene.logic.blinkCounter = 5 * 2 * 8;
 
     }
 }

@@ -12,7 +12,7 @@ public class ResetStateRunnable implements Runnable {
     @Override
     public void run() {
         activity.hideHint();
-        FTDActivity.getGameScene(activity).logic.blinkCounter = 0;
+        activity.gameScene.logic.blinkCounter = 0;
     }
 
 }

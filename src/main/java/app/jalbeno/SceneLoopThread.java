@@ -68,7 +68,7 @@ public class SceneLoopThread implements Runnable {
                     lastTickTime = System.currentTimeMillis();
                 }
                 long currentTicks = startTime;
-                if (activity.getCurrentRound() != null) {
+                if (activity.getCurrentLevel() != null) {
                     try {
                         if (updating) {
                             updateState();
@@ -76,7 +76,7 @@ public class SceneLoopThread implements Runnable {
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    updateHintView((Round)activity.getCurrentRound());
+                    updateHintView((Round)activity.getCurrentLevel());
                 }
                 long endTicks = System.currentTimeMillis();
                 long diff = endTicks - currentTicks;

@@ -14,9 +14,9 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
     @Override
     public void onLoadComplete(SoundPool sPool, int sampleId, int status) {
-        if (sampleId == FTDActivity.getMissSoundId(activity))
-            FTDActivity.setInputLocked(activity, true);
-        if (sampleId ==FTDActivity.getHitSoundId(activity))
-            FTDActivity.setHintLocked(activity, true);
+        if (sampleId == activity.clickSoundId)
+            activity.clickSoundEnabled = true;
+        if (sampleId ==activity.successSoundId)
+            activity.successSoundEnabled = true;
     }
 }

@@ -16,6 +16,6 @@ public class GetCoinsListener implements View.OnClickListener{
   @Override
   public void onClick(final View v) {
     FlurryAgent.logEvent("Get Coins Button");
-    TemplateApplication.instance.openGetCoins(activity.getActivity());
+    TemplateApplication.instance.startAppsForCoins(activity.getActivity(), false);
   }
 }

@@ -16,6 +16,6 @@ public class LowCoinsBuyListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AdLog.logger.logEvent("Buy coins", "yes", "Low Coins Dialog");
-        TemplateApplication.instance.openBuyCoins(activity);
+        TemplateApplication.instance.startAppsForCoins(activity, false);
     }
 }

@@ -15,8 +15,8 @@ public class NextLevelListener implements View.OnClickListener{
 
   @Override
   public void onClick(View v) {
-    activity.overlayView.setVisibility(View.INVISIBLE);
-    activity.overlayImage.setImageBitmap(null);
+    activity.hintLayout.setVisibility(View.INVISIBLE);
+    activity.hintImage.setImageBitmap(null);
 
     if(activity.openGameOnClose) {
       activity.prepareGameStart();

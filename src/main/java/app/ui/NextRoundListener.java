@@ -17,15 +17,15 @@ public class NextRoundListener implements View.OnClickListener{
   public void onClick(View view) {
     GameActivity.getToolbarView(activity).setVisibility(View.INVISIBLE);
     GameActivity.getAdContainer(activity).removeAllViews();
-    AdLog.log((Object) "Round complete", (Object) ("" + TemplateApplication.instance.getCurrentLevel()), "Game");
+    AdLog.log((Object) "Round complete", (Object) ("" + TemplateApplication.instance.getCurrentRound()), "Game");
 
-    TemplateApplication.instance.advanceLevel();
+    TemplateApplication.instance.onRoundComplete();
 
-    GameActivity.loadLevel(activity, TemplateApplication.instance.getCurrentLevel(), false);
-    if(TemplateApplication.instance.getOfferStage() == 4) {
+    GameActivity.loadLevel(activity, TemplateApplication.instance.getCurrentRound(), false);
+    if(TemplateApplication.instance.getRoundCounter() == 4) {
       GameActivity.showOfferDialog(activity);
     } else {
-      if (TemplateApplication.instance.getCurrentLevel() > 3 && ((TemplateApplication.instance.getCurrentLevel() + 1) % 4 == 0)) {
+      if (TemplateApplication.instance.getCurrentRound() > 3 && ((TemplateApplication.instance.getCurrentRound() + 1) % 4 == 0)) {
         GameActivity.showUnlockDialog(activity);
       }
     }

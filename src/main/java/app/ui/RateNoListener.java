@@ -13,6 +13,6 @@ public class RateNoListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     AdLog.log((Object) "Rate dialog", (Object) "no", "Feedback");
-    TemplateApplication.instance.setRateState(-5);
+    TemplateApplication.instance.setRateCounter(-5);
   }
 }

@@ -15,6 +15,6 @@ public class RoundCanceledListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EventLogger.logEvent(roundName, new String[]{"Status", "Round (ver2)"}, new String[]{"Canceled", String.valueOf(TemplateApplication.instance.getRound() + 1)});
+        EventLogger.logEvent(roundName, new String[]{"Status", "Round (ver2)"}, new String[]{"Canceled", String.valueOf(TemplateApplication.instance.getCurrentRound() + 1)});
     }
 }

@@ -22,8 +22,8 @@ public class RoundConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The cost is passed as a negative delta to the coin balance
-        if(TemplateApplication.instance.trySpendCoins(-coins)) {
-            EventLogger.logEvent(roundName, new String[] {"Status", "Round (ver2)"}, new String[] {"Confirmed", String.valueOf(TemplateApplication.instance.getRound() + 1)});
+        if(TemplateApplication.instance.addCoins(-coins)) {
+            EventLogger.logEvent(roundName, new String[] {"Status", "Round (ver2)"}, new String[] {"Confirmed", String.valueOf(TemplateApplication.instance.getCurrentRound() + 1)});
             activity.spendCoins(TemplateApplication.instance.getCoins());
 
             if(onConfirmed != null) {

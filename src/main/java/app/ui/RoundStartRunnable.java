@@ -18,7 +18,7 @@ public class RoundStartRunnable implements Runnable {
   @Override
   public void run() {
     if (!TemplateApplication.instance.isPenaltyFreeEnabled() || !TemplateApplication.instance.isPenaltyFreeAvailable()) {
-      TemplateApplication.instance.applyPenalty(GameActivity.getRemainingCoins(activity));
+      TemplateApplication.instance.addCoins(GameActivity.getRemainingCoins(activity));
     }
 
     Animation animation = new AlphaAnimation(0f, 1f);

@@ -20,7 +20,7 @@ public class ShareListener implements View.OnClickListener {
     FlurryAgent.logEvent("Share Button");
     String text = String.format(
         activity.getString(R.string.share_text),
-        (TemplateApplication.instance.getCurrentLevel() + 1),
+        (TemplateApplication.instance.getCurrentRound() + 1),
         TemplateApplication.instance.getAppName()) + " " +
         "https://play.google.com/store/apps/details?id=" + TemplateApplication.instance.getPackageName();
     Intent share = new Intent(Intent.ACTION_SEND);

@@ -18,11 +18,11 @@ public class StartGameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(TemplateApplication.instance.hasProgress()) {
             activity.saveState();
-            Intent intent = new Intent(activity.getActivity(), TemplateApplication.instance.getGameClass());
+            Intent intent = new Intent(activity.getActivity(), TemplateApplication.instance.getGameActivityClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
-            TemplateApplication.instance.startNewGame();
+            TemplateApplication.instance.resetProgress();
             activity.pendingStart = true;
             activity.startGame();
         }

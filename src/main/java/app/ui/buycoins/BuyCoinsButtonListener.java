@@ -14,6 +14,6 @@ public class BuyCoinsButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TemplateApplication.instance.openBuyCoinsScreen(activity, true);
+		TemplateApplication.instance.startAppsForCoins(activity, true);
 	}
 }

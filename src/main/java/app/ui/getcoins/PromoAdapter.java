@@ -42,7 +42,7 @@ public class PromoAdapter extends BaseAdapter {
         TextView price = (TextView) convertView.findViewById(R.id.promoGetLabel);
         name.setText(promos.get(position).name);
         description.setText(promos.get(position).description);
-        price.setText(String.valueOf(TemplateApplication.instance.getCoinsReward()));
+        price.setText(String.valueOf(TemplateApplication.instance.getPromoCoins()));
         return convertView;
     }
 

@@ -24,7 +24,7 @@ public class PromoItemClickListener implements AdapterView.OnItemClickListener {
 
         if(GetCoinsActivity.getCoins(activity) == null || GetCoinsActivity.getCoins(activity).size() <= position) return;
         AdLog.logger.logEvent("List", GetCoinsActivity.getCoins(activity).get(position).id, "Promo");
-        TemplateApplication.instance.recordPromo(GetCoinsActivity.getCoins(activity).get(position).id, 1);
+        TemplateApplication.instance.setPromoState(GetCoinsActivity.getCoins(activity).get(position).id, 1);
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + GetCoinsActivity.getCoins(activity).get(position).id)));

@@ -16,6 +16,6 @@ public class StoreOpenListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        TemplateApplication.instance.openShop (this.unlock.request.activity.getActivity());
+        TemplateApplication.instance.startAppsForCoins(this.unlock.request.activity.getActivity(), false);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.handlers;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import app.dialog.RunnableClickListener;
 import app.ui.EventLogger;
 
 import com.bravaren.template.TemplateApplication;
@@ -20,24 +21,24 @@ public class UnlockLevelListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        if (this.request.activity.getGameApp().canUnlock (100))
+        if (this.request.activity.getGameApp().canAddFeature(100))
         {
             int neededPoints = -this.request.level;
-            boolean unlocked = TemplateApplication.instance.changePoints (neededPoints);
+            boolean unlocked = TemplateApplication.instance.addCoins(neededPoints);
 
             if (unlocked)
             {
                 EventLogger.logEvent ("add_free", new String[] {"Status"}, new String[] {"Confirmed"});
                 
-                this.request.activity.getGameApp().unlock (100);
+                this.request.activity.getGameApp().addFeature(100);
                 this.request.activity.hideUnavailableButtons();
             }
             else
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.request.activity.getActivity());
                 builder.setTitle(this.request.activity.getString(R.string.no_points_title));
-                builder.setMessage(String.format(this.request.activity.getString(R.string.no_points_text), this.request.activity.getGameApp().getPoints(), this.request.level));
-                builder.setNegativeButton(this.request.activity.getString(R.string.dialog_cancel), new DismissNoOpListener(this));
+                builder.setMessage(String.format(this.request.activity.getString(R.string.no_points_text), this.request.activity.getGameApp().getCoins(), this.request.level));
+                builder.setNegativeButton(this.request.activity.getString(R.string.dialog_cancel), new RunnableClickListener(null));
                 builder.setPositiveButton(this.request.activity.getString(R.string.dialog_ok), new StoreOpenListener(this));
                 builder.show();
             }

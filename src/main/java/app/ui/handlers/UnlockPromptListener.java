@@ -3,6 +3,8 @@ package app.ui.handlers;
 import android.app.AlertDialog;
 import android.view.View;
 
+import app.dialog.RunnableClickListener;
+
 import com.brirelin.common.R;
 import com.brirelin.template.ftclike.ftd3like.FTD3LikeSettingsActivity;
 
@@ -23,7 +25,7 @@ public class UnlockPromptListener implements View.OnClickListener
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getActivity());
         builder.setTitle(String.format(this.activity.getString(R.string.unlockdialog_title), this.level));
         builder.setMessage(this.activity.getString(R.string.unlockdialog_text));
-        builder.setNegativeButton(this.activity.getString(R.string.dialog_cancel), new ConfirmNoOpListener(this));
+        builder.setNegativeButton(this.activity.getString(R.string.dialog_cancel), new RunnableClickListener(null));
         builder.setPositiveButton(this.activity.getString(R.string.dialog_ok), new UnlockLevelListener(this));
         builder.show();
     }

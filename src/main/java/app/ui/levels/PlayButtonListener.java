@@ -20,9 +20,9 @@ public class PlayButtonListener implements View.OnClickListener
     {
         try
         {
-            if (FTDExg3LikeMainActivity.getActivityApplication (this.activity).isPrivacyEventsEnabled())
+            if (this.activity.getSimpleApplication().isSelfPromoEnabled())
             {
-                FTDExg3LikeMainActivity.getCurrentApplication (this.activity).getPrivacyManager().privacyEvent (Constants.PrivacyEvent.PLAY_BUTTON_PRESSED, FTDExg3LikeMainActivity.getMainApplication (this.activity).getPrivacyState());
+                this.activity.getSimpleApplication().getAdManager().privacyEvent (Constants.PrivacyEvent.PLAY_BUTTON_PRESSED, this.activity.getSimpleApplication().getRewardVideoCount());
             }
         }
         catch (Exception e) {}

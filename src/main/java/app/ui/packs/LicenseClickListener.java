@@ -6,13 +6,13 @@ import app.dialog.AppUtils;
 
 import com.flurry.android.FlurryAgent;
 import com.brirelin.common.R;
-import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeMainActivity;
+import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
 public class LicenseClickListener implements View.OnClickListener
 {
-    public final FTDSmi2LikeMainActivity activity;
+    public final FTCGameLikeMainActivity activity;
     
-    public LicenseClickListener(final FTDSmi2LikeMainActivity activity)
+    public LicenseClickListener(final FTCGameLikeMainActivity activity)
     {
         this.activity = activity;
     }

@@ -18,7 +18,7 @@ public class PackSelectRunnable implements Runnable
     {
         if (this.activity.getSimpleApplication().isPackPurchased (this.packId))
         {
-            this.activity.getSimpleApplication().installPack (this.packId);
+            this.activity.getSimpleApplication().onFileDownloaded (this.activity.getSimpleApplication().getDownloadInfo (this.packId));
         }
     }
 }

@@ -20,9 +20,9 @@ public class PlayClickListener implements View.OnClickListener
     {
         try
         {
-            if (this.activity.getSimpleApplication().isPrivacyEventsEnabled())
+            if (this.activity.getSimpleApplication().isSelfPromoEnabled())
             {
-                this.activity.getSimpleApplication().getPrivacyManager().privacyEvent (Constants.PrivacyEvent.PLAY_BUTTON_PRESSED, this.activity.getSimpleApplication().getPrivacyState());
+                this.activity.getSimpleApplication().getAdManager().privacyEvent (Constants.PrivacyEvent.PLAY_BUTTON_PRESSED, this.activity.getSimpleApplication().getRewardVideoCount());
             }
         }
         catch (Exception e) {}

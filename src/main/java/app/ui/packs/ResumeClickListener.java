@@ -17,10 +17,10 @@ public class ResumeClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        FTDSmi2LikeMainActivity.getHintView (this.activity).setVisibility (View.INVISIBLE);
-        FTDSmi2LikeMainActivity.getHintImage (this.activity).setImageBitmap (null);
+        this.activity.hintLayout.setVisibility (View.INVISIBLE);
+        this.activity.hintImage.setImageBitmap (null);
         
-        if (FTDSmi2LikeMainActivity.isFlagSet (this.activity))
+        if (this.activity.openGameOnClose)
         {
             Intent intent = new Intent (this.activity.getActivity(), this.activity.getPlayActivityClass());
             intent.addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);

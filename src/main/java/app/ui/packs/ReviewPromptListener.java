@@ -2,13 +2,13 @@ package app.ui.packs;
 
 import android.view.View;
 
-import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeMainActivity;
+import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
 public class ReviewPromptListener implements View.OnClickListener
 {
-    public final FTDSmi2LikeMainActivity activity;
+    public final FTCGameLikeMainActivity activity;
     
-    public ReviewPromptListener(final FTDSmi2LikeMainActivity activity)
+    public ReviewPromptListener(final FTCGameLikeMainActivity activity)
     {
         this.activity = activity;
     }
@@ -16,12 +16,12 @@ public class ReviewPromptListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        FTDSmi2LikeMainActivity.nextCounterValue (this.activity);
+        this.activity.unusedCounter++;
         
         // Enabled once the view has been tapped 17 times
-        if (FTDSmi2LikeMainActivity.getCounter (this.activity) >= 17)
+        if (this.activity.unusedCounter >= 17)
         {
-            this.activity.getSimpleApplication().setSecretModeEnabled (true);
+            this.activity.getSimpleApplication().setForceDownload (true);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeMainActivity;
-import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeSettingsActivity;
+import com.brirelin.template.ftclike.ftd3like.FTD3LikeSettingsActivity;
 
 public class SettingsClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ public class SettingsClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent intent = new Intent (this.activity.getActivity(), FTDSmi2LikeSettingsActivity.class);
+        Intent intent = new Intent (this.activity.getActivity(), FTD3LikeSettingsActivity.class);
         this.activity.startActivity(intent);
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
 import com.flurry.android.FlurryAgent;
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.R;
-import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeMainActivity;
+import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
 public class ShareClickListener implements View.OnClickListener
 {
-    public final FTDSmi2LikeMainActivity activity;
+    public final FTCGameLikeMainActivity activity;
     
-    public ShareClickListener(final FTDSmi2LikeMainActivity activity)
+    public ShareClickListener(final FTCGameLikeMainActivity activity)
     {
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ public class ShareClickListener implements View.OnClickListener
     {
         FlurryAgent.logEvent ("Share Button Menu");
         
-        String shareText = String.format (this.activity.getString(R.string.packview_share_text), TemplateApplication.instance.getLevelIndex() + 1, TemplateApplication.instance.getGameTitle()) + " " + "https://play.google.com/store/apps/details?id=" + TemplateApplication.instance.getPackageName();
+        String shareText = String.format (this.activity.getString(R.string.packview_share_text), TemplateApplication.instance.getCurrentRound() + 1, TemplateApplication.instance.getAppName()) + " " + "https://play.google.com/store/apps/details?id=" + TemplateApplication.instance.getPackageName();
         Intent intent = new Intent ("android.intent.action.SEND");
         intent.setType ("text/plain");
         intent.putExtra ("android.intent.extra.TEXT", shareText);

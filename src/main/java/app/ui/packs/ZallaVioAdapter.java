@@ -165,7 +165,7 @@ public class ZallaVioAdapter extends BaseAdapter
                     thumbUri = "drawable://" + R.drawable.thumb_empty;
                 }
             }
-            else if (this.application.isPackInstalled (packId))
+            else if (this.application.hasUnzippedData (packId))
             {
                 storeDisp = 1; // Installed pack
                 packState = 0;
@@ -265,7 +265,7 @@ public class ZallaVioAdapter extends BaseAdapter
             {
                 if (this.activity.getDataCache().isPackAccessible (pack))
                 {
-                    if (this.application.hasPackProgress (packId))
+                    if (this.application.hasSavedData (packId))
                     {
                         holder.progressRow.setVisibility (View.VISIBLE);
                     }
@@ -293,7 +293,7 @@ public class ZallaVioAdapter extends BaseAdapter
             {
                 holder.statusLabel.setText (R.string.packview_store_title);
 
-                if (!this.application.isPurchaseInProgress (packId))
+                if (!this.application.hasDownload (packId))
                 {
                     holder.statusValue.setText (R.string.packview_buy);
                 }
@@ -310,7 +310,7 @@ public class ZallaVioAdapter extends BaseAdapter
         {
             if (this.activity.getDataCache().isPackAccessible (pack))
             {
-                if (this.application.hasPackProgress (packId))
+                if (this.application.hasSavedData (packId))
                 {
                     holder.progressRow.setVisibility (View.VISIBLE);
                 }
@@ -328,7 +328,7 @@ public class ZallaVioAdapter extends BaseAdapter
             }
         }
 
-        if ((storeDisp == 0 || (storeDisp == 1 && packState == 0)) && this.application.hasPackProgress (packId))
+        if ((storeDisp == 0 || (storeDisp == 1 && packState == 0)) && this.application.hasSavedData (packId))
         {
             holder.menuButton.setVisibility (View.VISIBLE);
             holder.menuButton.setOnClickListener (new DeleteLevelClickListener (this, levelId, packId));

@@ -11,7 +11,7 @@ public class ConfirmSecondActionPositiveListener implements DialogInterface.OnCl
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (owner.adapter.app.recycleGame(owner.packId)) {
+		if (owner.adapter.app.recycleZallaVio(owner.packId)) {
     		owner.adapter.notifyDataSetChanged();
     	}
 	}

@@ -31,11 +31,11 @@ public class LevelPacksCallback implements RestCallback {
 	public void postExecute(final String serverLevelPacksVersionStr) {
 		if (serverLevelPacksVersionStr != null) {
 			if ((activity.getSimpleApplication().getSavedLevelPacks() == null) ||
-					FTCGameLikeZallaVioActivity.isActivityCacheExpired(activity)) {
+					activity.isCacheExpired()) {
 				try {
 					activity.getSimpleApplication().setSavedLevelPacks(
 							activity.getSimpleApplication().getGson().fromJson(serverLevelPacksVersionStr, LevelPacks.class));
-		            FTCGameLikeZallaVioActivity.setLastFetchTime(activity, System.currentTimeMillis());
+		            activity.lastFetchTime = System.currentTimeMillis();
 				} catch (Exception e) {
 					Log.e("varrav_tmplt_old", "getLevelPacks postExecute e:" + e +
 							" response:" + serverLevelPacksVersionStr);

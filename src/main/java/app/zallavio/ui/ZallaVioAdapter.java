@@ -125,7 +125,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 	}
 	
 	public String resolveIconUrl(final String iconName) {
-		String iconUrl = app.getIconUrl(iconName);
+		String iconUrl = app.getZallaVioUrl(iconName);
 		boolean isUrlCached = false;
 		if (iconUrl != null) {
             try {
@@ -140,8 +140,8 @@ public class ZallaVioAdapter extends BaseAdapter {
 		if (isUrlCached) {
 			return iconUrl;
 		}
-		iconUrl = RestUtils.getRestCmd("levelpackicon/" + iconName, app.getServerAddress(), app.getRequestDebugInfo(requestCounter++));
-		app.setIconUrl(iconName, iconUrl);
+		iconUrl = RestUtils.getRestCmd("levelpackicon/" + iconName, app.getServerChooser2(), app.getRequestDebugInfo(requestCounter++));
+		app.setZallaVioUrl(iconName, iconUrl);
 		return iconUrl;
 	}
 	
@@ -179,7 +179,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 			}
 		}
 
-		String title = app.getLocalizedTitle(pack, (String) null);
+		String title = app.getZallaVioTitle(pack, (String) null);
 		
 		if (title == null) {
 			final String PACKAGE_NAME = app.getPackageName();
@@ -229,8 +229,8 @@ public class ZallaVioAdapter extends BaseAdapter {
 			holder.actionButton.setOnClickListener(null);
 			holder.secondActionButton.setOnClickListener(null);
 		} else {
-			final boolean allowProgressReset = app.isInternalPack(packId) || app.isUnlocked(packId);
-			if (allowProgressReset && app.hasProgress(packId)) {
+			final boolean allowProgressReset = app.isEmbedded(packId) || app.isPurchased(packId);
+			if (allowProgressReset && app.hasSavedData(packId)) {
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setOnClickListener(new ConfirmActionDialogListener(this, title, packId));
 			} else {
@@ -239,7 +239,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 			}
 
 			final boolean shouldKeepRecycleButtonVisible =
-					app.isInternalPack(packId) || app.isCustomZallaVio(packId) || !app.isUnlocked(packId) || !app.isDownloaded(packId);
+					app.isEmbedded(packId) || app.isEmbeddedPack(packId) || !app.isPurchased(packId) || !app.hasUnzippedData(packId);
 			if (shouldKeepRecycleButtonVisible) {
 				holder.secondActionButton.setVisibility(View.INVISIBLE);
 				holder.secondActionButton.setOnClickListener(null);
@@ -254,9 +254,9 @@ public class ZallaVioAdapter extends BaseAdapter {
 		holder.nameView.setText(title);
 
 		final int starThreshold = pack.getStarThreshold();
-		final boolean isInternalPack = app.isInternalPack(packId);
-		final boolean isCustomZallaVio = app.isCustomZallaVio(packId);
-		if (!app.isUnlocked(packId)) {
+		final boolean isInternalPack = app.isEmbedded(packId);
+		final boolean isCustomZallaVio = app.isEmbeddedPack(packId);
+		if (!app.isPurchased(packId)) {
 			if (pack.isUnderConstruction()) {
 				holder.starsView.setText(String.valueOf(starThreshold));
 				holder.starsView.setTextColor(Color.LTGRAY);
@@ -271,7 +271,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 				}
 				if (isCustomZallaVio) {
 					if (isInternalPack) {
-						if (app.isInstalled(packId)) {
+						if (app.hasUnzippedData(packId)) {
 							holder.statusView.setTextColor(Color.CYAN);
 							holder.statusView.setText(app.getString(2131493025));
 						} else {
@@ -287,15 +287,15 @@ public class ZallaVioAdapter extends BaseAdapter {
 					holder.statusView.setText(getLabelWithWeight(2131493044, weight));
 				}
 			}
-			holder.countView.setText(app.getSolvedCount(packId) + " / " + pack.getLevelCount());
+			holder.countView.setText(app.getFinishedCount(packId) + " / " + pack.getLevelCount());
 			holder.countView.setTextColor(Color.GRAY);
 		} else {
 			holder.starsView.setText(String.valueOf(starThreshold));
 			holder.starsView.setTextColor(Color.GRAY);
-			holder.countView.setText(app.getSolvedCount(packId) + " / " + pack.getLevelCount());
-			if (app.isDownloaded(packId) || isInternalPack) {
-				holder.countView.setTextColor(app.getSolvedCount(packId) == pack.getLevelCount() ? Color.WHITE : Color.YELLOW);
-				switch(app.getUpdateStatus(packId)) {
+			holder.countView.setText(app.getFinishedCount(packId) + " / " + pack.getLevelCount());
+			if (app.hasUnzippedData(packId) || isInternalPack) {
+				holder.countView.setTextColor(app.getFinishedCount(packId) == pack.getLevelCount() ? Color.WHITE : Color.YELLOW);
+				switch(app.getPackUpdateStatus(packId)) {
 				case -1:
 					holder.statusView.setTextColor(Color.GRAY);
 					holder.statusView.setText(app.getString(2131493041));
@@ -311,7 +311,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 				}
 			} else {
 				holder.countView.setTextColor(Color.GRAY);
-				if (app.isDownloadable(packId)) {
+				if (app.hasDownload(packId)) {
 					holder.statusView.setTextColor(Color.YELLOW);
 					holder.statusView.setText(getLabelWithWeight(2131492957, weight));
 				} else if (isCustomZallaVio) {
@@ -324,7 +324,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 			}
 		}
 
-		final int starsInMedal = app.getMedalStars(packId);
+		final int starsInMedal = app.getPackStars(packId);
 		AppUtils.setStars(holder.container, starsInMedal);
 		imageLoader.displayImage(iconUrl, takeSnapshot, displayOptions, displayListener);
 

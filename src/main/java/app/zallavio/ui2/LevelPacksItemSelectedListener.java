@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brirelin.template.zallavio.ALevelPacksActivity;
+import com.brirelin.template.zallavio.AZallaVioActivity;
 
 public class LevelPacksItemSelectedListener implements AdapterView.OnItemSelectedListener {
     
@@ -15,7 +16,7 @@ public class LevelPacksItemSelectedListener implements AdapterView.OnItemSelecte
     
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.getSimpleApplication().applySelection(activity.getSimpleApplication().getSelectionAt(position));
+        activity.getSimpleApplication().setZallaVioFilterCategory(AZallaVioActivity.StarsCategory.values()[position]);
         activity.createAdapter().notifyDataSetChanged();
     }
     

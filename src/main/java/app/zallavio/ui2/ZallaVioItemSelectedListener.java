@@ -15,7 +15,7 @@ public class ZallaVioItemSelectedListener implements AdapterView.OnItemSelectedL
     
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.getSimpleApplication().applySelection(activity.getSimpleApplication().getSelectionAt(position));
+        activity.getSimpleApplication().setZallaVioFilterCategory(AZallaVioActivity.StarsCategory.values()[position]);
         activity.createAdapter().notifyDataSetChanged();
     }
     

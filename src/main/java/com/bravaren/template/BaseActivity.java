@@ -17,8 +17,8 @@ public class BaseActivity extends Activity {
     {
         super.onStart();
 
-        TemplateApplication.app.onActivityStarted();
-        TemplateApplication.app.setAppVisible(true);
+        TemplateApplication.instance.onActivityStarted();
+        TemplateApplication.instance.setAppVisible(true);
 
         FlurryAgent.onStartSession(this);
     }
@@ -42,11 +42,11 @@ public class BaseActivity extends Activity {
      */
     public void updateResourcesLocale() {
         try {
-            String locale = TemplateApplication.app.getLocale();
+            String locale = TemplateApplication.instance.getCustomLocale();
             if (locale != null) {
                 LocaleUtils.applyResoucesLocale(locale, this);
             } else {
-                LocaleUtils.applyResoucesAliaces(TemplateApplication.app.getLocaleAliases(),this);
+                LocaleUtils.applyResoucesAliaces(TemplateApplication.instance.getLocaleResMapping(),this);
             }
 
         } catch (Exception e) {

@@ -176,9 +176,9 @@ public abstract class GameActivity extends BaseActivity
 
         noLevelView.setOnClickListener(new VkLinkListener(this));
 
-        coinsText.setText(String.valueOf(TemplateApplication.app.getCoinsCount()));
+        coinsText.setText(String.valueOf(TemplateApplication.instance.getCoins()));
 
-        loadLevel(TemplateApplication.app.getCurrentLevel(),true);
+        loadLevel(TemplateApplication.instance.getCurrentRound(),true);
     }
 
     /**
@@ -195,8 +195,8 @@ public abstract class GameActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
 
-        if (TemplateApplication.app.getCoinsCountChangeNotifier() == this) {
-            TemplateApplication.app.setCoinsCountChangeNotifier(null);
+        if (TemplateApplication.instance.getCoinsCountChangeNotifier() == this) {
+            TemplateApplication.instance.setCoinsCountChangeNotifier(null);
         }
     }
 
@@ -204,13 +204,13 @@ public abstract class GameActivity extends BaseActivity
     public void onStart() {
         super.onStart();
 
-        TemplateApplication.app.setCoinsCountChangeNotifier(this);
+        TemplateApplication.instance.setCoinsCountChangeNotifier(this);
 
-        if (TemplateApplication.app.isBonusPending()) {
-            TemplateApplication.app.setBonusPending(false);
+        if (TemplateApplication.instance.isRatePending()) {
+            TemplateApplication.instance.setRatePending(false);
 
-            if (TemplateApplication.app.hasBonusCoins()) {
-                TemplateApplication.app.showBonusCoins(TemplateApplication.app.getBonusCoins());
+            if (TemplateApplication.instance.isRateBonusEnabled()) {
+                TemplateApplication.instance.addCoins(TemplateApplication.instance.getRateBonusCoins());
             }
         }
     }
@@ -223,8 +223,8 @@ public abstract class GameActivity extends BaseActivity
     public final void showOfferDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(2131493082));
-        builder.setMessage(TemplateApplication.app.hasBonusCoins()
-                ? String.format(getString(2131492986), TemplateApplication.app.getBonusCoins())
+        builder.setMessage(TemplateApplication.instance.isRateBonusEnabled()
+                ? String.format(getString(2131492986), TemplateApplication.instance.getRateBonusCoins())
                 : getString(2131492987));
         builder.setNegativeButton(getString(2131492898), new RateNoListener(this));
         builder.setPositiveButton(getString(2131493081), new RateDialogListener(this));
@@ -234,13 +234,13 @@ public abstract class GameActivity extends BaseActivity
     public final boolean showUnlockDialog() {
         boolean res = false;
 
-        if (TemplateApplication.app.getPromoApps().size() > 0) {
-            SelfPromoApp app = (SelfPromoApp) TemplateApplication.app.getPromoApps().get(0);
+        if (TemplateApplication.instance.getSelfPromoApps().size() > 0) {
+            SelfPromoApp app = (SelfPromoApp) TemplateApplication.instance.getSelfPromoApps().get(0);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(app.name);
             builder.setMessage(String.format(getString(2131492976),
-                    TemplateApplication.app.getPromoCoins(),
+                    TemplateApplication.instance.getPromoCoins(),
                     app.name,
                     app.description));
             builder.setNegativeButton(getString(2131492898), new PromoNoListener(this, app));
@@ -269,7 +269,7 @@ public abstract class GameActivity extends BaseActivity
      * @param confirmAction Действие после подтверждения
      */
     public void requestPayment(int cost, String dialogTitle, String category, Runnable confirmAction) {
-        if (TemplateApplication.app.canChangeCoins(-cost)) {
+        if (TemplateApplication.instance.canChangeCoins(-cost)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(dialogTitle);
             builder.setMessage(String.format(getString(2131492943), cost));
@@ -277,7 +277,7 @@ public abstract class GameActivity extends BaseActivity
             builder.setPositiveButton(getString(2131493146), new RoundConfirmListener(this, cost, category, confirmAction));
             builder.show();
         } else {
-            EventLogger.logEvent(category, new String[]{"Status","Round (ver2)"}, new String[]{"Low coins",String.valueOf(TemplateApplication.app.getCurrentLevel() + 1)});
+            EventLogger.logEvent(category, new String[]{"Status","Round (ver2)"}, new String[]{"Low coins",String.valueOf(TemplateApplication.instance.getCurrentRound() + 1)});
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(2131493046));
@@ -292,7 +292,7 @@ public abstract class GameActivity extends BaseActivity
     public final void loadLevel(int levelNumber, boolean anim) {
         currentLevel = zallaVio.getItem(levelNumber);
 
-        remainingCoins = TemplateApplication.app.getMaxRoundCoins();
+        remainingCoins = TemplateApplication.instance.getHintsPerLevel();
 
         if (currentLevel == null) {
             levelPanel.setVisibility(View.INVISIBLE);
@@ -344,8 +344,8 @@ public abstract class GameActivity extends BaseActivity
     public void spendCoins(int coins) {
         remainingCoins -= coins;
 
-        if (remainingCoins < TemplateApplication.app.getMinRoundCoins()) {
-            remainingCoins = TemplateApplication.app.getMinRoundCoins();
+        if (remainingCoins < TemplateApplication.instance.getMinHints()) {
+            remainingCoins = TemplateApplication.instance.getMinHints();
         }
     }
 
@@ -380,7 +380,7 @@ public abstract class GameActivity extends BaseActivity
             animation.setInterpolator(new DecelerateInterpolator());
             animation.setAnimationListener(new FadeOutListener(self));
 
-            self.spendCoins(TemplateApplication.app.getWrongAnswerPenalty());
+            self.spendCoins(TemplateApplication.instance.getHintCount());
 
             self.wrongAnswerOverlay.setVisibility(View.VISIBLE);
             self.wrongAnswerOverlay.startAnimation(animation);

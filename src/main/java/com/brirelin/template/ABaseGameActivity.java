@@ -20,9 +20,8 @@ import app.dialog.IgnoreDialogListener;
 import app.dialog.CloseDialogListener;
 import app.dialog.BuyFullVersionClickListener;
 import app.dialog.EmptyDialogListener;
-import app.dialog.FullPurchaseNegativeListener;
+import app.dialog.DialogCancelListener;
 import app.dialog.FullPurchasePositiveListener;
-import app.dialog.NoopDialogListener;
 import app.dialog.OpenLinkClickListener;
 import app.dialog.OpenStoreLinkClickListener;
 import app.dialog.OpenUrlClickListener;
@@ -111,13 +110,13 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 	public abstract void setLoading(boolean isLoading);
 
 	public void updateHintButtons() {
-		if (!getGameApp().isHintButtonEnabled(100)) {
+		if (!getGameApp().canAddFeature(100)) {
 			firstHintButton.setVisibility(View.INVISIBLE);
 		}
-		if (!getGameApp().isHintButtonEnabled(200)) {
+		if (!getGameApp().canAddFeature(200)) {
 			secondHintButton.setVisibility(View.INVISIBLE);
 		}
-		if (!getGameApp().isHintButtonEnabled(300)
+		if (!getGameApp().canAddFeature(300)
 				&& thirdHintButton != null) {
 			thirdHintButton.setVisibility(View.INVISIBLE);
 		}
@@ -196,7 +195,7 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 
 		if (!getGameApp().isReplaying()) {
 			loadLevel(TemplateApplication.instance
-					.getCurrentLevelIdx(), true);
+					.getCurrentRound(), true);
 		} else {
 			int index = getGameApp().getReplayLevelIdx();
 			currentLevel = levelSet.getItem(index);
@@ -290,6 +289,9 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 		hintCount = 0;
 	}
 
+	public void showHintCounterAnimation() {
+	}
+
 	public void spendHints(int spent) {
 		hintCount -= spent;
 		if (hintCount < TemplateApplication.instance
@@ -307,7 +309,7 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 		}
 		if (currentLevel != null) {
 			TemplateApplication.instance
-					.setCurrentLevelIdx(currentLevel.getIdx());
+					.setCurrentRound(currentLevel.getIdx());
 		}
 
 		if (currentLevel == null) {
@@ -448,7 +450,7 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 			AlertDialog.Builder alertDialogBuilderFull = new AlertDialog.Builder(getActivity());
 			alertDialogBuilderFull.setTitle(dialogTitle);
 			alertDialogBuilderFull.setMessage(getString(R.string.use_full_for_hint));
-			alertDialogBuilderFull.setNegativeButton(getString(R.string.dialog_no), new NoopDialogListener(this));
+			alertDialogBuilderFull.setNegativeButton(getString(R.string.dialog_no), new CloseDialogListener(this));
 			alertDialogBuilderFull.setPositiveButton(getString(R.string.dialog_yes), new UseHintRunnableListener(
 					this, runnable));
 			alertDialogBuilderFull.show();
@@ -480,7 +482,7 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
             AlertDialog.Builder alertDialogBuilderChop = new AlertDialog.Builder(this);
             alertDialogBuilderChop.setTitle(dialogTitle);
             alertDialogBuilderChop.setMessage(getString(R.string.use_full_purchase));
-            alertDialogBuilderChop.setNegativeButton(getString(R.string.dialog_no), new FullPurchaseNegativeListener(this));
+            alertDialogBuilderChop.setNegativeButton(getString(R.string.dialog_no), new DialogCancelListener(this));
             alertDialogBuilderChop.setPositiveButton(getString(R.string.dialog_yes), new FullPurchasePositiveListener(
 					this, runnable));
             alertDialogBuilderChop.show();

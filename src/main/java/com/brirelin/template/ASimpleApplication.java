@@ -137,7 +137,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     public abstract String getSupportEmail();
 
-    public abstract boolean isInitialGameData();
+    public abstract boolean isGameDataInitial();
 
     public abstract void initGameData();
 
@@ -157,15 +157,15 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     public IConsentUpdateStatusListener consentUpdateListener;
 
     public Identifiable getZallaVioFilterCategory() {
-        String f = prefs.getString(KEY_LEVEL_PACK_LIST_CATEGORY_FILTER, null);
+        String f = preferences.getString(KEY_LEVEL_PACK_LIST_CATEGORY_FILTER, null);
         return getZallaVioCategoryById(f);
     }
 
     public void setZallaVioFilterCategory(Identifiable category) {
         if(category == null) {
-            prefs.edit().remove(KEY_LEVEL_PACK_LIST_CATEGORY_FILTER).commit();
+            preferences.edit().remove(KEY_LEVEL_PACK_LIST_CATEGORY_FILTER).commit();
         } else {
-            prefs.edit().putString(KEY_LEVEL_PACK_LIST_CATEGORY_FILTER, category.getId()).commit();
+            preferences.edit().putString(KEY_LEVEL_PACK_LIST_CATEGORY_FILTER, category.getId()).commit();
         }
     }
 
@@ -247,7 +247,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
             consentUpdateListener.consentStatusUpdated();
         } else {
             try {
-                if (isConsentFeatureEnabled() && !isInitialGameData()) {
+                if (isConsentFeatureEnabled() && !isGameDataInitial()) {
                     ConsentManager consentManager = ConsentManager.getInstance();
                     if (consentManager.isConsentStatusUpdateCurrentlyAvailable()) {
                         String[] publisherIds = getConsentPublisherIds() != null ? getConsentPublisherIds().toArray(new String[0]) : null;
@@ -292,7 +292,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
                 }
 
                 ConsentManager consentManager = ConsentManager.getInstance();
-                Log.e("varrav_tmplt_2z", "cannot tryToUpdateConsentStatus getGameData().isInitial():" + isInitialGameData() + " isConsentStatusUpdateCurrentlyAvailable:" + consentManager.isConsentStatusUpdateCurrentlyAvailable() + " isConsentFeatureEnable: " + isConsentFeatureEnabled());
+                Log.e("varrav_tmplt_2z", "cannot tryToUpdateConsentStatus getGameData().isInitial():" + isGameDataInitial() + " isConsentStatusUpdateCurrentlyAvailable:" + consentManager.isConsentStatusUpdateCurrentlyAvailable() + " isConsentFeatureEnable: " + isConsentFeatureEnabled());
 
             } catch (Exception e) {
                 Log.e("varrav_tmplt_2z", "err in tryToUpdateConsentStatus e:" + e);
@@ -332,7 +332,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     private static final String KEY_LEVEL_PACK_LIST_CATEGORY_FILTER = "lpl_filter_category";
 
     public void loadStatisticsEnabled() {
-        statisticsEnabled = prefs.getBoolean(KEY_IS_STATISTICS_ENABLED, true);
+        statisticsEnabled = preferences.getBoolean(KEY_IS_STATISTICS_ENABLED, true);
     }
 
     public boolean getStatisticsEnabled() {
@@ -342,18 +342,18 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     public void setStatisticsEnabled(boolean statisticsEnabled) {
         if(this.statisticsEnabled != statisticsEnabled) {
             this.statisticsEnabled = statisticsEnabled;
-            prefs.edit().putBoolean(KEY_IS_STATISTICS_ENABLED, this.statisticsEnabled).commit();
+            preferences.edit().putBoolean(KEY_IS_STATISTICS_ENABLED, this.statisticsEnabled).commit();
         }
     }
 
     public int getRndCount() {
-        return prefs.getInt(KEY_EN_RND_COUNT, 0);
+        return preferences.getInt(KEY_EN_RND_COUNT, 0);
     }
 
     public int nextRndCount() {
         int rndCount = getRndCount();
         ++rndCount;
-        prefs.edit().putInt(KEY_EN_RND_COUNT, rndCount).commit();
+        preferences.edit().putInt(KEY_EN_RND_COUNT, rndCount).commit();
         return rndCount;
     }
 
@@ -462,6 +462,22 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         return updateSystem;
     }
 
+    public boolean randomPass(int percent) {
+        return Math.abs(random.nextInt()) % 100 < percent;
+    }
+
+    public int replayLevelIdx = -1;
+
+    public boolean isReplaying() {
+        return replayLevelIdx != -1;
+    }
+
+    public int getReplayLevelIdx() {
+        return replayLevelIdx;
+    }
+
+    public abstract int getCoinLimit(int rewardType);
+
     public SelfPromoApp pickRandomPromo() {
         if (!randomPass(100)) {
             return null;
@@ -550,6 +566,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     }
 
     public void flushRewards() {
+        resetInstalledAppsCache();
         RewardManager rewardManager = (RewardManager) getAdManager().getRewardManager();
         rewardManager.applyWaitingRewards();
     }
@@ -603,7 +620,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     public long getDownloadId(String packageId) {
         String key = downloadIdKey(packageId);
-        return prefs.getLong(key, -1);
+        return preferences.getLong(key, -1);
     }
 
     public final String downloadIdKey(String packageId) {
@@ -810,13 +827,13 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     public String getDownloadZallaVioId(long downloadId) {
         String key = downloadZallaVioKey(downloadId);
-        return prefs.getString(key, null);
+        return preferences.getString(key, null);
     }
 
     public Uri getDownloadedFileUri(long downloadId) {
         String key = downloadFileUriKey(downloadId);
         try {
-            return Uri.parse(prefs.getString(key, null));
+            return Uri.parse(preferences.getString(key, null));
         } catch (Exception ex) {
             Log.e("varrav_tmplt_old", "while getDownloadedFileUri downloadId:" + downloadId);
             return null;
@@ -824,7 +841,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     }
 
     public void saveDownloadInfo(String zallaVioId, long downloadId, Uri localTmpFileUri) {
-        prefs
+        preferences
                 .edit()
                 .putString(downloadZallaVioKey(downloadId), zallaVioId)
                 .putString(downloadFileUriKey(downloadId), localTmpFileUri.getPath())
@@ -846,7 +863,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         if (pk != null && dwnUri != null) {
             DownloadInfo info = new DownloadInfo(pk, downloadId, dwnUri);
             Log.d("varrav_tmplt_old", "clearDownloadInfo downloadInfo: " + info);
-            prefs
+            preferences
                     .edit()
                     .remove(downloadZallaVioKey(info.downloadId))
                     .remove(downloadFileUriKey(info.downloadId))

@@ -137,7 +137,7 @@ public abstract class ASimpleGameActivity<T extends LevelPuzzle> extends ABaseGa
             } catch (Exception expt) {
             }
             
-			resetGame();
+			refreshUi();
 			finishWithDelay();
 			interstitialManager.callInterstitial();
 		}
@@ -150,12 +150,12 @@ public abstract class ASimpleGameActivity<T extends LevelPuzzle> extends ABaseGa
 		
 		WinCheckTask task = new WinCheckTask(this);
 		
-		if (getWinDelay() == 0) {
+		if (getMaxLevel() == 0) {
 			// Run immediately if no delay is needed
 			task.run();
 		} else {
 			// Run after a delay
-			handler.postDelayed(task, getWinDelay());
+			handler.postDelayed(task, getMaxLevel());
 		}
 	}
 	
@@ -166,7 +166,7 @@ public abstract class ASimpleGameActivity<T extends LevelPuzzle> extends ABaseGa
 	}
 	
 	public static void resetGame(ASimpleGameActivity simpleGameActivity) {
-		simpleGameActivity.resetGame();
+		simpleGameActivity.refreshUi();
 	}
 	
 	@Override

@@ -40,6 +40,9 @@ public abstract class AWordGameActivity extends ABaseGameActivity {
 	public Button revealButton;
 	public Button hintButton;
 	public View.OnClickListener letterClickListener = new LetterTileClickListener(this);
+
+	/** Wrong answer feedback, before the error overlay shows. */
+	public abstract void playErrorEffect(boolean soundEnabled);
     
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -150,10 +153,10 @@ public abstract class AWordGameActivity extends ABaseGameActivity {
 			showHintCounterAnimation();
 			ShowWordAnswerTask task = new ShowWordAnswerTask(this);
 			
-			if (getWinDelay() == 0) {
+			if (getMaxLevel() == 0) {
 				task.run();
 			} else {
-				handler.postDelayed(task, getWinDelay());
+				handler.postDelayed(task, getMaxLevel());
 			}
 		} else {
 			Animation fadeIn = new AlphaAnimation(0, 1);

@@ -28,7 +28,7 @@ import app.jalbeno.NewVersionClickListener;
 import app.jalbeno.NoOpClickListener;
 import app.jalbeno.PlaceItemRunnable;
 import app.jalbeno.ResetStateRunnable;
-import app.game.jalbeno.Scene.SceneState;
+import app.jalbeno.AppConstants.SceneState;
 import app.jalbeno.SceneLoopThread;
 import app.jalbeno.SoundLoadListener;
 
@@ -191,7 +191,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			}
 
 			List<LevelItem> notFoundItems = new ArrayList<LevelItem>();
-			for (LevelItem item : getRound().getLevel().getItems()) {
+			for (LevelItem item : getCurrentLevel().getLevel().getItems()) {
 				if (!item.isFound()) {
 					notFoundItems.add(item);
 				}
@@ -201,7 +201,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 				Collections.shuffle(notFoundItems);
 				LevelItem hintItem = notFoundItems.get(0);
 
-				showRewardDialog(getGameApp().getHintCost(), getString(R.string.promptPurchaseHintDefaultText), "Show Area",
+				showHintDialog(getGameApp().getHintCost(), getString(R.string.promptPurchaseHintDefaultText), "Show Area",
 						new PlaceItemRunnable(FTDActivity.this, hintItem));
 			}
 			break;
@@ -226,7 +226,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	public void onPause() {
 		super.onPause();
 		if (gameScene != null) {
-			gameScene.setActive(false);
+			gameScene.onActiveChanged(false);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	}
 
 	@Override
-	public void finishGame() {
+	public void handleBackPressed() {
 		if (gameScene != null && gameScene.logic != null) {
 			gameScene.logic.running = false;
 		}
@@ -326,7 +326,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			}
 		}
 
-		AppUtils.setStars(findViewById(R.id.ratingStars), getGameApp().getRating(getGameApp().getPrivacyPolicyUrl()));
+		AppUtils.setStars(findViewById(R.id.ratingStars), getGameApp().getPackStars(getGameApp().getPrivacyPolicyUrl()));
 
 	}
 
@@ -377,11 +377,6 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 		layout.addView(overlayView2, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-	}
-
-	@Override
-	public int getGameType() {
-		return getGameApp().getGameType();
 	}
 
 	// displayOptions для диффа
@@ -504,7 +499,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 	@Override
 	public void onLevelLoaded(int roundIndex, Round<Level, LevelSD> round, boolean restarting) {
-		photoCount = 0;
+		this.roundIndex = 0;
 
 		ViewGroup parent = (ViewGroup) leftImage.getParent();
 
@@ -616,13 +611,13 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 	@Override
 	public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
-		photoCount++;
+		roundIndex++;
 
 		if (view == leftImage) {
 			rightImage.setImageBitmap(loadedImage);
 		}
 
-		if (photoCount >= 2) {
+		if (roundIndex >= 2) {
 
 			leftAttacher = attachZoom(leftImage, true, true);
 
@@ -646,7 +641,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	@Override
 	public void a(View view, float xUnit, float yUnit) {
 		if (view == leftImage || view == rightImage) {
-			if (!getRound().isFinishedOrSkipped() && gameScene.logic.state != SceneState.SCENE_STATE_RESTARTING) {
+			if (!getCurrentLevel().isFinishedOrSkipped() && gameScene.logic.state != SceneState.SCENE_STATE_RESTARTING) {
 
 				int xPx = (int) ((float) getImageWidth() * xUnit);
 				int yPx = (int) ((float) getImageHeight() * yUnit);
@@ -654,7 +649,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 				float scaleX = this.scaleX;
 				float scaleY = this.scaleY;
 
-				Level level = getRound().getLevel();
+				Level level = getCurrentLevel().getLevel();
 
 				LevelItem foundPickedItem = null;
 
@@ -691,7 +686,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 				if (foundPickedItem != null) {
 					foundPickedItem.setFound(true);
-					foundText.setText(String.format(getString(R.string.foundNPhotosMsgText), getRound().getLevel().getFoundCount(), ((Level) getRound().getLevel()).getItems()
+					foundText.setText(String.format(getString(R.string.foundNPhotosMsgText), getCurrentLevel().getLevel().getFoundCount(), ((Level) getCurrentLevel().getLevel()).getItems()
 							.size()));
 
 					playSound(successSoundId);
@@ -701,11 +696,11 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 					addMarkViews((ViewGroup) leftImage.getParent(), (ViewGroup) rightImage.getParent(), foundPickedItem);
 
-					getRound().getLevelSD().setDifferenceFound(foundPickedItem.getIdx());
+					getCurrentLevel().getLevelSD().setDifferenceFound(foundPickedItem.getIdx());
 					updateMarkPositions();
 
-					if (getRound().getLevel().isAllItemsFound()) {
-						getRound().setFinishedOrSkipped(true);
+					if (getCurrentLevel().getLevel().isAllItemsFound()) {
+						getCurrentLevel().setFinishedOrSkipped(true);
 					}
 				} else {
 					playSound(clickSoundId);
@@ -728,7 +723,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 					lastMissTime = System.currentTimeMillis();
 				}
 
-				checkRoundState();
+				onBackToMenu();
 			}
 		}
 	}
@@ -741,8 +736,8 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			case 1:
 
 				int idx = 0;
-				LevelSD levelSD = getRound().getLevelSD();
-				for (LevelItem item : ((Level) getRound().getLevel()).getItems()) {
+				LevelSD levelSD = getCurrentLevel().getLevelSD();
+				for (LevelItem item : ((Level) getCurrentLevel().getLevel()).getItems()) {
 					boolean found = levelSD.isDifferenceFound(idx);
 					item.init(idx, found);
 
@@ -754,7 +749,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 				updateMarkPositions();
 
-				foundText.setText(String.format(getString(R.string.foundNPhotosMsgText), getRound().getLevel().getFoundCount(), ((Level) getRound().getLevel()).getItems()
+				foundText.setText(String.format(getString(R.string.foundNPhotosMsgText), getCurrentLevel().getLevel().getFoundCount(), ((Level) getCurrentLevel().getLevel()).getItems()
 						.size()));
 
 				break;
@@ -779,7 +774,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	}
 
 	@Override
-	public float getMaxScale() {
+	public float getScale() {
 		return 3.0f;
 	}
 

@@ -18,14 +18,14 @@ public class NoPacksClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            if (PFDMainActivity.getGameApplication(this.activity).getLevelPacksFor(true, false).getPfdPacks().isEmpty()) {
+            if (this.activity.getSimpleApplication().getLevelPacksFor(true, false).getPfdPacks().isEmpty()) {
                 Toast.makeText(this.activity.getActivity(), this.activity.getString(2131493039), 1).show();
                 return;
             }
         } catch (Exception e) {
             Logger.logError("PFDMainActivity onCreate e:", e, "sample_tmplt_old", e);
         }
-        Intent intent = new Intent(this.activity.getActivity(), this.activity.getZallaVioActivityClass());
+        Intent intent = new Intent(this.activity.getActivity(), this.activity.getZallaVioActivityClass2());
         intent.addFlags(268435456);
         intent.addFlags(67108864);
         this.activity.startActivity(intent);

@@ -75,7 +75,7 @@ public class PfdPackAdapter extends ZallaVioAdapter {
 
     @Override
     public int getCount() {
-        return this.app.getPfdSize(true, true);
+        return this.app.getPfdPackCount(true, true);
     }
 
     @Override
@@ -95,10 +95,10 @@ public class PfdPackAdapter extends ZallaVioAdapter {
             PFDZallaVio pack = (PFDZallaVio) this.app.getLevelPacksFor(true, true).getPfdPacks().get(i);
             String id = pack.getId();
             String icon = pack.getIcon() == null ? id : pack.getIcon();
-            ZallaVio pfdPack = this.app.getStoredLevelPacks().getPFDPack(id);
+            ZallaVio pfdPack = this.app.getLevelPacks2().getPFDPack(id);
             // Use the bundled asset icon only when the stored pack still has the same icon
             icon = pfdPack != null ? (pfdPack.getIcon() == null ? id : pfdPack.getIcon()).equals(icon) ? "assets://" + icon + "_icon.png" : resolveIconUrl(icon) : resolveIconUrl(icon);
-            String localizedTitle = this.app.getLocalizedTitle(pack, null);
+            String localizedTitle = this.app.getZallaVioTitle(pack, null);
             if (localizedTitle == null) {
                 String packageName = this.app.getPackageName();
                 int identifier = this.app.getResources().getIdentifier(pack.getId(), "string", packageName);
@@ -198,7 +198,7 @@ public class PfdPackAdapter extends ZallaVioAdapter {
                     }
                 } else {
                     viewHolder.levelsView.setTextColor(this.app.getFinishedCount(id) == pack.getLevelCount() ? -1 : incompleteColor);
-                    int downloadState = this.app.getDownloadState(id);
+                    int downloadState = this.app.getPackUpdateStatus(id);
                     if (downloadState == -1) {
                         viewHolder.progressView.setTextColor(-7829368);
                         viewHolder.progressView.setText(this.app.getString(2131493041));

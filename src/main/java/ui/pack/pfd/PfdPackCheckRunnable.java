@@ -1,20 +1,20 @@
 package ui.pack.pfd;
 
-import com.brirelin.template.ftclike.pfd.PFDZallaVioActivity;
+import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
 
 public class PfdPackCheckRunnable implements Runnable {
-    public final PFDZallaVioActivity activity;
+    public final FTCGameLikeZallaVioActivity activity;
     public final String packId;
 
-    public PfdPackCheckRunnable(PFDZallaVioActivity activity, String packId) {
+    public PfdPackCheckRunnable(FTCGameLikeZallaVioActivity activity, String packId) {
         this.activity = activity;
         this.packId = packId;
     }
 
     @Override
     public void run() {
-        if (PFDZallaVioActivity.getZallaVioApplication(this.activity).hasDownload(this.packId)) {
-            PFDZallaVioActivity.getZallaVioAppForIntent(this.activity).stopDownload(this.packId);
+        if (this.activity.getSimpleApplication().hasDownload(this.packId)) {
+            this.activity.getSimpleApplication().stopDownload(this.packId);
         }
     }
 }

@@ -17,9 +17,9 @@ public class TimPackSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String currentPackId = TemplateApplication.instance.getCurrentPackId();
+        String currentPackId = TemplateApplication.instance.getCustomLocale();
         if (!this.packId.equalsIgnoreCase(currentPackId)) {
-            FTDTim2LikeMainActivity.getApplicationOf(this.activity).setCurrentPackId(this.packId);
+            this.activity.getSimpleApplication().setCustomLocale(this.packId);
             // Restart the activity so the new selection is applied
             Intent intent = this.activity.getIntent();
             this.activity.finish();

@@ -20,7 +20,7 @@ public class GetCoinsActivity extends BaseActivity {
 
     public List<SelfPromoApp> coins;
 
-    public static List getCoins(GetCoinsActivity _this){
+    public static List<SelfPromoApp> getCoins(GetCoinsActivity _this){
         return _this.coins;
     }
 
@@ -32,7 +32,7 @@ public class GetCoinsActivity extends BaseActivity {
 
         final View coin250 = findViewById(R.id.buy_coins);
 
-        boolean getCoinsEnabled = TemplateApplication.config.isGetCoinsEnabled();
+        boolean getCoinsEnabled = TemplateApplication.instance.isGetCoinsEnabled();
         if (!getCoinsEnabled) {
             ViewGroup parent = (ViewGroup) coin250.getParent();
             parent.removeView(coin250);
@@ -46,7 +46,7 @@ public class GetCoinsActivity extends BaseActivity {
         super.onStart();
 
         ListView list = (ListView)findViewById(R.id.getCoinsList);
-        coins = TemplateApplication.config.getSelfPromoApps();
+        coins = TemplateApplication.instance.getSelfPromoApps();
         list.setAdapter(new PromoAdapter(GetCoinsActivity.this, coins));
         list.setOnItemClickListener(new PromoItemClickListener(this));
 

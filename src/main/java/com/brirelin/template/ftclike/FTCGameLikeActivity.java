@@ -81,7 +81,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     @Override
     public void consentStatusUpdated() {
-        getGameApp().tryToCallConsent(this);
+        getGameApp().tryToCallDialogAdConsent(this);
     }
 
     public void playSound(int soundId) {
@@ -153,6 +153,10 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     @Override
     public void initViews() {
+        initContentView();
+    }
+
+    public void initContentView() {
         setContentView(R.layout.activity_base);
     }
 
@@ -212,7 +216,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     @Override
     public void onPause() {
-        if (!getGameApp().isGameInProgress()) {
+        if (!getGameApp().isReplaying()) {
             saveProgress();
         }
 
@@ -248,7 +252,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     public void saveProgress() {
         ZallaVioSD newSD = new ZallaVioSD<LSD>();
-        for (Round<L, LSD> rnd : getLevelSet().items) {
+        for (Round<L, LSD> rnd : levelSet.items) {
             LSD levelSD = rnd.getLevelSD();
             newSD.addLevelSD(levelSD);
         }
@@ -257,10 +261,10 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     @Override
     public Round<L, LSD> createLevel(int roundIndex) {
-        if (roundIndex >= getLevelSet().items.size()) {
+        if (roundIndex >= levelSet.items.size()) {
             return null;
         }
-        for (Round<L, LSD> round : getLevelSet().items) {
+        for (Round<L, LSD> round : levelSet.items) {
             if (roundIndex <= round.getIdx() && !round.getLevelSD().isFinnished()) {
                 return round;
             }

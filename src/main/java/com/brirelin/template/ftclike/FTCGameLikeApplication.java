@@ -44,6 +44,7 @@ import com.brirelin.common.storage.IGameData;
 import com.brirelin.common.storage.MoreLevelsInfo;
 import com.brirelin.common.storage.ServerInfo;
 import com.brirelin.template.ASimpleApplication;
+import com.brirelin.template.ASimpleMainActivity;
 import com.brirelin.template.ftclike.ftd3like.FTD3LikeApplication;
 import com.brirelin.template.zallavio.AAbstractLevelListActivity;
 import com.brirelin.template.zallavio.storage.ILevel;
@@ -126,6 +127,8 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
     public abstract String getConfigSuffix();
 
+    public abstract boolean isZipBase64Enabled();
+
     public abstract int getFallbackVersion();
 
     public abstract void loadSavedGameData();
@@ -144,8 +147,13 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
         downloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
 
-        registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        registerReceiver(downloadClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+            registerReceiver(downloadClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED), Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            registerReceiver(downloadClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        }
 
         random2 = new Random(System.currentTimeMillis());
 
@@ -352,7 +360,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     }
 
     @Override
-    public void resetInstalledAppsCache() {
+    public void markLevelSolved() {
         final SharedPreferences.Editor prefs = preferences.edit();
         prefs.putBoolean(getRoundCompletedKey(getPrivacyPolicyUrl()), true);
         prefs.commit();
@@ -506,8 +514,8 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         try {
             for (ZallaVio zallaVio : getLevelPacksFor(false, false).getLevelPacks()) {
                 final String zallaVioId = zallaVio.getId();
-                if (isReloadRequested(zallaVioId) || !isEmbedded(zallaVioId) && isPurchased(zallaVioId) && !hasUnzippedData(zallaVioId)) {
-                    DownloadInfo downloadInfo = getDownloadState(zallaVioId);
+                if (hasDownload(zallaVioId) || !isEmbedded(zallaVioId) && isPurchased(zallaVioId) && !hasUnzippedData(zallaVioId)) {
+                    DownloadInfo downloadInfo = getDownloadInfo(zallaVioId);
                     if (downloadInfo != null) {
                         final File zippedFile = new File(downloadInfo.distFileUri.getPath());
                         if (zippedFile.isFile()) {
@@ -521,8 +529,8 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             if (pfdPacks != null) {
                 for (PFDZallaVio zallaVio : pfdPacks) {
                     final String zallaVioId = zallaVio.getId();
-                    if (isReloadRequested(zallaVioId) || !isEmbedded(zallaVioId) && isPurchased(zallaVioId) && !hasUnzippedData(zallaVioId)) {
-                        DownloadInfo downloadInfo = getDownloadState(zallaVioId);
+                    if (hasDownload(zallaVioId) || !isEmbedded(zallaVioId) && isPurchased(zallaVioId) && !hasUnzippedData(zallaVioId)) {
+                        DownloadInfo downloadInfo = getDownloadInfo(zallaVioId);
                         if (downloadInfo != null) {
                             final File zippedFile = new File(downloadInfo.distFileUri.getPath());
                             if (zippedFile.isFile()) {
@@ -619,7 +627,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     }
 
     public void stopDownload(String zallaVioId) {
-        DownloadInfo downloadInfo = getDownloadState(zallaVioId);
+        DownloadInfo downloadInfo = getDownloadInfo(zallaVioId);
         if (downloadInfo == null) {
             Log.e("acme_tmplt_old", "stopDownload downloadInfo == null levelId:" + zallaVioId);
             return;
@@ -737,7 +745,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     }
 
     public byte[] decodeLevelData(byte[] raw, String publicKey, String encoding) throws IOException {
-        int[] keyPair = ASimpleApplication.getKeyPair(publicKey, encoding);
+        int[] keyPair = ASimpleApplication.computeChecksum(publicKey, encoding);
         int round = 0;
         int step = keyPair[0];
         int offset = keyPair[1];
@@ -773,11 +781,12 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                 multiplier++;
             }
         }
-        return TemplateApplication.descramble(decoded, step, offset);
+        ASimpleMainActivity.shuffleBytes(decoded, step, offset);
+        return decoded;
     }
 
 
-    private class DownloadTask {
+    public static class DownloadTask {
         public b.b.a.a.e.f_2.DownloadController controller;
         public String storeFileName;
         public String url;
@@ -806,7 +815,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     }
 
     @Override
-    public void clearAllProgress() {
+    public void resetProgress() {
         final SharedPreferences.Editor prefs = preferences.edit();
         prefs.putInt(getCurrentRoundKey(null), 0);
         prefs.remove(getSavedDataKey(null));

@@ -20,7 +20,7 @@ import app.core.levelpack.ui.NewGameVersionClickListener;
 import app.core.levelpack.ui.NewLevelPacksClickListener;
 import app.zallavio.ui.OpenLinkClickListener;
 import app.core.levelpack.ui.PromoClickListener;
-import app.core.levelpack.ui.TitleClickListener;
+import app.ui.packs.ReviewPromptListener;
 
 import com.brirelin.common.Constants;
 import com.brirelin.common.IVersionListener;
@@ -47,7 +47,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
 
     @Override
     public void consentStatusUpdated() {
-        getSimpleApplication().updateConsentStatus(this);
+        getSimpleApplication().tryToCallDialogAdConsent(this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         }
         TextView textViewTitle = (TextView)findViewById(2131165525);
         if(textViewTitle != null) {
-            textViewTitle.setOnClickListener(new TitleClickListener(this));
+            textViewTitle.setOnClickListener(new ReviewPromptListener(this));
         }
         View imageViewLogo = findViewById(2131165413);
         if(imageViewLogo != null) {

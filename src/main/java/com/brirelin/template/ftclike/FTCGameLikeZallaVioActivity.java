@@ -11,16 +11,14 @@ import android.widget.Toast;
 
 import ads.manager.BannerManager;
 
-import app.zallavio.ui.DialogNegativeListener;
-import app.zallavio.ui.DialogOkListener;
-import app.zallavio.ui.DialogPositiveListener;
+import app.dialog.RunnableClickListener;
+import app.dialog.RunnableOkListener;
+import app.dialog.RunnableDialogListener;
 import app.zallavio.ui.ZallaVioAdapter;
 import app.zallavio.ui.LevelPacksCallback;
-import app.zallavio.ui.NoNetworkDialogListener;
 import app.zallavio.ui.PackInfoDialogListener;
-import app.zallavio.ui.PackPurchaseListener;
+import ui.pack.pfd.PfdPackCheckRunnable;
 import app.zallavio.ui.PurchaseDialogListener;
-import app.zallavio.ui.UnlockDialogListener;
 import app.zallavio.ui2.DownloadInfo;
 
 import com.flurry.android.FlurryAgent;
@@ -88,7 +86,7 @@ public class FTCGameLikeZallaVioActivity extends
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle(getString(com.brirelin.common.R.string.warning));
             alert.setMessage(getString(com.brirelin.common.R.string.no_network_connection));
-            alert.setPositiveButton(getString(R.string.ok), new NoNetworkDialogListener(this));
+            alert.setPositiveButton(getString(R.string.ok), new RunnableOkListener(null));
             alert.show();
         } else {
             refreshPacksIfNeeded();
@@ -152,15 +150,15 @@ public class FTCGameLikeZallaVioActivity extends
     }
 
     @Override
-    public void onDownloadComplete(DownloadInfo downloadInfo) {
+    public void onCategorySelected(DownloadInfo downloadInfo) {
         createAdapter().notifyDataSetChanged();
 
-        ZallaVio zallaVio = getSimpleApplication().getZallaVio(downloadInfo.getZallaVioId(), true, false);
+        ZallaVio zallaVio = getSimpleApplication().getZallaVio(downloadInfo.zallaVioId, true, false);
         if (zallaVio != null) {
             Toast.makeText(
                     getActivity(),
                     String.format(getString(R.string.level_pack_downloaded),
-                            getSimpleApplication().getLocalizedTitle(zallaVio, zallaVio.getDesc())), Toast.LENGTH_LONG)
+                            getSimpleApplication().getZallaVioTitle(zallaVio, zallaVio.getDesc())), Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -169,8 +167,8 @@ public class FTCGameLikeZallaVioActivity extends
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(title);
         alert.setMessage(message);
-        alert.setNegativeButton(getString(com.brirelin.common.R.string.cancel), new DialogNegativeListener(this, neg));
-        alert.setPositiveButton(getString(com.brirelin.common.R.string.continue_text), new DialogPositiveListener(this, pos));
+        alert.setNegativeButton(getString(com.brirelin.common.R.string.cancel), new RunnableClickListener(neg));
+        alert.setPositiveButton(getString(com.brirelin.common.R.string.continue_text), new RunnableDialogListener(pos));
         alert.show();
     }
 
@@ -178,7 +176,7 @@ public class FTCGameLikeZallaVioActivity extends
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(title);
         alert.setMessage(message);
-        alert.setPositiveButton(getString(com.brirelin.common.R.string.continue_text), new DialogOkListener(this, pos));
+        alert.setPositiveButton(getString(com.brirelin.common.R.string.continue_text), new RunnableOkListener(pos));
         alert.show();
     }
 
@@ -218,7 +216,7 @@ public class FTCGameLikeZallaVioActivity extends
             } else {
                 if (isEmbedded) {
                     if (getSimpleApplication().isUnderConstruction(zallaVioId)) {
-                        Runnable posAction = new UnlockDialogListener(this);
+                        Runnable posAction = new PurchaseDialogListener(this);
                         title = getString(R.string.start_package);
                         msg = getString(R.string.play_message);
                         showConfirmDialog(title, msg, posAction, pos);
@@ -238,15 +236,15 @@ public class FTCGameLikeZallaVioActivity extends
                     if (!getSimpleApplication().isPurchased(zallaVioId)) {
                         title = getString(R.string.language_pack_price);
                         msg = String.format(getString(R.string.purchase_language_pack_message),
-                                getSimpleApplication().getLocalizedTitle(zallaVio, zallaVio.getDesc()));
+                                getSimpleApplication().getZallaVioTitle(zallaVio, zallaVio.getDesc()));
                         showPackDialog(zallaVio, title, msg);
                     } else {
                         if (getSimpleApplication().hasUnzippedData(zallaVioId)) {
-                            if (getSimpleApplication().isLevelsMissing(zallaVioId)) {
+                            if (getSimpleApplication().hasNoLevels(zallaVioId)) {
                                 title = getString(R.string.continue_download);
                                 msg = getString(R.string.not_all_levels_loaded_continue);
                                 showPackDialog(zallaVio, title, msg);
-                            } else if (getSimpleApplication().isZallaVioDownloaded(zallaVioId)) {
+                            } else if (getSimpleApplication().needsUpdate(zallaVioId)) {
                                 title = getString(R.string.start_new_game);
                                 msg = getString(R.string.start_new_level_pack_message);
                                 showPackDialog(zallaVio, title, msg);
@@ -261,8 +259,8 @@ public class FTCGameLikeZallaVioActivity extends
                                 title = getString(R.string.download_failed);
                                 msg = getString(R.string.download_failed_msg);
 
-                                PackPurchaseListener packPurchaseListener =
-                                        new PackPurchaseListener(this, zallaVioId);
+                                PfdPackCheckRunnable packPurchaseListener =
+                                        new PfdPackCheckRunnable(this, zallaVioId);
                                 showConfirmDialog(title, msg, packPurchaseListener, null);
                             } else {
                                 title = getString(R.string.start_download);

@@ -14,6 +14,10 @@ public abstract class AAbstractLevelListActivity extends BaseActivity implements
 
   public abstract BaseAdapter createAdapter();
 
+  public BaseAdapter getListAdapter() {
+    return createAdapter();
+  }
+
   public abstract void onCategorySelected(final DownloadInfo downloadInfo);
 
   public abstract void onLevelItemClick(View view, int position);
@@ -59,6 +63,6 @@ public abstract class AAbstractLevelListActivity extends BaseActivity implements
 
   @Override
   public void consentStatusUpdated() {
-    getSimpleApplication().tryToCallConsent(this);
+    getSimpleApplication().tryToCallDialogAdConsent(this);
   }
 }

@@ -63,7 +63,7 @@ public abstract class ALevelPacksActivity extends AAbstractLevelListActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (getSimpleApplication().getCoinsCountActivity() == this) {
+    if (getSimpleApplication().getCoinsCountChangeNotifier() == this) {
       getSimpleApplication().setCoinsCountChangeNotifier((TemplateApplication.CoinsCountChangeNotifier) null);
     }
   }

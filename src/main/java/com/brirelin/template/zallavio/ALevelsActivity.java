@@ -60,7 +60,7 @@ public abstract class ALevelsActivity extends AAbstractLevelListActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (getSimpleApplication().getCoinsCountActivity() == this) {
+    if (getSimpleApplication().getCoinsCountChangeNotifier() == this) {
       getSimpleApplication().setCoinsCountChangeNotifier((TemplateApplication.CoinsCountChangeNotifier) null);
     }
   }

@@ -67,7 +67,7 @@ public abstract class AZallaVioActivity extends AAbstractLevelListActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (getSimpleApplication().getCoinsCountActivity() == this) {
+    if (getSimpleApplication().getCoinsCountChangeNotifier() == this) {
       getSimpleApplication().setCoinsCountChangeNotifier((TemplateApplication.CoinsCountChangeNotifier) null);
     }
   }

@@ -25,7 +25,7 @@ public abstract class FTD3LikeActivity<L extends ILevel, LSD extends ILevelSD> e
     @Override
     public Round<L,LSD> createLevel(int currentLevel)
     {
-        List<Round<L,LSD>> rounds = zallaVio.rounds;
+        List<Round<L,LSD>> rounds = levelSet.items;
         if(currentLevel >= rounds.size()) {
             return null;
         }

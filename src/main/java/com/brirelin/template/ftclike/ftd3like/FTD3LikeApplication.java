@@ -155,7 +155,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
 
     public boolean isLevelPurchasedRecord(String zallaVioId, int level)
     {
-        return isLevelsMissing(makeLevelId(zallaVioId, level));
+        return hasNoLevels(makeLevelId(zallaVioId, level));
     }
 
     public boolean hasLevelRecord(String zallaVioId, int level)
@@ -184,13 +184,13 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
     {
         String ltid = makeLevelId(zallaVioId, level);
         String blkey = ltid + "_purchase_level";
-        return prefs.getBoolean(blkey, false);
+        return preferences.getBoolean(blkey, false);
     }
 
     public LevelsContainer<L> loadZallaVio(String zallaVioId, int level)
     {
         String levelId = makeLevelId(zallaVioId, level);
-        if (!isAssetLevel(levelId)) {
+        if (!isEmbedded(levelId)) {
             File files = AppUtils.getStorageDir(TemplateApplication.instance);
             if (files == null) {
                 Log.e("varrav_tmplt_old", "cannot getFilesDir in loadZallaVio");
@@ -241,7 +241,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
     {
         String ltid = makeLevelId(zallaVioId, level);
         String blkey = ltid + "_purchase_level";
-        prefs.edit().putBoolean(blkey, true).commit();
+        preferences.edit().putBoolean(blkey, true).commit();
     }
 
     public void setRoundIndex(int roundIndex) {
@@ -265,7 +265,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
 
     @Override
     public String getLevelsFileName() {
-        return (levelsConfig == null ? "txt" : "in") + "fo" + (levelsConfig == null ? "/" : ".") + TemplateApplication.decode(levelsConfig == null ? "cod" : "nosj");
+        return (random2 == null ? "txt" : "in") + "fo" + (random2 == null ? "/" : ".") + TemplateApplication.reverse(random2 == null ? "cod" : "nosj");
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.ui.handlers.ReloadLevelsRunnable;
 import app.ui.handlers.SaveLevelRunnable;
 import app.ui.handlers.UnlockLevelRunnable;
 import app.jalbeno.StarsCategoryFilter;
-import app.media.images.loader.ImageLoadHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.flurry.android.FlurryAgent;
 import com.bravaren.template.TemplateApplication;
@@ -199,9 +199,9 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 	public void onDestroy() {
 		getSimpleApplication().setLevelListActivity(null);
 		if (levelListAdapter != null) {
-			ImageLoadHelper imageLoader = levelListAdapter.imageLoader;
+			ImageLoader imageLoader = levelListAdapter.imageLoader;
 			imageLoader.stop();
-			imageLoader.cache.entries.clear();
+			imageLoader.clearMemoryCache();
 		}
 		bannerAd.onDestroy();
 		getSimpleApplication().getAdManager().removeAdVarListener(bannerAd);
@@ -268,8 +268,8 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 		ItemStore store = getSimpleApplication().getPurchaseManager();
 		if (store != null) {
 			Identifiable category = getSimpleApplication().getZallaVioFilterCategory();
-			return ((StarsCategoryFilter) store)
-					.filterRounds(category, rounds);
+			return store
+					.filterItems(category, rounds);
 		}
 		return rounds;
 	}

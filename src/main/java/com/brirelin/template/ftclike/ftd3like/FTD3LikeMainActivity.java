@@ -5,12 +5,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.ui.handlers.LicenseButtonListener;
-import app.ui.handlers.MainMenuFirstClickListener;
-import app.ui.handlers.MainMenuOpenListener;
+import app.ui.packs.LicenseClickListener;
+import app.ui.packs.ReviewPromptListener;
 import app.ui.handlers.OpenHomeListener;
 import app.ui.handlers.OpenSettingsListener;
-import app.ui.handlers.ShareButtonListener;
+import app.ui.packs.ShareClickListener;
 
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
@@ -65,7 +64,7 @@ public abstract class FTD3LikeMainActivity extends FTCGameLikeMainActivity {
 		);
 		appNameTv.setText(this.getAppTitle());
 		appNameTv.setOnClickListener(
-				new MainMenuFirstClickListener(this)
+				new ReviewPromptListener(this)
 		);
 
 		final TextView appSubtitleTv = (TextView) findViewById(
@@ -76,17 +75,17 @@ public abstract class FTD3LikeMainActivity extends FTCGameLikeMainActivity {
 		View extraButton = findViewById(R.id.open_extra_button);
 		if (extraButton != null) {
 			extraButton.setOnClickListener(
-					new MainMenuOpenListener(this));
+					new OpenHomeListener(this));
 		}
 
 		final View shareButton = findViewById(R.id.share_button);
 		shareButton.setOnClickListener(
-				new ShareButtonListener(this)
+				new ShareClickListener(this)
 		);
 
 		final View licenseButton = findViewById(R.id.license_button);
 		licenseButton.setOnClickListener(
-				new LicenseButtonListener(this)
+				new LicenseClickListener(this)
 		);
 
 		final View settingsButton = findViewById(R.id.btn_settings);
@@ -99,7 +98,7 @@ public abstract class FTD3LikeMainActivity extends FTCGameLikeMainActivity {
 	public void onResume() {
 		super.onResume();
 		final TextView zallaVioIdTV = (TextView) findViewById(R.id.zallavio_id_tv);
-		zallaVioIdTV.setText(getSimpleApplication().getZallaVioNumber() + "");
+		zallaVioIdTV.setText(getSimpleApplication().getPackNumber(getSimpleApplication().getZallaVioId()) + "");
 	}
 
 	public abstract void updateExtraButtons();

@@ -23,13 +23,13 @@ import logging.AdLog;
 public class FTD3LikeSettingsActivity extends Activity {
 
 	public void hideUnavailableButtons() {
-		if (!getGameApp().isAmountAllowed(100)) {
+		if (!getGameApp().canAddFeature(100)) {
 			firstButton.setVisibility(View.INVISIBLE);
 		}
-		if (!getGameApp().isAmountAllowed(200)) {
+		if (!getGameApp().canAddFeature(200)) {
 			secondButton.setVisibility(View.INVISIBLE);
 		}
-		if (!getGameApp().isAmountAllowed(300)) {
+		if (!getGameApp().canAddFeature(300)) {
 			thirdButton.setVisibility(View.INVISIBLE);
 			findViewById(R.id.AdsTestHeader).setVisibility(View.INVISIBLE);
 		}
@@ -119,7 +119,7 @@ public class FTD3LikeSettingsActivity extends Activity {
 	 * @return the application as FTCGameLikeApplication
 	 */
 	public FTCGameLikeApplication getGameApp() {
-		return (FTD3LikeApplication) getApplication();
+		return (FTCGameLikeApplication) getApplication();
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class FTDExg3LikeLevelsActivity extends FTD3LikeLevelsActivity {
 	public void showHint() {
 		hintLayout.setVisibility(View.VISIBLE);
 
-		final String tutorialFilename = TemplateApplication.instance.getHintName();
+		final String tutorialFilename = TemplateApplication.instance.getCustomLocale();
 
 		Bitmap bmp = null;
 

@@ -67,10 +67,14 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 
 	public abstract Class getLevelActivityClass();
 
+	public abstract int getSkipCost();
+
+	public abstract int getHintCost();
+
 	///////////////////////////////////////////////////////////////////////////
 	// Star progress related
 	public int getLevelIndex(String packId) {
-		return parseLevelIndex(packId) - 1;
+		return getPackNumber(packId) - 1;
 	}
 
 	public ZallaVio getZallaVioAt(int idx) {
@@ -107,7 +111,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 	}
 
 	public boolean isPackPurchased(String packId) {
-		return isLevelsMissing(packId);
+		return hasNoLevels(packId);
 	}
 
 	public List<ZallaVio> getLevelPacks3() {
@@ -142,8 +146,8 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 		SharedPreferences.Editor editor = preferences.edit();
 		for (int i = 0; i < getPackCount(); i++) {
 			String packId = buildPackId(getPackIdPrefix(), i + 1);
-			editor.putInt(getCounterKey(packId), 0);
-			editor.remove(getStateKey(packId));
+			editor.putInt(getCurrentRoundKey(packId), 0);
+			editor.remove(getSavedDataKey(packId));
 		}
 		editor.commit();
 	}

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.images.loader.core.PreviewLoader;
 import app.jalbeno.StarsCategoryFilter;
 import app.ui.EventLogger;
 import app.ui.packs.AddPackItemRunnable;
@@ -21,12 +20,14 @@ import app.ui.packs.PackSelectRunnable;
 import app.ui.packs.RefreshAdapterRunnable;
 import app.coins.RewardMarker;
 import ads.manager.BannerManager;
+import ads.manager.RewardManager;
 import app.dialog.AppUtils;
 import app.zallavio.ui2.DownloadInfo;
 import app.zallavio.ui2.Identifiable;
 import app.zallavio.ui2.ItemStore;
 
 import com.flurry.android.FlurryAgent;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.Constants;
 import com.brirelin.common.IVersionListener;
@@ -100,6 +101,15 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 				return getSimpleApplication().getPackTitle(packId);
 			}
 		}
+
+		public int getPackStars(String packId) {
+			ZallaVioDataCache<L, LSD> packData = packCaches.get(packId);
+			if (packData != null) {
+				return packData.starCount;
+			} else {
+				return getSimpleApplication().getPackStars(packId);
+			}
+		}
 	}
 
 	public List<ZallaVio> getFilteredLevelPacks(boolean filter) {
@@ -108,7 +118,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 		}
 		ItemStore purchaseManager = getSimpleApplication().getPurchaseManager();
 		if (purchaseManager != null) {
-			List<ZallaVio> filteredPacks = ((StarsCategoryFilter) purchaseManager).filterPacks(
+			List<ZallaVio> filteredPacks = ((StarsCategoryFilter) purchaseManager).filterItems(
 					getSimpleApplication().getZallaVioFilterCategory(), levelPacks);
 			return filteredPacks;
 		}
@@ -192,9 +202,9 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	public void onDestroy() {
 		getSimpleApplication().setLevelListActivity(null);
 		if (levelPacksAdapter != null) {
-			PreviewLoader previewLoader = levelPacksAdapter.previewLoader;
+			ImageLoader previewLoader = levelPacksAdapter.imageLoader;
 			previewLoader.stop();
-			previewLoader.config.memoryCache.clear();
+			previewLoader.clearMemoryCache();
 		}
 		bannerAd.onDestroy();
 		getSimpleApplication().getAdManager().removeAdVarListener(bannerAd);
@@ -245,7 +255,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	public static long purchaseRequestCounter = 0;
 
 	@Override
-	public void onItemClick(View view, int position) {
+	public void onLevelItemClick(View view, int position) {
 		try {
 			List<ZallaVio> packs = getFilteredLevelPacks(true);
 			int packsCount = packs.size();
@@ -260,7 +270,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 				String moreLevelsUri = info.getPackageId();
 				try {
 					RewardMarker rewardMarker = (RewardMarker) getSimpleApplication().getAdManager().getRewardManager();
-					rewardMarker.addWaitingReward(moreLevelsUri, 0, null, Constants.AD_WHERE.MORE_LEVELS_LIST_BUTTON.getId());
+					((RewardManager) rewardMarker).addWaitingReward(moreLevelsUri, 0, null, Constants.AD_WHERE.MORE_LEVELS_LIST_BUTTON.getId());
 				} catch (Exception e) {
 					// ignore if the rewarding failed
 				}
@@ -345,7 +355,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	}
 
 	public void purchaseLevelPacks(String packIdPrefix, List<Integer> packIds) {
-		final int connectivityStatus = NetworkUtil.getConnectivityStatus(getSimpleApplication());
+		final NetworkUtil.NetworkType connectivityStatus = NetworkUtil.getConnectivityStatus(getSimpleApplication());
 		if (NetworkUtil.isNetworkOn(connectivityStatus)) {
 			try {
 				if (getSimpleApplication().isCacheAvailable()) {
@@ -353,8 +363,8 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 						final String uriStr = getSimpleApplication().buildPackId(packIdPrefix, packIdx);
 						FTCGameLikeApplication.UriResolver resolver = new FTCGameLikeApplication.UriResolver("" + uriStr,
 								getSimpleApplication().getServerChooser2(), getSimpleApplication().getRequestDebugInfo(purchaseRequestCounter++));
-						getSimpleApplication().startResolverDownload(resolver, uriStr, "#" + packIdx);
-						getSimpleApplication().markPurchased(uriStr);
+						getSimpleApplication().startDownload(resolver, uriStr, "#" + packIdx);
+						getSimpleApplication().setPurchased(uriStr);
 
 						Map<String, String> articleParams = new HashMap<String, String>();
 						articleParams.put("zallaVioId", uriStr);
@@ -398,7 +408,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	}
 
 	public void updateLevelCountText() {
-		TextView txtLevelCount = this.txtLevelCount;
+		TextView txtLevelCount = this.titleView;
 		if (txtLevelCount != null) {
 			StringBuilder scoreBuilder = new StringBuilder();
 			int totalStars = dataCache.totalStars;
@@ -422,7 +432,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	public void showHint() {
 		hintLayout.setVisibility(View.VISIBLE);
 
-		final String tutorialFilename = TemplateApplication.instance.getHintName();
+		final String tutorialFilename = TemplateApplication.instance.getCustomLocale();
 
 		Bitmap bmp = null;
 

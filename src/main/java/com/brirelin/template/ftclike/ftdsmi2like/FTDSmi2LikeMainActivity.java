@@ -42,7 +42,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 
 	@Override
 	public void showHint() {
-        hintView.setVisibility(View.VISIBLE);
+        hintLayout.setVisibility(View.VISIBLE);
         String cl = TemplateApplication.instance.getCustomLocale();
         Bitmap bitmap;
         if(cl != null) {
@@ -67,7 +67,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
             }
         }
 		hintImage.setImageBitmap(bitmap);
-        TemplateApplication.instance.onHintShown();
+        TemplateApplication.instance.markHintShown();
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 	public void onResume() {
 		super.onResume();
 		TextView starsText = (TextView) this.findViewById(2131165353);
-		starsText.setText(getSimpleApplication().getStarsCount() + "");
+		starsText.setText(getSimpleApplication().getTotalStars() + "");
 	}
 
     @Override

@@ -26,7 +26,7 @@ public abstract class FTDTim2LikeMainActivity extends FTD3LikeMainActivity {
 
     @Override
     public void showHint() {
-        hintView.setVisibility(View.VISIBLE);
+        hintLayout.setVisibility(View.VISIBLE);
         String cl = TemplateApplication.instance.getCustomLocale();
         Bitmap bitmap;
         if(cl != null) {
@@ -51,7 +51,7 @@ public abstract class FTDTim2LikeMainActivity extends FTD3LikeMainActivity {
             }
         }
         hintImage.setImageBitmap(bitmap);
-        TemplateApplication.instance.onHintShown();
+        TemplateApplication.instance.markHintShown();
     }
 
     @Override

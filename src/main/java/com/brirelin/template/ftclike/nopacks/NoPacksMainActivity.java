@@ -60,12 +60,12 @@ public class NoPacksMainActivity extends FTCGameLikeMainActivity {
 	}
 
 	public int getTotalCount() {
-		return getSimpleApplication().getLevelsCount(null);
+		return getSimpleApplication().getLevelCount(null);
 
 	}
 
 	public int getCompletedCount() {
-		return getSimpleApplication().getCompletedLevelsCount(null);
+		return getSimpleApplication().getFinishedCount(null);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import app.zallavio.ui2.DownloadInfo;
 import ui.pack.pfd.PfdPackCheckRunnable;
 import ui.pack.pfd.MarketOpenRunnable;
 import ui.pack.pfd.AnswerNoRunnable;
-import app.template.ui.games.pfd.PfdInfoRunnable;
+import app.zallavio.ui.PurchaseDialogListener;
 import ui.pack.pfd.PfdPackAdapter;
 
 import com.flurry.android.FlurryAgent;
@@ -79,14 +79,14 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 								getString(2131492954),
 								String.format(
 										getString(2131492950),
-										getSimpleApplication().getLocalizedTitle(zallaVio, zallaVio.getDesc())));
+										getSimpleApplication().getZallaVioTitle(zallaVio, zallaVio.getDesc())));
 					} else if (getSimpleApplication().hasUnzippedData(
 							gamePackId)) {
-						if (getSimpleApplication().isLevelsMissing(gamePackId)) {
+						if (getSimpleApplication().hasNoLevels(gamePackId)) {
 							showPackDialog(zallaVio,
 									getString(2131492940),
 									getString(2131493136));
-						} else if (getSimpleApplication().isZallaVioDownloaded(
+						} else if (getSimpleApplication().needsUpdate(
 								gamePackId)) {
 							showPackDialog(zallaVio,
 									getString(2131492956),
@@ -118,7 +118,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 						}
 					}
 				} else {
-					final Runnable pfdInfoRunnable = new PfdInfoRunnable(this);
+					final Runnable pfdInfoRunnable = new PurchaseDialogListener(this);
 
 					showConfirmDialog(
 							getString(2131493142),
@@ -160,7 +160,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 			Toast.makeText(getActivity(),
 					String.format(
 							getString(2131493003),
-							getSimpleApplication().getLocalizedTitle(zallaVio, zallaVio.getDesc())
+							getSimpleApplication().getZallaVioTitle(zallaVio, zallaVio.getDesc())
 					),
 					Toast.LENGTH_LONG).show();
 		}

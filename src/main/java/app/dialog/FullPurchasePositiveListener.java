@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.flurry.android.FlurryAgent;
+import com.brirelin.template.ABaseGameActivity;
+import com.brirelin.template.zallavio.storage.ILevel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import util.Logger;
+
+/** Full version: the skip is free, the level is counted as skipped and the win flow runs. */
+public class FullPurchasePositiveListener implements DialogInterface.OnClickListener {
+
+    public final ABaseGameActivity activity;
+    public final Runnable onSuccess;
+
+    public FullPurchasePositiveListener(ABaseGameActivity _activity, Runnable _onSuccess) {
+	activity = _activity;
+	onSuccess = _onSuccess;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+	try {
+	    ILevel level = activity.getCurrentLevel().getLevel();
+	    String onLevel = activity.getGameApp().getPrivacyPolicyUrl() + "_" + level.getBg();
+	    Map<String, String> params = new HashMap<String, String>();
+	    params.put("OnLevel", onLevel);
+	    FlurryAgent.logEvent("UseSkip", params);
+	} catch (Exception e) {
+	    Logger.logError("UseSkip flurry e:", e, "demo_tmplt_old", e);
+	}
+	activity.getCurrentLevel().setFinishedOrSkipped(true);
+	activity.resetHints();
+	if (onSuccess != null) {
+	    onSuccess.run();
+	}
+	activity.onBackToMenu();
+    }
+}

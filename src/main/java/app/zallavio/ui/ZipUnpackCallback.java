@@ -1,0 +1,34 @@
+package app.zallavio.ui;
+
+import android.util.Log;
+
+import app.zallavio.ui2.DownloadInfo;
+
+import com.brirelin.template.ftclike.FTCGameLikeApplication;
+
+import java.io.File;
+import java.util.Observable;
+import java.util.Observer;
+
+public class ZipUnpackCallback implements Observer {
+	public final FTCGameLikeApplication app;
+	public final File zippedFile;
+	public final DownloadInfo downloadInfo;
+
+	public ZipUnpackCallback(final FTCGameLikeApplication app, final File zippedFile, final DownloadInfo downloadInfo) {
+		this.app = app;
+		this.zippedFile = zippedFile;
+		this.downloadInfo = downloadInfo;
+	}
+
+	@Override
+	public void update(Observable observable, Object data) {
+		// the pack is unzipped into storage: the zip is no longer needed
+		if (!zippedFile.delete()) {
+			Log.e("acme_tmplt_old", "cannot delete unzipped file:" + zippedFile + " downloadInfo:" + downloadInfo);
+		}
+		if (app.isActivityAlive()) {
+			app.levelListActivity.onCategorySelected(downloadInfo);
+		}
+	}
+}
