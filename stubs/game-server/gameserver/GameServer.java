@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
@@ -22,24 +23,30 @@ import java.util.zip.ZipOutputStream;
  * Answers GET requests by URL path (the query is ignored):
  * /stat/... → 200 with an empty body (statistics are accepted and dropped);
  * /packs/&lt;packId&gt; → data/packs/&lt;packId&gt;/ zipped on the fly, entries under "&lt;packId&gt;/";
- * anything else → the file data/&lt;path&gt;; 404 when there is no such file or folder.
+ * anything else → the file data/&lt;path&gt;, in text files "${ip}" and "${port}" replaced by this server's address;
+ * 404 when there is no such file or folder.
  */
 public class GameServer implements HttpHandler {
     /** The data folder, relative to the project root (the tests' working directory). */
     public static final File DATA = new File("stubs/game-server/data");
 
     private final HttpServer server;
+    private final String ip;
+    private final String port;
 
-    private GameServer(HttpServer server) {
+    private GameServer(HttpServer server, String ip, String port) {
         this.server = server;
+        this.ip = ip;
+        this.port = port;
     }
 
     /** Starts serving on address "ip:port", the value of the app's R.string.game_server. */
     public static GameServer start(String address) throws IOException {
         int colon = address.lastIndexOf(':');
-        HttpServer httpServer = HttpServer.create(
-                new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1))), 0);
-        GameServer gameServer = new GameServer(httpServer);
+        String ip = address.substring(0, colon);
+        String port = address.substring(colon + 1);
+        HttpServer httpServer = HttpServer.create(new InetSocketAddress(ip, Integer.parseInt(port)), 0);
+        GameServer gameServer = new GameServer(httpServer, ip, port);
         httpServer.createContext("/", gameServer);
         httpServer.start();
         return gameServer;
@@ -69,6 +76,10 @@ public class GameServer implements HttpHandler {
                 String guessed = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(body));
                 if (guessed != null) {
                     contentType = guessed;
+                } else {
+                    // server lists in the answers name this server: "${ip}" and "${port}" stand for its address
+                    body = new String(body, StandardCharsets.UTF_8).replace("${ip}", ip).replace("${port}", port)
+                            .getBytes(StandardCharsets.UTF_8);
                 }
             }
         }
