@@ -46,8 +46,8 @@ public class StartApp {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            View root = screen.getWindow().getDecorView();
-            System.out.println("== " + app.getString(R.string.app_name) + ": " + launcher.getName());
+            View root = screen.findViewById(android.R.id.content);
+            System.out.println("== " + screen.getTitle() + ": " + launcher.getName());
             print(root);
 
             root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
