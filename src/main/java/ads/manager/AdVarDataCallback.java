@@ -35,7 +35,7 @@ public class AdVarDataCallback implements RestCallback {
         try {
             String fakeAdData = AdVarManager.getFakeAdData();
             if (fakeAdData != null) {
-                response = AdVarManager.getFakeAdDataValue();
+                response = AdVarManager.getFakeAdData();
                 LogManager.getInst().logE("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
                 LogManager.getInst().logE("!!!!!!!!!!!!!!!!!!!!!receive as ___FAKE_AD_DATA!!!!!!!!!!!!!!!!!!!!!!!!!");
                 LogManager.getInst().logE("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");

@@ -868,7 +868,7 @@ public class AdVarManager extends AAdManager {
         }
 
         // self-game ads whose reward was not received yet are weighted by the not-rewardable process
-        if (adPart.getAdType() == AD_TYPE.SELF_GAME && adPart instanceof IPackgeable && !rewardManager.wasRewarded(((IPackgeable) adPart).getPackageId())) {
+        if (adPart.getAdType() == AD_TYPE.SELF_GAME && adPart instanceof IPackgeable && rewardManager.isNotYetRewarded(((IPackgeable) adPart).getPackageId())) {
             int modWeight;
 
             switch (notRewardableProcess.ordinal()) {
@@ -910,10 +910,6 @@ public class AdVarManager extends AAdManager {
     }
 
     public static String getFakeAdData() {
-        return ___FAKE_AD_DATA;
-    }
-
-    public static String getFakeAdDataValue() {
         return ___FAKE_AD_DATA;
     }
 

@@ -212,11 +212,6 @@ public class BannerManager implements AdContainer, IAdVarListener
 		}
 	}
 
-	public void setBannerAdType(final AD_TYPE forceAd)
-	{
-		manageBanner(forceAd);
-	}
-
 	public void manageBanner(final AD_TYPE forceAd)
 	{
 		if (this.destroyed) return;

@@ -53,10 +53,6 @@ public class RewardManager implements RewardMarker {
         return !rewardData.getRewarded().containsKey(adId);
     }
 
-    public boolean wasRewarded(String adId) {
-        return !isNotYetRewarded(adId);
-    }
-
     public boolean saveRewardData() {
         try {
             String rawJson = gson.toJson(rewardData);

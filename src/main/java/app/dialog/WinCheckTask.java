@@ -53,7 +53,7 @@ public class WinCheckTask implements Runnable {
 		}
 		try {
 			ASimpleGameActivity.resetGame(this.activity);
-			ASimpleGameActivity.getBannerManager(this.activity).setBannerAdType(
+			ASimpleGameActivity.getBannerManager(this.activity).manageBanner(
 				(this.activity.interstitialManager.getLastInterstitialAdType() == Constants.AD_TYPE.SELF_GAME) ?
 					null :
 					this.activity.interstitialManager.getLastInterstitialAdType()

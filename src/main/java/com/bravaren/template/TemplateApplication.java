@@ -139,7 +139,9 @@ public abstract class TemplateApplication extends Application {
         }
     }
 
+    /** A screen starts: apps may have been installed meanwhile (rewards wait for them). */
     public void onActivityStarted() {
+        resetInstalledAppsCache();
     }
 
     public void setAppVisible(boolean appVisible) {
@@ -254,13 +256,9 @@ public abstract class TemplateApplication extends Application {
     }
 
     //--PROGRESS--
-    public int getCurrentRound() {
-        return preferences.getInt("current_round", 0);
-    }
+    public abstract int getCurrentRound();
 
-    public void setCurrentRound(int i) {
-        preferences.edit().putInt("current_round", i).commit();
-    }
+    public abstract void setCurrentRound(int i);
 
     public boolean hasProgress() {
         return getCurrentRound() > 0;
@@ -273,21 +271,15 @@ public abstract class TemplateApplication extends Application {
         }
     }
 
-    public boolean isRoundCompleted() {
-        return preferences.getBoolean("round_completed" + getCurrentRound(), false);
-    }
+    public abstract boolean isRoundCompleted();
 
-    public void markLevelSolved() {
-        preferences.edit().putBoolean("round_completed" + getCurrentRound(), true).commit();
-    }
+    public abstract void markLevelSolved();
 
     public void saveState() {
         // progress is committed to the preferences as it changes
     }
 
-    public void resetProgress() {
-        preferences.edit().putInt("current_round", 0).commit();
-    }
+    public abstract void resetProgress();
 
     public boolean hasCurrentRound() {
         return getRoundIndex() != -1;

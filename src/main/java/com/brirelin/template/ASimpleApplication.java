@@ -566,7 +566,6 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     }
 
     public void flushRewards() {
-        resetInstalledAppsCache();
         RewardManager rewardManager = (RewardManager) getAdManager().getRewardManager();
         rewardManager.applyWaitingRewards();
     }
