@@ -12,7 +12,6 @@ import ads.manager.RewardManager;
 import ads.manager.SelfPromoManager;
 import app.core.levelpack.ui.CancelActionListener;
 import app.core.levelpack.ui.FooterClickListener;
-import app.core.levelpack.ui.HeaderClickListener;
 import app.core.levelpack.ui.InstallActionListener;
 import app.core.levelpack.ui.MenuButtonClickListener;
 import app.core.levelpack.ui.MoreLevelsDialogListener;
@@ -189,7 +188,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         }
         View gameTitle = findViewById(2131165286);
         if(gameTitle != null) {
-            gameTitle.setOnClickListener(new HeaderClickListener(this));
+            gameTitle.setOnClickListener(new NewGameVersionClickListener(this));
         }
         closeButton = (ImageButton)findViewById(2131165320);
         if(closeButton != null)
