@@ -93,7 +93,7 @@ public abstract class AUpdateSystem {
                 am.set(
                         AlarmManager.RTC_WAKEUP,
                         time,
-                        PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                        PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
                 );
             }
         } catch (Exception e) {
@@ -248,7 +248,7 @@ public abstract class AUpdateSystem {
                     getContext(),
                     0,
                     intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_CANCEL_CURRENT
             ));
 
             Notification notification = notificationB.build();
@@ -283,7 +283,7 @@ public abstract class AUpdateSystem {
                     getContext(),
                     0,
                     intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_CANCEL_CURRENT
             ));
 
             Notification notification = notificationB.build();
@@ -314,7 +314,7 @@ public abstract class AUpdateSystem {
                     getContext(),
                     0,
                     intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_CANCEL_CURRENT
             ));
 
             Notification notification = notificationB.build();
@@ -359,7 +359,7 @@ public abstract class AUpdateSystem {
 
             if ( am != null ) {
                 Intent intent = new Intent(getContext(), cls);
-                PendingIntent pi = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pi = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 am.cancel(pi);
 
@@ -380,7 +380,7 @@ public abstract class AUpdateSystem {
             if ( am != null ) {
                 Intent intent = new Intent(getContext(), getInactivityNotificationClass());
                 intent.putExtra(INTENT_INACTIVITY_PARAM_NAME_NUM, num);
-                PendingIntent pi = PendingIntent.getBroadcast(getContext(), num, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pi = PendingIntent.getBroadcast(getContext(), num, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 am.cancel(pi);
 
