@@ -5,13 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.ui.InstalledAppsChecker;
 import app.ui.getcoins.SelfPromoApp;
+
+import com.bravaren.template.buycoins.BuyCoinsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -291,6 +292,6 @@ public abstract class TemplateApplication extends Application {
 
     //--NAVIGATION--
     public void openStore(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        activity.startActivity(new Intent(activity, BuyCoinsActivity.class));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import app.jalbeno.AppConstants.SceneState;
 
+import com.bravaren.template.buycoins.BuyCoinsActivity;
 import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeLevelPacksActivity;
 import com.brirelin.template.zallavio.storage.Round;
 import com.brirelin.template.zallavio.storage.ZallaVioSD;
@@ -164,11 +165,13 @@ public class FTDActivityTest {
     }
 
     @Test
-    public void hintTakesItsCostAndBlinksOverAnUnfoundDifferenceOrSaysCoinsAreShort() throws Exception {
+    public void hintTakesItsCostAndBlinksOverAnUnfoundDifferenceOrOpensTheCoinShopWhenCoinsAreShort() throws Exception {
         FTDActivity game = open();
         setCoins(app.getHintCost() - 1);
         game.hintButton.performClick();
         assertEquals(game.getString(R.string.cantPurchaseTitle), title(ShadowAlertDialog.getLatestAlertDialog()));
+        confirm();
+        assertEquals(BuyCoinsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertEquals(app.getHintCost() - 1, app.getCoins());
 
         setCoins(app.getHintCost());
