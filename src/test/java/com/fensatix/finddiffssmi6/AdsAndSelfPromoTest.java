@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import ads.manager.AdInterstitialManager;
 import ads.manager.RewardManager;
@@ -17,6 +18,7 @@ import app.jalbeno.AppConstants.SceneState;
 import com.brirelin.common.Constants;
 import com.fensatix.finddiffssmi6.zallavio.storage.LevelItem;
 import com.fensatix.finddiffssmi6.zallavio.storage.LevelItemZone;
+import com.google.android.gms.ads.AdView;
 
 import gameserver.GameServer;
 
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19: the ad config served by the server stand-in decides the interstitial after a level and the exit self-promo. */
+/** J19: the ad config served by the server stand-in decides the menu banner, the interstitial after a level and the exit self-promo. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndSelfPromoTest {
     private FTDApplication app;
@@ -87,6 +89,12 @@ public class AdsAndSelfPromoTest {
         idle(1000); // the served config pauses up to 500 ms before it shows one
         assertTrue(ads.lastInterstitialShownTime > 0);
         assertEquals(Constants.AD_TYPE.ADMOB, ads.getLastInterstitialAdType());
+    }
+
+    @Test
+    public void theMenuShowsTheServedBanner() {
+        FTDMainActivity menu = Robolectric.buildActivity(FTDMainActivity.class).setup().get();
+        assertTrue(((ViewGroup) menu.findViewById(R.id.bannerLayout)).getChildAt(0) instanceof AdView);
     }
 
     @Test
