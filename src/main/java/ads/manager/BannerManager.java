@@ -111,6 +111,8 @@ public class BannerManager implements AdContainer, IAdVarListener
 	public void adVarServerDataChanged(IAdManager adManager)
 	{			
 		final IAdManager thisAdManager = this.adManager;
+		if (adManager != thisAdManager || destroyed || adHolder.adData == null) return;
+		activity.runOnUiThread(new ReloadBannerTask(this));
 	}
 	
 	

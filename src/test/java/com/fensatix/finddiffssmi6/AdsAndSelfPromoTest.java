@@ -39,12 +39,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AdsAndSelfPromoTest {
     private FTDApplication app;
     private GameServer server;
+    private FTDMainActivity menu;
 
     @Before
     public void loadAdConfig() throws Exception {
         app = (FTDApplication) RuntimeEnvironment.getApplication();
         server = GameServer.start(app.getString(R.string.game_server));
-        app.checkVersion(true); // what the main menu does on resume: game and ad configs
+        menu = Robolectric.buildActivity(FTDMainActivity.class).setup().get(); // its resume asks for game and ad configs
         for (int i = 0; i < 250 && (app.getLatestGameVersion() == null || !app.getAdManager().hasAdVarServerData()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -93,13 +94,11 @@ public class AdsAndSelfPromoTest {
 
     @Test
     public void theMenuShowsTheServedBanner() {
-        FTDMainActivity menu = Robolectric.buildActivity(FTDMainActivity.class).setup().get();
         assertTrue(((ViewGroup) menu.findViewById(R.id.bannerLayout)).getChildAt(0) instanceof AdView);
     }
 
     @Test
     public void backOnTheMenuOffersTheServedPromoWhoseInstallStoresAWaitingReward() {
-        FTDMainActivity menu = Robolectric.buildActivity(FTDMainActivity.class).setup().get();
         menu.onBackPressed();
         AlertDialog promo = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(menu.isFinishing()); // Back is kept for the dialog
