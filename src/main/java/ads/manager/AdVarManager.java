@@ -208,6 +208,7 @@ public class AdVarManager extends AAdManager {
                 helper.statisticEvent("Privacy", "policyType_" + privacyPolicyType, "show_add_v2");
             }
         } catch (Exception e) {
+            Log.e(LOG_TAG, "tryToCallPrivacyDialog e:" + e, e);
         }
     }
 
@@ -303,7 +304,7 @@ public class AdVarManager extends AAdManager {
 
     public void reportNewInstall() {
         try {
-            if (!prefs.getBoolean(KEY_NEW_INSTALL, false) && prefs.edit().putBoolean(KEY_NEW_INSTALL, true).commit() && NetworkUtil.isNetworkOn(NetworkUtil.getConnectivityStatus(context))) {
+            if (!prefs.getBoolean(KEY_NEW_INSTALL, false) && NetworkUtil.isNetworkOn(NetworkUtil.getConnectivityStatus(context)) && prefs.edit().putBoolean(KEY_NEW_INSTALL, true).commit()) {
                 RestProvider.getInstance().callRestRequest(RestUtils.getRestCmd(
                         "new" + "/" + helper.getPackageId() + "?adid=" + getAdvertiseId(),
                         helper.getStatisticServerInfo(), helper.getRequestDebugInfo(newInstallCounter ++)), null);

@@ -135,6 +135,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 	{
 		this.destroyed = true;
 		imageLoader.clearMemoryCache();
+		imageLoader.destroy();
 		try
 		{
 			if (adHolder.adData != null)

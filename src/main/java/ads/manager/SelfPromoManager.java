@@ -67,6 +67,7 @@ public class SelfPromoManager implements IAdVarListener {
         this.activity = null;
         // чистим кэш картинок в памяти
         imageLoader.clearMemoryCache();
+        imageLoader.destroy();
     }
 
     @Override
@@ -79,10 +80,11 @@ public class SelfPromoManager implements IAdVarListener {
             case 1:
                 if (sp instanceof AdSelfPromoDialogPart) {
                     if (fromOtherThread) {
-                        if (this.activity != null) {
+                        final Activity activity = this.activity;
+                        if (activity != null) {
                             Runnable installPromo = new EndPackPromoInstaller(this, sp);
                             // диалог показываем в UI-потоке
-                            this.activity.runOnUiThread(installPromo);
+                            activity.runOnUiThread(installPromo);
                         }
                     } else {
                         try {

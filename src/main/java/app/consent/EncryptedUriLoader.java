@@ -39,9 +39,10 @@ public class EncryptedUriLoader extends BaseImageDownloader {
         if(isEncryptionEnabled(extra)) {
             try {
                 byte[] inputBytes = IOUtils.toByteArray(is);
+                is.close();
                 inputBytes = cipher.transform(inputBytes);
                 is = new ByteArrayInputStream(inputBytes);
-            }catch (Exception e){e.printStackTrace();}
+            }catch (Exception e){e.printStackTrace(); is.close(); throw new IOException(e);}
         }
 
         return is;
@@ -55,9 +56,10 @@ public class EncryptedUriLoader extends BaseImageDownloader {
         if(isEncryptionEnabled(extra)) {
             try {
                 byte[] inputBytes = IOUtils.toByteArray(is);
+                is.close();
                 inputBytes = cipher.transform(inputBytes);
                 is = new ByteArrayInputStream(inputBytes);
-            }catch (Exception e){e.printStackTrace();}
+            }catch (Exception e){e.printStackTrace(); is.close(); throw new IOException(e);}
         }
 
         BufferedInputStream bis = new BufferedInputStream(is, 32768);

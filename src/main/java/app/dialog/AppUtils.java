@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Observer;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Universal application helpers
  */
@@ -73,11 +75,9 @@ public class AppUtils {
     public static String readAsset(Context context, String filename) {
 	try {
 	    InputStream is = context.getAssets().open(filename);
-	    int size = is.available();
 
 	    // Read the entire asset into a local byte buffer.
-	    byte[] buffer = new byte[size];
-	    is.read(buffer);
+	    byte[] buffer = IOUtils.toByteArray(is);
 	    is.close();
 
 	    // Convert the buffer into a string.

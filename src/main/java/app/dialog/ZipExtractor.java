@@ -29,7 +29,7 @@ public class ZipExtractor extends Observable {
 	public void onPostExecute(Object result) {
 	    Boolean success = (Boolean) result;
 	    setChanged();
-	    notifyObservers();
+	    notifyObservers(success);
 	}
 
 	private File resolveEntry(String dir, String name) throws IOException {

@@ -7,9 +7,9 @@ import com.fensatix.finddiffssmi6.FTDActivity;
 import com.brirelin.template.zallavio.storage.Round;
 
 public class SceneLoopThread implements Runnable {
-    public boolean running = true;
+    public volatile boolean running = true;
     public Thread thread;
-    public int blinkCounter;
+    public volatile int blinkCounter;
     public long lastTickTime = 0L;
     public boolean updating = false;
     public FTDActivity activity;

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +66,10 @@ public class NetworkUtil {
 		
 	}
 
-	public static void disposeObservers() {
+	public static void disposeObservers(Context context) {
+		for (INetworkStatusMainObserver mainObserver : new ArrayList<>(callbacks.keySet())) {
+			removeNetworkStatusMainObserver(context, mainObserver);
+		}
 		callbacks.clear();
 	}
 

@@ -168,7 +168,15 @@ public abstract class AUpdateSystem {
                 FileUtils.writeStringToFile(file, gson.toJson(new ShUp()));
             }
             String fileData = FileUtils.readFileToString(file);
-            ShUp itup = gson.fromJson(fileData, ShUp.class);
+            ShUp itup = null;
+            try {
+                itup = gson.fromJson(fileData, ShUp.class);
+            } catch (Exception e) {
+            }
+            if ( itup == null ) {
+                // an empty or unreadable shared file starts again
+                itup = new ShUp();
+            }
             itup.getUp().put(packageName, getThisAppPackageId() + "_" + System.currentTimeMillis());
             FileUtils.writeStringToFile(file, gson.toJson(itup));
             return true;

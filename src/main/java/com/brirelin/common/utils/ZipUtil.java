@@ -219,6 +219,9 @@ public class
                 final byte[] toBeZippedArray = new byte[ZIP_BUFFER_SIZE];
                 final int    bytesInflated   = inflater.inflate( toBeZippedArray );
 
+                if ( bytesInflated == 0 && ( inflater.needsInput() || inflater.needsDictionary() ) )
+                    throw new IOException( "Attempting to unzip data that is truncated." );
+
                 if ( bytesInflated == toBeZippedArray.length )
                     baos.write( toBeZippedArray );
                 else
@@ -233,6 +236,7 @@ public class
         finally
         {
             baos.close();
+            inflater.end();
         }
 
         return baos.toByteArray();
@@ -245,18 +249,23 @@ public class
 
         final Inflater            inflater = new Inflater( false );
         final FileInputStream     fin      = new FileInputStream( infile );
-        final FileOutputStream    fout     = new FileOutputStream( out );
+        FileOutputStream          fout     = null;
         final InflaterInputStream ifstm    = new InflaterInputStream( fin, inflater );
         try
         {
+            fout = new FileOutputStream( out );
             inflaterInputStmToFileOutputStm( ifstm, fout );
         }
         finally
         {
-            fout.flush();
-            fout.close();
+            if ( fout != null )
+            {
+                fout.flush();
+                fout.close();
+            }
             ifstm.close();
             fin.close();
+            inflater.end();
         }
     }
 
@@ -265,7 +274,7 @@ public class
             throws IOException
     {//NOPMD
 
-        final Deflater deflater = new Deflater( Deflater.DEFLATED, false );
+        final Deflater deflater = new Deflater( Deflater.DEFAULT_COMPRESSION, false );
         deflater.setInput( input );
         deflater.finish();
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -296,15 +305,24 @@ public class
             throws IOException
     {//NOPMD
 
-        final Deflater             deflater   = new Deflater( Deflater.DEFLATED, false );
+        final Deflater             deflater   = new Deflater( Deflater.DEFAULT_COMPRESSION, false );
         final FileInputStream      fin        = new FileInputStream( infile );
-        final FileOutputStream     fout       = new FileOutputStream( out );
-        final DeflaterOutputStream deStream = new DeflaterOutputStream( fout, deflater );
-        simpleInputStreamToOutputStream( fin, deStream );
-        deStream.finish();
-        deStream.flush();
-        deStream.close();
-        fout.close();
-        fin.close();
+        FileOutputStream           fout       = null;
+        try
+        {
+            fout = new FileOutputStream( out );
+            final DeflaterOutputStream deStream = new DeflaterOutputStream( fout, deflater );
+            simpleInputStreamToOutputStream( fin, deStream );
+            deStream.finish();
+            deStream.flush();
+            deStream.close();
+        }
+        finally
+        {
+            if ( fout != null )
+                fout.close();
+            fin.close();
+            deflater.end();
+        }
     }
 }

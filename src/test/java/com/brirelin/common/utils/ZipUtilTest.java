@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Rule;
@@ -57,5 +58,16 @@ public class ZipUtilTest {
         byte[] config = "{\"blocks\":[1,2,3]} and some longer text to pass the buffer size of fifty bytes"
                 .getBytes(StandardCharsets.UTF_8);
         assertArrayEquals(config, ZipUtil.unzipByteArray(ZipUtil.zipByteArray(config)));
+    }
+
+    @Test(timeout = 10000)
+    public void unzipByteArrayOfTruncatedBytesFails() throws Exception {
+        byte[] zipped = ZipUtil.zipByteArray("{\"blocks\":[1,2,3]} and a config long enough to be cut in half"
+                .getBytes(StandardCharsets.UTF_8));
+        try {
+            ZipUtil.unzipByteArray(Arrays.copyOf(zipped, zipped.length / 2));
+            fail("truncated bytes were unzipped");
+        } catch (IOException expected) {
+        }
     }
 }

@@ -10,17 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.zallavio.ui2.DownloadInfo;
+
 import com.brirelin.template.zallavio.AZallaVioActivity;
 import com.fensatix.finddiffssmi6.FTDActivity;
 import com.fensatix.finddiffssmi6.FTDApplication;
 
 import gameserver.GameServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FTDSmi2LikeLevelPacksActivityTest {
@@ -137,6 +144,22 @@ public class FTDSmi2LikeLevelPacksActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aDownloadedPackThatDoesNotUnzipIsReportedAsAFailure() throws Exception {
+        String packId = pack(app.getFreePackCount() + 1);
+        File zip = new File(app.getCacheDir(), packId + ".zip");
+        Files.write(zip.toPath(), "not a zip".getBytes());
+
+        app.onFileDownloaded(new DownloadInfo(packId, 1L, Uri.fromFile(zip)));
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(app.getString(R.string.download_file_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(app.hasUnzippedData(packId));
     }
 
     @Test
