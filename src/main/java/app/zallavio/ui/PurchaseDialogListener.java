@@ -1,6 +1,8 @@
 package app.zallavio.ui;
 
-import com.bravaren.template.TemplateApplication;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
 
 /**
@@ -15,6 +17,6 @@ public class PurchaseDialogListener implements Runnable {
 
 	@Override
 	public void run() {
-		TemplateApplication.instance.openStore(activity.getActivity());
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getSimpleApplication().getStoreUrl())));
 	}
 }

@@ -194,6 +194,7 @@ public abstract class GameActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         if (TemplateApplication.instance.getCoinsCountChangeNotifier() == this) {
             TemplateApplication.instance.setCoinsCountChangeNotifier(null);

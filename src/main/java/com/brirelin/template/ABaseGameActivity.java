@@ -223,8 +223,9 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		TemplateApplication.instance
-				.setCoinsCountChangeNotifier(null);
+		if (TemplateApplication.instance.getCoinsCountChangeNotifier() == this)
+			TemplateApplication.instance
+					.setCoinsCountChangeNotifier(null);
 	}
 
 	@Override

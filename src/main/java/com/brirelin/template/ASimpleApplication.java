@@ -919,7 +919,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
         String resolved = null;
         if (ai != null) {
-            resolved = (String) packageManager.getApplicationLabel(ai);
+            resolved = packageManager.getApplicationLabel(ai).toString();
         }
         return resolved;
     }

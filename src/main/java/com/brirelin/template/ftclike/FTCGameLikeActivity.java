@@ -210,6 +210,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
         textDialogAd.onDestroy();
         textDialogAd = null;
         imageLoader.clearMemoryCache();
+        imageLoader.destroy();
 
         super.onDestroy();
     }

@@ -736,7 +736,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             packSD = (ZallaVioSD<LSD>)gson.fromJson(sdJson, getLevelPacksSDType());
         } catch (Exception e) {
         }
-        return packSD;
+        return packSD != null ? packSD : new ZallaVioSD<LSD>();
     }
 
     public byte[] decodeLevelData(byte[] raw, String publicKey, String encoding) throws IOException {

@@ -190,9 +190,10 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 		);
 		getSimpleApplication().getAdManager().addAdVarListener(bannerAd);
 
-		findViewById(R.id.IbUnlocked).setOnClickListener(new ZallaVioClickListener(this, 5));
-		findViewById(R.id.IbUnlocked5).setOnClickListener(new ZallaVioClickListener(this, 10));
-		findViewById(R.id.IbUnlocked10).setOnClickListener(new ZallaVioClickListener(this, Integer.MAX_VALUE));
+		findViewById(R.id.IbUnlocked).setOnClickListener(new ZallaVioClickListener(this, 1));
+		findViewById(R.id.IbUnlocked5).setOnClickListener(new ZallaVioClickListener(this, 5));
+		findViewById(R.id.IbUnlocked10).setOnClickListener(new ZallaVioClickListener(this, 10));
+		findViewById(R.id.IbUnlocked50).setOnClickListener(new ZallaVioClickListener(this, Integer.MAX_VALUE));
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -324,6 +325,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 				}
 			}
 		} catch (Exception ex) {
+			Log.e("acme_tmplt_old", "onLevelItemClick position:" + position + " e:" + ex, ex);
 		}
 	}
 

@@ -163,6 +163,15 @@ public class FTDSmi2LikeLevelPacksActivityTest {
     }
 
     @Test
+    public void aPackWhoseSavedProgressCannotBeReadStillListsItsLevels() {
+        app.preferences.edit().putString(app.getSavedDataKey(pack(1)), "[1,1,1]").commit();
+        FTDSmi2LikeLevelPacksActivity activity = open();
+
+        assertEquals("#1", text(row(activity, 0), R.id.number_label));
+        assertEquals(3, activity.getDataCache().getPackRounds(pack(1)).size());
+    }
+
+    @Test
     public void resetFromThePackRowClearsItsSavedProgress() {
         app.preferences.edit().putString(app.getSavedDataKey(pack(1)), ALL_FOUND).commit();
         FTDSmi2LikeLevelPacksActivity activity = open();
