@@ -85,6 +85,7 @@ public class FTDSmi2LikeLevelPacksActivityTest {
 
         View first = row(activity, 0);
         assertEquals("#1", text(first, R.id.number_label));
+        assertEquals("Starter:", text(first, R.id.text_label));
         assertEquals(View.VISIBLE, first.findViewById(R.id.star3_on).getVisibility());
         assertEquals("#2", text(row(activity, 1), R.id.number_label));
         assertEquals(3, activity.getDataCache().getPackRounds(pack(1)).size());
