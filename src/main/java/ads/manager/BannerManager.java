@@ -126,7 +126,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 			}
 			catch (final Exception ex)
 			{
-				LogHelper.logger.logError("FTCGameLikeZallaVioActivity cannot unload ad e:", ex, "app_advar_old", ex);
+				LogHelper.logger.logError("FTCGameLikeLevelPackActivity cannot unload ad e:", ex, "app_advar_old", ex);
 			}			
 		}
 	}

@@ -1,10 +1,10 @@
 package app.jalbeno;
 
-import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.EQUALS_0_STARS;
-import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.EQUALS_1_STARS;
-import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.EQUALS_2_STARS;
-import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.EQUALS_3_STARS;
-import static com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory.LESS_3_STARS;
+import static com.brirelin.template.zallavio.ALevelPackActivity.StarsCategory.EQUALS_0_STARS;
+import static com.brirelin.template.zallavio.ALevelPackActivity.StarsCategory.EQUALS_1_STARS;
+import static com.brirelin.template.zallavio.ALevelPackActivity.StarsCategory.EQUALS_2_STARS;
+import static com.brirelin.template.zallavio.ALevelPackActivity.StarsCategory.EQUALS_3_STARS;
+import static com.brirelin.template.zallavio.ALevelPackActivity.StarsCategory.LESS_3_STARS;
 
 import android.util.Log;
 import android.widget.ArrayAdapter;
@@ -14,15 +14,15 @@ import app.zallavio.ui2.ItemStore;
 
 import com.fensatix.finddiffssmi6.FTDApplication;
 import com.bravaren.template.TemplateApplication;
-import com.brirelin.template.zallavio.AZallaVioActivity;
-import com.brirelin.template.zallavio.AZallaVioActivity.StarsCategory;
-import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.ALevelPackActivity;
+import com.brirelin.template.zallavio.ALevelPackActivity.StarsCategory;
+import com.brirelin.template.zallavio.storage.LevelPack;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class StarsCategoryFilter implements ItemStore<AZallaVioActivity.StarsCategory, ZallaVio> {
+public class StarsCategoryFilter implements ItemStore<ALevelPackActivity.StarsCategory, LevelPack> {
 
     public final FTDApplication application;
 
@@ -31,15 +31,15 @@ public class StarsCategoryFilter implements ItemStore<AZallaVioActivity.StarsCat
     }
 
     @Override
-    public List<ZallaVio> filterItems(Identifiable ic, List<ZallaVio> allItems) {
-        AZallaVioActivity.StarsCategory currentCategory = (AZallaVioActivity.StarsCategory) ic;
+    public List<LevelPack> filterItems(Identifiable ic, List<LevelPack> allItems) {
+        ALevelPackActivity.StarsCategory currentCategory = (ALevelPackActivity.StarsCategory) ic;
         if (currentCategory != StarsCategory.ALL) {
-            List<ZallaVio> filteredPacks;
+            List<LevelPack> filteredPacks;
             if (currentCategory == LESS_3_STARS) {
-                filteredPacks = new ArrayList<ZallaVio>(allItems);
-                Iterator<ZallaVio> i = filteredPacks.iterator();
+                filteredPacks = new ArrayList<LevelPack>(allItems);
+                Iterator<LevelPack> i = filteredPacks.iterator();
                 while (i.hasNext()) {
-                    ZallaVio pack = i.next();
+                    LevelPack pack = i.next();
                     if (application.getStarsForPack(pack) >= 3)
                         i.remove();
                 }
@@ -59,10 +59,10 @@ public class StarsCategoryFilter implements ItemStore<AZallaVioActivity.StarsCat
                     starsCount = 3;
 
                 if (starsCount != -1) {
-                    filteredPacks = new ArrayList<ZallaVio>(allItems);
-                    Iterator<ZallaVio> i = filteredPacks.iterator();
+                    filteredPacks = new ArrayList<LevelPack>(allItems);
+                    Iterator<LevelPack> i = filteredPacks.iterator();
                     while (i.hasNext()) {
-                        ZallaVio pack = i.next();
+                        LevelPack pack = i.next();
                         if (application.getStarsForPack(pack) != starsCount)
                             i.remove();
                     }
@@ -76,7 +76,7 @@ public class StarsCategoryFilter implements ItemStore<AZallaVioActivity.StarsCat
     }
 
 	@Override
-	public ArrayAdapter<AZallaVioActivity.StarsCategory> buildStarsAdapter() {
+	public ArrayAdapter<ALevelPackActivity.StarsCategory> buildStarsAdapter() {
 		ArrayAdapter<StarsCategory> spinnerStarsAdapter = new ArrayAdapter<StarsCategory>(TemplateApplication.instance,
 				android.R.layout.simple_spinner_item, StarsCategory.values());
 		spinnerStarsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -120,9 +120,9 @@ public class LevelsAdapter extends BaseAdapter
             {
                 thumbUri = "drawable://" + R.drawable.sold_new;
             }
-            else if (round.getZallaVioDir() != null)
+            else if (round.getLevelPackDir() != null)
             {
-                thumbUri = "file://" + round.getZallaVioDir().getPath() + File.separator + round.getLevel().getBg();
+                thumbUri = "file://" + round.getLevelPackDir().getPath() + File.separator + round.getLevel().getBg();
             }
             else
             {

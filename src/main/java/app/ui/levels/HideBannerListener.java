@@ -18,6 +18,6 @@ public class HideBannerListener implements View.OnClickListener
     {
         this.activity.hintLayout.setVisibility (View.INVISIBLE);
         this.activity.hintImage.setImageBitmap (null);
-        this.activity.openZallaVioScreen();
+        this.activity.openLevelPackScreen();
     }
 }

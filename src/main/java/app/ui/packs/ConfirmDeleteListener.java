@@ -14,7 +14,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        if (this.parent.adapter.application.resetZallaVioProgress (this.parent.packId))
+        if (this.parent.adapter.application.resetLevelPackProgress (this.parent.packId))
         {
             this.parent.adapter.activity.reloadLevelPacks();
             this.parent.adapter.activity.updateLevelCountText();

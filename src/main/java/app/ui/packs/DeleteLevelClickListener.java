@@ -7,11 +7,11 @@ import com.brirelin.common.R;
 
 public class DeleteLevelClickListener implements View.OnClickListener
 {
-    public final ZallaVioAdapter adapter;
+    public final LevelPackAdapter adapter;
     public final int index;
     public final String packId;
     
-    public DeleteLevelClickListener(final ZallaVioAdapter adapter, final int index, final String packId)
+    public DeleteLevelClickListener(final LevelPackAdapter adapter, final int index, final String packId)
     {
         this.adapter = adapter;
         this.index = index;

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.view.View;
 
 public class ConfirmActionDialogListener implements View.OnClickListener {
-	public final ZallaVioAdapter adapter;
+	public final LevelPackAdapter adapter;
 	public final String displayName;
 	public final String packId;
 	
-	public ConfirmActionDialogListener(final ZallaVioAdapter view,
+	public ConfirmActionDialogListener(final LevelPackAdapter view,
 			final String displayName, final String packId) {
 		this.adapter = view;
 		this.displayName = displayName;

@@ -11,7 +11,7 @@ public class ConfirmActionPositiveListener implements DialogInterface.OnClickLis
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (owner.adapter.app.resetZallaVioProgress(owner.packId)) {
+		if (owner.adapter.app.resetLevelPackProgress(owner.packId)) {
     		owner.adapter.notifyDataSetChanged();
     	}
 	}

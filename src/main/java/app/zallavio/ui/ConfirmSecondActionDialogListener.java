@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.view.View;
 
 public class ConfirmSecondActionDialogListener implements View.OnClickListener {
-	public final ZallaVioAdapter adapter;
+	public final LevelPackAdapter adapter;
 	public final String displayName;
 	public final String packId;
 	
-	public ConfirmSecondActionDialogListener(final ZallaVioAdapter view,
+	public ConfirmSecondActionDialogListener(final LevelPackAdapter view,
 			final String displayName, final String packId) {
 		this.adapter = view;
 		this.displayName = displayName;

@@ -11,7 +11,7 @@ public class ConfirmSecondActionPositiveListener implements DialogInterface.OnCl
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (owner.adapter.app.recycleZallaVio(owner.packId)) {
+		if (owner.adapter.app.recycleLevelPack(owner.packId)) {
     		owner.adapter.notifyDataSetChanged();
     	}
 	}

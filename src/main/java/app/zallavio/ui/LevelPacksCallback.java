@@ -3,13 +3,13 @@ package app.zallavio.ui;
 import android.util.Log;
 
 import com.brirelin.common.rest.RestCallback;
-import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
+import com.brirelin.template.ftclike.FTCGameLikeLevelPackActivity;
 import com.brirelin.template.zallavio.storage.LevelPacks;
 
 public class LevelPacksCallback implements RestCallback {
-	public final FTCGameLikeZallaVioActivity activity;
-	public LevelPacksCallback(final FTCGameLikeZallaVioActivity zallaVioActivity) {
-		this.activity = zallaVioActivity;
+	public final FTCGameLikeLevelPackActivity activity;
+	public LevelPacksCallback(final FTCGameLikeLevelPackActivity levelPackActivity) {
+		this.activity = levelPackActivity;
 	}
 	
 	@Override

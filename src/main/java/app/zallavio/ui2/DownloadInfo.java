@@ -3,12 +3,12 @@ package app.zallavio.ui2;
 import android.net.Uri;
 
 public class DownloadInfo {
-    public String zallaVioId;
+    public String levelPackId;
     public Uri distFileUri;
     public long downloadId;
 
     public DownloadInfo(String id, long downloadId, Uri fileUri) {
-        this.zallaVioId = id;
+        this.levelPackId = id;
         this.downloadId = downloadId;
         this.distFileUri = fileUri;
     }
@@ -16,7 +16,7 @@ public class DownloadInfo {
     @Override
     public String toString() {
         return "DownloadInfo{" +
-                "zallaVioId='" + zallaVioId + '\'' +
+                "levelPackId='" + levelPackId + '\'' +
                 ", distFileUri=" + distFileUri +
                 ", downloadId=" + downloadId +
                 '}';

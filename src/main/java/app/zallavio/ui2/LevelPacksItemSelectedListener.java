@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brirelin.template.zallavio.ALevelPacksActivity;
-import com.brirelin.template.zallavio.AZallaVioActivity;
+import com.brirelin.template.zallavio.ALevelPackActivity;
 
 public class LevelPacksItemSelectedListener implements AdapterView.OnItemSelectedListener {
     
@@ -16,7 +16,7 @@ public class LevelPacksItemSelectedListener implements AdapterView.OnItemSelecte
     
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.getSimpleApplication().setZallaVioFilterCategory(AZallaVioActivity.StarsCategory.values()[position]);
+        activity.getSimpleApplication().setLevelPackFilterCategory(ALevelPackActivity.StarsCategory.values()[position]);
         activity.createAdapter().notifyDataSetChanged();
     }
     

@@ -75,7 +75,7 @@ public abstract class GameActivity extends BaseActivity
 
     public ViewGroup adContainer;
     public View skipButtonView;
-    public ItemList zallaVio = new ItemList();
+    public ItemList levelPack = new ItemList();
     public View levelPanel;
 
     public Handler handler = new Handler();
@@ -111,7 +111,7 @@ public abstract class GameActivity extends BaseActivity
 
         skipButtonView = findViewById(2131165331);
 
-        setupZallaVio(zallaVio);
+        setupLevelPack(levelPack);
 
         LinearLayout optionsRow = (LinearLayout) findViewById(2131165389);
         optionsRow.setOrientation(LinearLayout.VERTICAL);
@@ -187,7 +187,7 @@ public abstract class GameActivity extends BaseActivity
      */
     public abstract void setupBanner(ViewGroup container);
 
-    public abstract void setupZallaVio(ItemList zallaVio);
+    public abstract void setupLevelPack(ItemList levelPack);
 
     public abstract void setupLevel(int levelNumber, Puzzle puzzle, boolean isNew);
 
@@ -291,7 +291,7 @@ public abstract class GameActivity extends BaseActivity
 
     /** Загрузка (инициализация при открытии) этапа. */
     public final void loadLevel(int levelNumber, boolean anim) {
-        currentLevel = zallaVio.getItem(levelNumber);
+        currentLevel = levelPack.getItem(levelNumber);
 
         remainingCoins = TemplateApplication.instance.getHintsPerLevel();
 

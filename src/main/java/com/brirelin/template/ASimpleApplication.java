@@ -63,7 +63,7 @@ import com.brirelin.common.update.IInactivityAlarmListener;
 import com.brirelin.common.update.IUpdateAlarmListener;
 import com.brirelin.common.update.IUpdateBootListener;
 import com.brirelin.common.update.IUpdateNetworkListener;
-import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.storage.LevelPack;
 
 import stats.StatisticLogger;
 
@@ -156,12 +156,12 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     public IConsentUpdateStatusListener consentUpdateListener;
 
-    public Identifiable getZallaVioFilterCategory() {
+    public Identifiable getLevelPackFilterCategory() {
         String f = preferences.getString(KEY_LEVEL_PACK_LIST_CATEGORY_FILTER, null);
-        return getZallaVioCategoryById(f);
+        return getLevelPackCategoryById(f);
     }
 
-    public void setZallaVioFilterCategory(Identifiable category) {
+    public void setLevelPackFilterCategory(Identifiable category) {
         if(category == null) {
             preferences.edit().remove(KEY_LEVEL_PACK_LIST_CATEGORY_FILTER).commit();
         } else {
@@ -303,7 +303,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
 
     public abstract Constants.AppsForCoinsListType getAppsForCoinsListType2();
-    public abstract Identifiable getZallaVioCategoryById(String id);
+    public abstract Identifiable getLevelPackCategoryById(String id);
 
     public abstract String getAdmobAppId();
 
@@ -317,12 +317,12 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     public abstract int getConsentFormVariant();
 
-    public abstract boolean isZallaVioEnabled();
-    public abstract int getZallaVioCount();
+    public abstract boolean isLevelPackEnabled();
+    public abstract int getLevelPackCount();
     public abstract int getLevelsPerPack();
     public abstract int getLevelUnlockCost(int levelNumber);
     public abstract int getLevelStars(int levelNumber);
-    public abstract Identifiable getZallaVio(int zallaVioNumber);
+    public abstract Identifiable getLevelPack(int levelPackNumber);
     @Override
     public abstract boolean isFullVersion();
 
@@ -824,8 +824,8 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         EventLogger.logEvent(name, keys, values);
     }
 
-    public String getDownloadZallaVioId(long downloadId) {
-        String key = downloadZallaVioKey(downloadId);
+    public String getDownloadLevelPackId(long downloadId) {
+        String key = downloadLevelPackKey(downloadId);
         return preferences.getString(key, null);
     }
 
@@ -839,12 +839,12 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         }
     }
 
-    public void saveDownloadInfo(String zallaVioId, long downloadId, Uri localTmpFileUri) {
+    public void saveDownloadInfo(String levelPackId, long downloadId, Uri localTmpFileUri) {
         preferences
                 .edit()
-                .putString(downloadZallaVioKey(downloadId), zallaVioId)
+                .putString(downloadLevelPackKey(downloadId), levelPackId)
                 .putString(downloadFileUriKey(downloadId), localTmpFileUri.getPath())
-                .putLong(downloadIdKey(zallaVioId), downloadId)
+                .putLong(downloadIdKey(levelPackId), downloadId)
                 .commit();
     }
 
@@ -857,25 +857,25 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     }
 
     public DownloadInfo clearDownloadInfo(long downloadId) {
-        String pk = getDownloadZallaVioId(downloadId);
+        String pk = getDownloadLevelPackId(downloadId);
         Uri dwnUri = getDownloadedFileUri(downloadId);
         if (pk != null && dwnUri != null) {
             DownloadInfo info = new DownloadInfo(pk, downloadId, dwnUri);
             Log.d("varrav_tmplt_old", "clearDownloadInfo downloadInfo: " + info);
             preferences
                     .edit()
-                    .remove(downloadZallaVioKey(info.downloadId))
+                    .remove(downloadLevelPackKey(info.downloadId))
                     .remove(downloadFileUriKey(info.downloadId))
-                    .remove(downloadIdKey(info.zallaVioId))
+                    .remove(downloadIdKey(info.levelPackId))
                     .commit();
             return info;
         } else {
-            Log.e("varrav_tmplt_old", "while clearDownloadInfo zallaVioId:" + pk + " fileUri:" + dwnUri + " downloadId:" + downloadId);
+            Log.e("varrav_tmplt_old", "while clearDownloadInfo levelPackId:" + pk + " fileUri:" + dwnUri + " downloadId:" + downloadId);
             return null;
         }
     }
 
-    public final String downloadZallaVioKey(long downloadId) {
+    public final String downloadLevelPackKey(long downloadId) {
         return "dwn_lp_id_" + downloadId;
     }
 
@@ -898,10 +898,10 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     public abstract boolean isLockAutoAdd();
 
-    public String getZallaVioTitle(ZallaVio zallaVio, String defaultTitle) {
+    public String getLevelPackTitle(LevelPack levelPack, String defaultTitle) {
         String title;
-        if (zallaVio != null && zallaVio.getTitle() != null) {
-            title = LocaleUtils.localize(LocaleUtils.getLocale(this), zallaVio.getTitle(), defaultTitle);
+        if (levelPack != null && levelPack.getTitle() != null) {
+            title = LocaleUtils.localize(LocaleUtils.getLocale(this), levelPack.getTitle(), defaultTitle);
         } else {
             title = null;
         }

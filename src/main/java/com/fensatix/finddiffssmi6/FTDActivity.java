@@ -536,8 +536,8 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			uriBg = getUriPrefix(true) + (policy == null ? "" : policy + "/") + round.getLevel().getBg();
 			uriDiff = getUriPrefix(true) + (policy == null ? "" : policy + "/") + round.getLevel().getDiff();
 		} else {
-			uriBg = getUriPrefix(false) + round.getZallaVioDir().getPath() + File.separator + round.getLevel().getBg();
-			uriDiff = getUriPrefix(false) + round.getZallaVioDir().getPath() + File.separator + round.getLevel().getDiff();
+			uriBg = getUriPrefix(false) + round.getLevelPackDir().getPath() + File.separator + round.getLevel().getBg();
+			uriDiff = getUriPrefix(false) + round.getLevelPackDir().getPath() + File.separator + round.getLevel().getDiff();
 		}
 
 		imageLoader.displayImage(uriBg, leftImage, displayOptions, this);

@@ -16,7 +16,7 @@ import app.jalbeno.LevelsTypeToken;
 import app.jalbeno.StarsCategoryFilter;
 import app.jalbeno.StatServerProvider;
 import app.jalbeno.UpdateServerProvider;
-import app.jalbeno.ZallaVioTypeToken;
+import app.jalbeno.LevelPackTypeToken;
 import app.update.FtdUpdateSystem;
 import app.zallavio.ui2.Identifiable;
 import app.zallavio.ui2.ItemStore;
@@ -32,8 +32,8 @@ import com.brirelin.common.storage.ServerInfo;
 import com.brirelin.common.update.AUpdateSystem;
 import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeApplication;
 import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeLevelPacksActivity;
-import com.brirelin.template.zallavio.AZallaVioActivity;
-import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.ALevelPackActivity;
+import com.brirelin.template.zallavio.storage.LevelPackSD;
 import com.fensatix.finddiffssmi6.zallavio.storage.GameData;
 import com.fensatix.finddiffssmi6.zallavio.storage.Level;
 import com.fensatix.finddiffssmi6.zallavio.storage.LevelSD;
@@ -226,17 +226,17 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
     }
 
     @Override
-    public String buildPackTitle(String packId, ZallaVioSD<LevelSD> zallaVioSD) {
+    public String buildPackTitle(String packId, LevelPackSD<LevelSD> levelPackSD) {
         return getPackTitle(packId);
     }
 
     @Override
-    public boolean isZallaVioEnabled() {
+    public boolean isLevelPackEnabled() {
         return true;
     }
 
     @Override
-    public int getZallaVioCount() {
+    public int getLevelPackCount() {
         return getPackCount();
     }
 
@@ -251,18 +251,18 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
     }
 
     @Override
-    public Identifiable getZallaVio(int zallaVioNumber) {
-        return AZallaVioActivity.StarsCategory.values()[zallaVioNumber];
+    public Identifiable getLevelPack(int levelPackNumber) {
+        return ALevelPackActivity.StarsCategory.values()[levelPackNumber];
     }
 
     @Override
-    public Identifiable getZallaVioCategoryById(String id) {
-        for (AZallaVioActivity.StarsCategory category : AZallaVioActivity.StarsCategory.values()) {
+    public Identifiable getLevelPackCategoryById(String id) {
+        for (ALevelPackActivity.StarsCategory category : ALevelPackActivity.StarsCategory.values()) {
             if (category.getId().equals(id)) {
                 return category;
             }
         }
-        return AZallaVioActivity.StarsCategory.ALL;
+        return ALevelPackActivity.StarsCategory.ALL;
     }
 
     @Override
@@ -288,7 +288,7 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
 
     @Override
     public Type getLevelPacksSDType() {
-        return new ZallaVioTypeToken(this).getType();
+        return new LevelPackTypeToken(this).getType();
     }
 
     @Override

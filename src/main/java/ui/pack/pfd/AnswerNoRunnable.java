@@ -1,12 +1,12 @@
 package ui.pack.pfd;
 
-import com.brirelin.template.ftclike.pfd.PFDZallaVioActivity;
+import com.brirelin.template.ftclike.pfd.PFDLevelPackActivity;
 
 import logging.Logger;
 
 public class AnswerNoRunnable implements Runnable {
 
-    public AnswerNoRunnable(PFDZallaVioActivity activity) {
+    public AnswerNoRunnable(PFDLevelPackActivity activity) {
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ConfirmActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (PfdPackAdapter.getAppForActionConfirm(this.clickListener.adapter).recycleZallaVio(this.clickListener.packId)) {
+        if (PfdPackAdapter.getAppForActionConfirm(this.clickListener.adapter).recycleLevelPack(this.clickListener.packId)) {
             this.clickListener.adapter.notifyDataSetChanged();
         }
     }

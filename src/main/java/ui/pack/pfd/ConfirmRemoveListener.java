@@ -11,7 +11,7 @@ public class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (PfdPackAdapter.getAppForRemoveConfirm(this.clickListener.adapter).resetZallaVioProgress(this.clickListener.packId)) {
+        if (PfdPackAdapter.getAppForRemoveConfirm(this.clickListener.adapter).resetLevelPackProgress(this.clickListener.packId)) {
             this.clickListener.adapter.notifyDataSetChanged();
         }
     }

@@ -3,16 +3,16 @@ package ui.pack.pfd;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.brirelin.template.ftclike.pfd.PFDZallaVioActivity;
-import com.brirelin.template.zallavio.storage.PFDZallaVio;
+import com.brirelin.template.ftclike.pfd.PFDLevelPackActivity;
+import com.brirelin.template.zallavio.storage.PFDLevelPack;
 
 import logging.Logger;
 
 public class MarketOpenRunnable implements Runnable {
-    public final PFDZallaVioActivity activity;
-    public final PFDZallaVio pack;
+    public final PFDLevelPackActivity activity;
+    public final PFDLevelPack pack;
 
-    public MarketOpenRunnable(PFDZallaVioActivity activity, PFDZallaVio pack) {
+    public MarketOpenRunnable(PFDLevelPackActivity activity, PFDLevelPack pack) {
         this.activity = activity;
         this.pack = pack;
     }

@@ -25,7 +25,7 @@ public class NoPacksClickListener implements View.OnClickListener {
         } catch (Exception e) {
             Logger.logError("PFDMainActivity onCreate e:", e, "sample_tmplt_old", e);
         }
-        Intent intent = new Intent(this.activity.getActivity(), this.activity.getZallaVioActivityClass2());
+        Intent intent = new Intent(this.activity.getActivity(), this.activity.getLevelPackActivityClass2());
         intent.addFlags(268435456);
         intent.addFlags(67108864);
         this.activity.startActivity(intent);

@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import app.zallavio.ui.ZallaVioAdapter;
+import app.zallavio.ui.LevelPackAdapter;
 
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
-import com.brirelin.template.zallavio.storage.ZallaVio;
-import com.brirelin.template.zallavio.storage.PFDZallaVio;
+import com.brirelin.template.zallavio.storage.LevelPack;
+import com.brirelin.template.zallavio.storage.PFDLevelPack;
 import com.vungle.warren.R;
 
 import logging.Logger;
 
-public class PfdPackAdapter extends ZallaVioAdapter {
+public class PfdPackAdapter extends LevelPackAdapter {
     public PfdPackAdapter(FTCGameLikeApplication application, Activity activity, LayoutInflater inflater) {
         super(application, activity, inflater);
     }
@@ -92,13 +92,13 @@ public class PfdPackAdapter extends ZallaVioAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         try {
             ViewHolder viewHolder;
-            PFDZallaVio pack = (PFDZallaVio) this.app.getLevelPacksFor(true, true).getPfdPacks().get(i);
+            PFDLevelPack pack = (PFDLevelPack) this.app.getLevelPacksFor(true, true).getPfdPacks().get(i);
             String id = pack.getId();
             String icon = pack.getIcon() == null ? id : pack.getIcon();
-            ZallaVio pfdPack = this.app.getLevelPacks2().getPFDPack(id);
+            LevelPack pfdPack = this.app.getLevelPacks2().getPFDPack(id);
             // Use the bundled asset icon only when the stored pack still has the same icon
             icon = pfdPack != null ? (pfdPack.getIcon() == null ? id : pfdPack.getIcon()).equals(icon) ? "assets://" + icon + "_icon.png" : resolveIconUrl(icon) : resolveIconUrl(icon);
-            String localizedTitle = this.app.getZallaVioTitle(pack, null);
+            String localizedTitle = this.app.getLevelPackTitle(pack, null);
             if (localizedTitle == null) {
                 String packageName = this.app.getPackageName();
                 int identifier = this.app.getResources().getIdentifier(pack.getId(), "string", packageName);
@@ -214,7 +214,7 @@ public class PfdPackAdapter extends ZallaVioAdapter {
             imageLoader.displayImage(icon, imageView, displayOptions, displayListener);
             return view;
         } catch (Exception e) {
-            Logger.logError("Ex in PFDZallaVioAdapter e:", e, "sample_tmplt_old", e);
+            Logger.logError("Ex in PFDLevelPackAdapter e:", e, "sample_tmplt_old", e);
             return null;
         }
     }

@@ -1,12 +1,12 @@
 package ui.pack.pfd;
 
-import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
+import com.brirelin.template.ftclike.FTCGameLikeLevelPackActivity;
 
 public class PfdPackCheckRunnable implements Runnable {
-    public final FTCGameLikeZallaVioActivity activity;
+    public final FTCGameLikeLevelPackActivity activity;
     public final String packId;
 
-    public PfdPackCheckRunnable(FTCGameLikeZallaVioActivity activity, String packId) {
+    public PfdPackCheckRunnable(FTCGameLikeLevelPackActivity activity, String packId) {
         this.activity = activity;
         this.packId = packId;
     }

@@ -70,7 +70,7 @@ public class AdsAndSelfPromoTest {
 
     @Test
     public void aWonLevelShowsTheServedInterstitial() throws Exception {
-        app.setCurrentZallaVioId(app.buildPackId(app.getPackIdPrefix(), 1));
+        app.setCurrentLevelPackId(app.buildPackId(app.getPackIdPrefix(), 1));
         FTDActivity game = Robolectric.buildActivity(FTDActivity.class).setup().get();
         for (int i = 0; i < 200 && !(game.gameScene.logic.state == SceneState.SCENE_STATE_PLAYING && game.scaleX > 0); i++) {
             Thread.sleep(20);

@@ -27,7 +27,7 @@ public class DiffAssetDecodeTest {
 
         for (int number = 1; number <= app.getFreePackCount(); number++) {
             String packId = app.buildPackId(app.getPackIdPrefix(), number);
-            app.setCurrentZallaVioId(packId);
+            app.setCurrentLevelPackId(packId);
             for (Level level : app.getLevelsContainer(packId).levels.getLevels()) {
                 InputStream in = loader.getStream("assets://" + packId + "/" + level.getDiff(), Boolean.TRUE);
                 Bitmap picture = BitmapFactory.decodeStream(in);

@@ -18,7 +18,7 @@ import app.jalbeno.AppConstants.SceneState;
 import com.bravaren.template.buycoins.BuyCoinsActivity;
 import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeLevelPacksActivity;
 import com.brirelin.template.zallavio.storage.Round;
-import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.LevelPackSD;
 import com.fensatix.finddiffssmi6.zallavio.storage.Level;
 import com.fensatix.finddiffssmi6.zallavio.storage.LevelItem;
 import com.fensatix.finddiffssmi6.zallavio.storage.LevelItemZone;
@@ -50,7 +50,7 @@ public class FTDActivityTest {
     public void choosePack() {
         app = (FTDApplication) RuntimeEnvironment.getApplication();
         packId = app.buildPackId(app.getPackIdPrefix(), 1);
-        app.setCurrentZallaVioId(packId); // what the pack list does before it starts the game
+        app.setCurrentLevelPackId(packId); // what the pack list does before it starts the game
     }
 
     @After
@@ -219,7 +219,7 @@ public class FTDActivityTest {
     @Test
     public void lastLevelDoneShowsTheNoLevelScreenWithCountsStarsAndReturn() throws Exception {
         // saved progress: everything found but the first difference of the last level
-        ZallaVioSD<LevelSD> saved = new ZallaVioSD<LevelSD>();
+        LevelPackSD<LevelSD> saved = new LevelPackSD<LevelSD>();
         List<Round<Level, LevelSD>> rounds = app.getRounds(packId);
         for (Round<Level, LevelSD> round : rounds) {
             for (int i = round == rounds.get(rounds.size() - 1) ? 1 : 0; i < round.getLevelSD().getMaxDiff(); i++) {
@@ -227,7 +227,7 @@ public class FTDActivityTest {
             }
             saved.addLevelSD(round.getLevelSD());
         }
-        app.saveZallaVioSD(saved);
+        app.saveLevelPackSD(saved);
         GameServer server = GameServer.start(app.getString(R.string.game_server));
         try {
             app.requestServerConfig();

@@ -38,7 +38,7 @@ import com.brirelin.common.consent.IConsentUpdateStatusListener;
 import com.brirelin.template.ASimpleGameActivity;
 import com.brirelin.template.zallavio.storage.ILevel;
 import com.brirelin.template.zallavio.storage.ILevelSD;
-import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.LevelPackSD;
 import com.brirelin.template.zallavio.storage.Round;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     @Override
     public void onNoLevel() {
-        if (!getGameApp().isZallaVioEnabled()) {
+        if (!getGameApp().isLevelPackEnabled()) {
             View logoView = findViewById(R.id.logo);
             if (logoView != null) {
                 logoView.setVisibility(View.INVISIBLE);
@@ -166,7 +166,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
             if (savedInstanceState != null) {
                 String packName = savedInstanceState.getString("level_id_to_play", null);
                 if (packName != null && getGameApp().getPrivacyPolicyUrl() == null) {
-                    getGameApp().setCurrentZallaVioId(packName);
+                    getGameApp().setCurrentLevelPackId(packName);
                 }
             }
         } catch (Exception e) {
@@ -252,12 +252,12 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     }
 
     public void saveProgress() {
-        ZallaVioSD newSD = new ZallaVioSD<LSD>();
+        LevelPackSD newSD = new LevelPackSD<LSD>();
         for (Round<L, LSD> rnd : levelSet.items) {
             LSD levelSD = rnd.getLevelSD();
             newSD.addLevelSD(levelSD);
         }
-        getGameApp().saveZallaVioSD(newSD);
+        getGameApp().saveLevelPackSD(newSD);
     }
 
     @Override

@@ -49,11 +49,11 @@ import com.brirelin.template.ftclike.ftd3like.FTD3LikeApplication;
 import com.brirelin.template.zallavio.AAbstractLevelListActivity;
 import com.brirelin.template.zallavio.storage.ILevel;
 import com.brirelin.template.zallavio.storage.ILevelSD;
-import com.brirelin.template.zallavio.storage.ZallaVio;
-import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.LevelPack;
+import com.brirelin.template.zallavio.storage.LevelPackSD;
 import com.brirelin.template.zallavio.storage.LevelPacks;
 import com.brirelin.template.zallavio.storage.Levels;
-import com.brirelin.template.zallavio.storage.PFDZallaVio;
+import com.brirelin.template.zallavio.storage.PFDLevelPack;
 import com.brirelin.template.zallavio.storage.Round;
 
 import org.apache.commons.codec.binary.Base64;
@@ -85,14 +85,14 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
     //NET
     public DownloadManager downloadManager = null;
-    public String currentZallaVioId = null;
+    public String currentLevelPackId = null;
 
 
     public static long requestCount = 0;
     public static long restartRequestCount = 0;
 
-    public String getSavedDataKey(String zallaVioId) {
-        return zallaVioId != null ? "lp_saved_data_" + zallaVioId : "lp_saved_data";
+    public String getSavedDataKey(String levelPackId) {
+        return levelPackId != null ? "lp_saved_data_" + levelPackId : "lp_saved_data";
     }
 
     public abstract LSD getLevelSD(L level);
@@ -241,13 +241,13 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     public b.b.a.a.e.f_2 downloadController;
     public Map<Long, DownloadTask> downloadTasks;
 
-    public void setCurrentZallaVioId(String currentZallaVioId) {
-        this.currentZallaVioId = currentZallaVioId;
+    public void setCurrentLevelPackId(String currentLevelPackId) {
+        this.currentLevelPackId = currentLevelPackId;
     }
 
     @Override
     public String getPrivacyPolicyUrl() {
-        return currentZallaVioId;
+        return currentLevelPackId;
     }
 
     public long lastRequestTime = 0;
@@ -259,12 +259,12 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         }
     }
 
-    public String getZallaVioUrl(String zallaVioId) {
-        return preferences.getString(zallaVioId+"_url", null);
+    public String getLevelPackUrl(String levelPackId) {
+        return preferences.getString(levelPackId+"_url", null);
     }
 
-    public void setZallaVioUrl(String zallaVioId, String url) {
-        preferences.edit().putString(zallaVioId + "_url", url).commit();
+    public void setLevelPackUrl(String levelPackId, String url) {
+        preferences.edit().putString(levelPackId + "_url", url).commit();
     }
 
     public void setLevelListActivity(AAbstractLevelListActivity levelListActivity) {
@@ -371,15 +371,15 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         return preferences.getInt(getCurrentRoundKey(getPrivacyPolicyUrl()), 0);
     }
 
-    public String getCurrentRoundKey(String zallaVioId) {
-        if (zallaVioId == null) {
+    public String getCurrentRoundKey(String levelPackId) {
+        if (levelPackId == null) {
             return "current_round";
         }
-        return "current_round_" + zallaVioId;
+        return "current_round_" + levelPackId;
     }
 
-    public final String getRoundCompletedKey(String zallaVioId) {
-        return zallaVioId == null ? "round_completed" + getCurrentRound() : "round_completed_" + zallaVioId + "_" + getCurrentRound();
+    public final String getRoundCompletedKey(String levelPackId) {
+        return levelPackId == null ? "round_completed" + getCurrentRound() : "round_completed_" + levelPackId + "_" + getCurrentRound();
     }
 
     public boolean isCacheAvailable() {
@@ -491,13 +491,13 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         }
     }
 
-    public boolean isUnderConstruction(String zallaVioId) {
-        if(zallaVioId == null)
+    public boolean isUnderConstruction(String levelPackId) {
+        if(levelPackId == null)
             return false;
-        ZallaVio zallaVio = bundledLevelPacks.getAnyPack(zallaVioId);
-        if(zallaVio == null)
+        LevelPack levelPack = bundledLevelPacks.getAnyPack(levelPackId);
+        if(levelPack == null)
             return true;
-        return zallaVio.isUnderConstruction();
+        return levelPack.isUnderConstruction();
     }
 
 
@@ -507,10 +507,10 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
     public void checkDownloadedNotUnzipped() {
         try {
-            for (ZallaVio zallaVio : getLevelPacksFor(false, false).getLevelPacks()) {
-                final String zallaVioId = zallaVio.getId();
-                if (hasDownload(zallaVioId) || !isEmbedded(zallaVioId) && isPurchased(zallaVioId) && !hasUnzippedData(zallaVioId)) {
-                    DownloadInfo downloadInfo = getDownloadInfo(zallaVioId);
+            for (LevelPack levelPack : getLevelPacksFor(false, false).getLevelPacks()) {
+                final String levelPackId = levelPack.getId();
+                if (hasDownload(levelPackId) || !isEmbedded(levelPackId) && isPurchased(levelPackId) && !hasUnzippedData(levelPackId)) {
+                    DownloadInfo downloadInfo = getDownloadInfo(levelPackId);
                     if (downloadInfo != null) {
                         final File zippedFile = new File(downloadInfo.distFileUri.getPath());
                         if (zippedFile.isFile()) {
@@ -520,12 +520,12 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                 }
             }
 
-            List<PFDZallaVio> pfdPacks = getLevelPacksFor(false, false).getPfdPacks();
+            List<PFDLevelPack> pfdPacks = getLevelPacksFor(false, false).getPfdPacks();
             if (pfdPacks != null) {
-                for (PFDZallaVio zallaVio : pfdPacks) {
-                    final String zallaVioId = zallaVio.getId();
-                    if (hasDownload(zallaVioId) || !isEmbedded(zallaVioId) && isPurchased(zallaVioId) && !hasUnzippedData(zallaVioId)) {
-                        DownloadInfo downloadInfo = getDownloadInfo(zallaVioId);
+                for (PFDLevelPack levelPack : pfdPacks) {
+                    final String levelPackId = levelPack.getId();
+                    if (hasDownload(levelPackId) || !isEmbedded(levelPackId) && isPurchased(levelPackId) && !hasUnzippedData(levelPackId)) {
+                        DownloadInfo downloadInfo = getDownloadInfo(levelPackId);
                         if (downloadInfo != null) {
                             final File zippedFile = new File(downloadInfo.distFileUri.getPath());
                             if (zippedFile.isFile()) {
@@ -554,8 +554,8 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         this.savedLevelPacks = savedLevelPacks;
     }
 
-    public List<Round<L, LSD>> buildRounds(String zallaVioId, ZallaVioSD<LSD> zallaVioSD) {
-        LevelsContainer<L> levelsContainer = loadLevelsContainer(zallaVioId, false);
+    public List<Round<L, LSD>> buildRounds(String levelPackId, LevelPackSD<LSD> levelPackSD) {
+        LevelsContainer<L> levelsContainer = loadLevelsContainer(levelPackId, false);
         if (levelsContainer == null)
             return null;
         if (levelsContainer.levels == null)
@@ -565,18 +565,18 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         for (L level : levelsContainer.levels.getLevels())
         {
             final LSD levelSD = getLevelSD(level);
-            final LSD savedSD = (LSD)zallaVioSD.getLevelSD(index, levelSD);
+            final LSD savedSD = (LSD)levelPackSD.getLevelSD(index, levelSD);
             result.add(new Round<L, LSD>(index, level, levelsContainer.directory, savedSD));
             index++;
         }
         return result;
     }
 
-    public boolean isEmbedded(String zallaVioId) {
-        if(zallaVioId == null)
+    public boolean isEmbedded(String levelPackId) {
+        if(levelPackId == null)
             return true;
-        ZallaVio zallaVio = bundledLevelPacks.getAnyPack(zallaVioId);
-        return zallaVio != null && zallaVio.isEmbedded();
+        LevelPack levelPack = bundledLevelPacks.getAnyPack(levelPackId);
+        return levelPack != null && levelPack.isEmbedded();
     }
 
     public static class UriResolver implements b.b.a.a.e.g_2 {
@@ -591,7 +591,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         }
     }
 
-    public void startDownload(b.b.a.a.e.g_2 uriResolver2, String zallaVioId, String levelNameLoc) throws Exception {
+    public void startDownload(b.b.a.a.e.g_2 uriResolver2, String levelPackId, String levelNameLoc) throws Exception {
         UriResolver uriResolver = (UriResolver)uriResolver2;
         Uri uri = Uri.parse(RestUtils.getRestCmd(uriResolver.command, uriResolver.serverChooser, uriResolver.debugInfo));
 
@@ -599,10 +599,10 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         if(dir == null)
             dir = getCacheDir();
         if(dir == null){
-            Log.e("acme_tmplt_old", "while startDownload cannot getCacheDir! uri:"+uri+" levelId:"+zallaVioId+" levelNameLoc:"+levelNameLoc);
+            Log.e("acme_tmplt_old", "while startDownload cannot getCacheDir! uri:"+uri+" levelId:"+levelPackId+" levelNameLoc:"+levelNameLoc);
             throw new IOException("cannot getCacheDir");
         }
-        final File saveFile = new File(dir, zallaVioId + ".zip");
+        final File saveFile = new File(dir, levelPackId + ".zip");
         final Uri saveFileUri = Uri.fromFile(saveFile);
 
         long enqueue;
@@ -612,19 +612,19 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                 .setDescription(String.format(getString(2131492995), levelNameLoc)).setDestinationUri(saveFileUri);
             enqueue = getDownloadManager().enqueue(request);
         } else {
-            final DownloadTask downloadTask = new DownloadTask(zallaVioId + ".zip", uri.toString(), random2.nextLong());
+            final DownloadTask downloadTask = new DownloadTask(levelPackId + ".zip", uri.toString(), random2.nextLong());
             enqueue = downloadTask.id;
             downloadTask.controller = downloadController.a(saveFile.getPath(), downloadTask.url, uriResolver, new DownloadQueueCallback(this, downloadTask));
             downloadTasks.put(enqueue, downloadTask);
         }
 
-        saveDownloadInfo(zallaVioId, enqueue, saveFileUri);
+        saveDownloadInfo(levelPackId, enqueue, saveFileUri);
     }
 
-    public void stopDownload(String zallaVioId) {
-        DownloadInfo downloadInfo = getDownloadInfo(zallaVioId);
+    public void stopDownload(String levelPackId) {
+        DownloadInfo downloadInfo = getDownloadInfo(levelPackId);
         if (downloadInfo == null) {
-            Log.e("acme_tmplt_old", "stopDownload downloadInfo == null levelId:" + zallaVioId);
+            Log.e("acme_tmplt_old", "stopDownload downloadInfo == null levelId:" + levelPackId);
             return;
         }
         if (getDownloadMode().ordinal() != 1) {
@@ -658,13 +658,13 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     public void restartDownload(DownloadInfo downloadInfo, int errorCode) {
         getServerChooser2().markCurrentServerAsUnavailable();
         if (getServerChooser2().choseNextServer()) {
-            String zallaVioId = downloadInfo.zallaVioId;
-            int packNumber = getPackNumber(zallaVioId);
-            UriResolver uriResolver = new UriResolver(zallaVioId + "", getServerChooser2(), getRequestDebugInfo(restartRequestCount++));
+            String levelPackId = downloadInfo.levelPackId;
+            int packNumber = getPackNumber(levelPackId);
+            UriResolver uriResolver = new UriResolver(levelPackId + "", getServerChooser2(), getRequestDebugInfo(restartRequestCount++));
             try {
-                startDownload(uriResolver, zallaVioId, "#" + packNumber);
+                startDownload(uriResolver, levelPackId, "#" + packNumber);
             } catch (Exception e) {
-                Log.e("acme_tmplt_old", "cannot restartDownload zallaVioId " + zallaVioId + "! e: " + e, e);
+                Log.e("acme_tmplt_old", "cannot restartDownload levelPackId " + levelPackId + "! e: " + e, e);
                 Toast.makeText(TemplateApplication.appContext, getString(2131493075), Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -722,21 +722,21 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             updateSystem.relaunchUpdateWithNewValues();
     }
 
-    public void saveZallaVioSD(ZallaVioSD<LSD> zallaVioSD) {
-        String json = gson.toJson(zallaVioSD, getLevelPacksSDType());
+    public void saveLevelPackSD(LevelPackSD<LSD> levelPackSD) {
+        String json = gson.toJson(levelPackSD, getLevelPacksSDType());
         preferences.edit().putString(getSavedDataKey(getPrivacyPolicyUrl()), json).commit();
     }
 
-    public ZallaVioSD<LSD> getZallaVioSD(String zallaVioId) {
-        String sdJson = getSavedData(zallaVioId);
+    public LevelPackSD<LSD> getLevelPackSD(String levelPackId) {
+        String sdJson = getSavedData(levelPackId);
         if(sdJson == null)
-            return new ZallaVioSD<LSD>();
-        ZallaVioSD<LSD> packSD = null;
+            return new LevelPackSD<LSD>();
+        LevelPackSD<LSD> packSD = null;
         try {
-            packSD = (ZallaVioSD<LSD>)gson.fromJson(sdJson, getLevelPacksSDType());
+            packSD = (LevelPackSD<LSD>)gson.fromJson(sdJson, getLevelPacksSDType());
         } catch (Exception e) {
         }
-        return packSD != null ? packSD : new ZallaVioSD<LSD>();
+        return packSD != null ? packSD : new LevelPackSD<LSD>();
     }
 
     public byte[] decodeLevelData(byte[] raw, String publicKey, String encoding) throws IOException {
@@ -814,15 +814,15 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         final SharedPreferences.Editor prefs = preferences.edit();
         prefs.putInt(getCurrentRoundKey(null), 0);
         prefs.remove(getSavedDataKey(null));
-        for (ZallaVio zallaVio : getLevelPacksFor(false, false).getLevelPacks()) {
-            String lpid = zallaVio.getId();
+        for (LevelPack levelPack : getLevelPacksFor(false, false).getLevelPacks()) {
+            String lpid = levelPack.getId();
             prefs.putInt(getCurrentRoundKey(lpid), 0);
             prefs.remove(getSavedDataKey(lpid));
         }
-        List<PFDZallaVio> pfdLP = getLevelPacksFor(false, false).getPfdPacks();
+        List<PFDLevelPack> pfdLP = getLevelPacksFor(false, false).getPfdPacks();
         if(pfdLP != null){
-            for (PFDZallaVio zallaVio : pfdLP) {
-                String lpid = zallaVio.getId();
+            for (PFDLevelPack levelPack : pfdLP) {
+                String lpid = levelPack.getId();
                 prefs.putInt(getCurrentRoundKey(lpid), 0);
                 prefs.remove(getSavedDataKey(lpid));
             }
@@ -830,27 +830,27 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         prefs.commit();
     }
 
-    public boolean resetZallaVioProgress(String zallaVioId) {
+    public boolean resetLevelPackProgress(String levelPackId) {
         SharedPreferences.Editor prefs = preferences.edit();
-        prefs.putInt(getCurrentRoundKey(zallaVioId), 0);
-        prefs.remove(getSavedDataKey(zallaVioId));
+        prefs.putInt(getCurrentRoundKey(levelPackId), 0);
+        prefs.remove(getSavedDataKey(levelPackId));
         return prefs.commit();
     }
 
-    public boolean recycleZallaVio(String zallaVioId) {
-        if (!isEmbedded(zallaVioId) && !isEmbeddedPack(zallaVioId)) {
+    public boolean recycleLevelPack(String levelPackId) {
+        if (!isEmbedded(levelPackId) && !isEmbeddedPack(levelPackId)) {
             File distDir = AppUtils.getStorageDir(TemplateApplication.appContext);
             if (distDir == null) {
-                Log.e("acme_tmplt_old", "cannot getFilesDir in recycleGame zallaVioId:" + zallaVioId);
+                Log.e("acme_tmplt_old", "cannot getFilesDir in recycleGame levelPackId:" + levelPackId);
                 return false;
             }
-            File levelDir = new File(distDir, zallaVioId);
+            File levelDir = new File(distDir, levelPackId);
             if (levelDir.isDirectory()) {
                 try {
                     FileUtils.deleteDirectory(levelDir);
-                    return resetZallaVioProgress(zallaVioId);
+                    return resetLevelPackProgress(levelPackId);
                 } catch (IOException e) {
-                    Log.e("acme_tmplt_old", "cannot getFilesDir in recycleGame zallaVioId:" + zallaVioId + " zallaVioDir" + levelDir);
+                    Log.e("acme_tmplt_old", "cannot getFilesDir in recycleGame levelPackId:" + levelPackId + " levelPackDir" + levelDir);
                     return false;
                 }
             }
@@ -862,20 +862,20 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         return (GameVersion) app.gson.fromJson(json,app.getGameVersionType());
     }
 
-    public boolean hasSavedData(String zallaVioId) {
-        return getSavedData(zallaVioId) != null;
+    public boolean hasSavedData(String levelPackId) {
+        return getSavedData(levelPackId) != null;
     }
 
-    public String getSavedData(String zallaVioId) {
-        return preferences.getString(getSavedDataKey(zallaVioId), null);
+    public String getSavedData(String levelPackId) {
+        return preferences.getString(getSavedDataKey(levelPackId), null);
     }
 
-    public void setPurchased(String zallaVioId) {
-        preferences.edit().putBoolean(zallaVioId + "_purchase", true).commit();
+    public void setPurchased(String levelPackId) {
+        preferences.edit().putBoolean(levelPackId + "_purchase", true).commit();
     }
 
-    public boolean isPurchased(String zallaVioId) {
-        return preferences.getBoolean(zallaVioId + "_purchase", false);
+    public boolean isPurchased(String levelPackId) {
+        return preferences.getBoolean(levelPackId + "_purchase", false);
     }
 
     public boolean shouldAnnounceMoreLevels() {
@@ -896,55 +896,55 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         }
     }
 
-    public LevelsContainer<L> getLevelsContainer(String zallaVioId) {
-        return loadLevelsContainer(zallaVioId, false);
+    public LevelsContainer<L> getLevelsContainer(String levelPackId) {
+        return loadLevelsContainer(levelPackId, false);
     }
 
-    public int getLevelCount(String zallaVioId) {
-        LevelsContainer<L> levels = getLevelsContainer(zallaVioId);
+    public int getLevelCount(String levelPackId) {
+        LevelsContainer<L> levels = getLevelsContainer(levelPackId);
         return levels != null && levels.levels != null && levels.levels.getLevels() != null ? levels.levels.getLevels().size() : 0;
     }
 
-    public boolean hasNoLevels(String zallaVioId) {
-        LevelsContainer<L> levelsContainer = getLevelsContainer(zallaVioId);
+    public boolean hasNoLevels(String levelPackId) {
+        LevelsContainer<L> levelsContainer = getLevelsContainer(levelPackId);
         return levelsContainer == null || levelsContainer.levels == null;
     }
 
-    public boolean hasUnzippedData(String zallaVioId) {
+    public boolean hasUnzippedData(String levelPackId) {
         File distDir = AppUtils.getStorageDir(TemplateApplication.appContext);
         if (distDir == null) {
             return false;
         }
-        File levelDir = new File(distDir, zallaVioId);
+        File levelDir = new File(distDir, levelPackId);
         return levelDir.isDirectory() && new File(levelDir, getLevelsFileName()).isFile();
     }
 
     // 0: nothing to update, 1: the available pack version differs from the stored one,
     // -1: no pack info and no network to get it
-    public int getPackUpdateStatus(String zallaVioId) {
-        if (isEmbedded(zallaVioId)) {
+    public int getPackUpdateStatus(String levelPackId) {
+        if (isEmbedded(levelPackId)) {
             return 0;
         }
-        ZallaVio zallaVio = getOptionalPack(zallaVioId);
-        if (zallaVio == null) {
+        LevelPack levelPack = getOptionalPack(levelPackId);
+        if (levelPack == null) {
             if (!NetworkUtil.isNetworkOn(NetworkUtil.getConnectivityStatus(this))) {
                 return -1;
             }
             return 0;
         }
-        LevelsContainer<L> levelsContainer = getLevelsContainer(zallaVioId);
-        if (levelsContainer != null && levelsContainer.levels != null && zallaVio.getVersion() == levelsContainer.levels.getVersion()) {
+        LevelsContainer<L> levelsContainer = getLevelsContainer(levelPackId);
+        if (levelsContainer != null && levelsContainer.levels != null && levelPack.getVersion() == levelsContainer.levels.getVersion()) {
             return 0;
         }
         return 1;
     }
 
-    public boolean needsUpdate(String zallaVioId) {
-        return getPackUpdateStatus(zallaVioId) == 1;
+    public boolean needsUpdate(String levelPackId) {
+        return getPackUpdateStatus(levelPackId) == 1;
     }
 
-    public int getPackNumber(String zallaVioId) {
-        String[] parts = zallaVioId.split("_");
+    public int getPackNumber(String levelPackId) {
+        String[] parts = levelPackId.split("_");
         if (parts.length > 1) {
             try {
                 return Integer.parseInt(parts[parts.length - 1]);
@@ -955,13 +955,13 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         return 0;
     }
 
-    public LevelsContainer<L> loadLevelsContainer(String zallaVioId, boolean allowFromCache) {
-        if(!isEmbedded(zallaVioId)){
+    public LevelsContainer<L> loadLevelsContainer(String levelPackId, boolean allowFromCache) {
+        if(!isEmbedded(levelPackId)){
             final File distDir = AppUtils.getStorageDir(TemplateApplication.appContext);
             if (distDir == null){
                 return null;
             } else {
-                final File levelDir = new File(distDir,zallaVioId);
+                final File levelDir = new File(distDir,levelPackId);
                 if (!levelDir.isDirectory()) {
                     return null;
                 } else {
@@ -973,9 +973,9 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                         try {
                             if (isRewardEnabled()) {
                                 if(allowFromCache) {
-                                    File zallaVioSDFile = new File(levelDir, getZallaVioSDFileName());
-                                    if (zallaVioSDFile.isFile()) {
-                                        String lpSdJson = FileUtils.readFileToString(zallaVioSDFile);
+                                    File levelPackSDFile = new File(levelDir, getLevelPackSDFileName());
+                                    if (levelPackSDFile.isFile()) {
+                                        String lpSdJson = FileUtils.readFileToString(levelPackSDFile);
                                         try {
                                             levels = (Levels) gson.fromJson(lpSdJson, getLevelsType());
                                             return new LevelsContainer<L>(levels, levelDir);
@@ -987,9 +987,9 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                                 int checksum0Upper = levelFileBytes.length > 1024 ? 12 : 11;
                                 try{
                                     int checksum0Lower = checksum0Upper - 2;
-                                    String decodeKeyDst = EncryptedUriLoader.buildPayload(zallaVioId, getDecodeKey(levelFileBytes, checksum0Upper), AppUtils.chooseCharset(zallaVioId, getDecodeKey(levelFileBytes, checksum0Upper), checksum0Upper+1));
-                                    byte[] decodedLevelBytes = decodeLevelData(levelFileBytes, decodeKeyDst, AppUtils.chooseCharset(zallaVioId, getDecodeKey(levelFileBytes, checksum0Lower), checksum0Upper+2));
-                                    String lvlsJson = new String(decodedLevelBytes, AppUtils.chooseCharset(zallaVioId, getDecodeKey(levelFileBytes, --checksum0Upper), checksum0Lower));
+                                    String decodeKeyDst = EncryptedUriLoader.buildPayload(levelPackId, getDecodeKey(levelFileBytes, checksum0Upper), AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, checksum0Upper), checksum0Upper+1));
+                                    byte[] decodedLevelBytes = decodeLevelData(levelFileBytes, decodeKeyDst, AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, checksum0Lower), checksum0Upper+2));
+                                    String lvlsJson = new String(decodedLevelBytes, AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, --checksum0Upper), checksum0Lower));
                                     levels = (Levels) gson.fromJson(lvlsJson, getLevelsType());
                                 }catch (Exception e){
                                     // fall back to reading the file as plain json
@@ -1020,7 +1020,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             LevelsContainer<L> levels2;
             try {
                 if (!isRewardEnabled()) {
-                    final String jsonName = zallaVioId == null ? getLevelsFileName(): zallaVioId+"/"+getLevelsFileName();
+                    final String jsonName = levelPackId == null ? getLevelsFileName(): levelPackId+"/"+getLevelsFileName();
                     String levelLvlsJson = AppUtils.readAsset(this, jsonName);
                     try {
                         levels2 = new LevelsContainer<L>((Levels<L>) gson.fromJson(levelLvlsJson, getLevelsType()), null);
@@ -1029,7 +1029,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                     }
                 } else {
                     if(allowFromCache) {
-                        final String jsonName = zallaVioId == null ? getZallaVioSDFileName() : zallaVioId + "/" + getZallaVioSDFileName();
+                        final String jsonName = levelPackId == null ? getLevelPackSDFileName() : levelPackId + "/" + getLevelPackSDFileName();
                         String lpSdJson = AppUtils.readAsset(this, jsonName);
                         Levels<L> levels2orig;
                         try {
@@ -1038,7 +1038,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                         } catch (Exception ee) {
                         }
                     }
-                    String jsonName = zallaVioId == null ? getLevelsFileName(): zallaVioId+"/"+getLevelsFileName();
+                    String jsonName = levelPackId == null ? getLevelsFileName(): levelPackId+"/"+getLevelsFileName();
                     InputStream inputStream = null;
                     byte[] levelFileBytes = null;
                     try {
@@ -1055,9 +1055,9 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                     }
                     try{
                         int checksum0Higher = checksum0Upper + 2;
-                        String decodeKeyDst = EncryptedUriLoader.buildPayload(zallaVioId, getDecodeKey(levelFileBytes, checksum0Upper), AppUtils.chooseCharset(zallaVioId, getDecodeKey(levelFileBytes, checksum0Upper), checksum0Upper));
-                        byte[] decodedLevelBytes = decodeLevelData(levelFileBytes, decodeKeyDst, AppUtils.chooseCharset(zallaVioId, getDecodeKey(levelFileBytes, checksum0Higher), checksum0Higher));
-                        String lvlsJson = new String(decodedLevelBytes, AppUtils.chooseCharset(zallaVioId, getDecodeKey(levelFileBytes, --checksum0Upper), checksum0Higher));
+                        String decodeKeyDst = EncryptedUriLoader.buildPayload(levelPackId, getDecodeKey(levelFileBytes, checksum0Upper), AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, checksum0Upper), checksum0Upper));
+                        byte[] decodedLevelBytes = decodeLevelData(levelFileBytes, decodeKeyDst, AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, checksum0Higher), checksum0Higher));
+                        String lvlsJson = new String(decodedLevelBytes, AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, --checksum0Upper), checksum0Higher));
                         levels2 = new LevelsContainer<L>((Levels<L>) gson.fromJson(lvlsJson, getLevelsType()), null);
                         return levels2;
                     }catch (Exception e){
@@ -1080,29 +1080,29 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
     }
 
-    public List<Round<L, LSD>> getRounds(String zallaVioId){
-        LevelsContainer<L> levelsContainer = getLevelsContainer(zallaVioId);
+    public List<Round<L, LSD>> getRounds(String levelPackId){
+        LevelsContainer<L> levelsContainer = getLevelsContainer(levelPackId);
         if (levelsContainer == null)
             return null;
         if (levelsContainer.levels == null)
             return null;
-        final ZallaVioSD zallaVioSD = getZallaVioSD(zallaVioId);
+        final LevelPackSD levelPackSD = getLevelPackSD(levelPackId);
         ArrayList<Round<L, LSD>> result = new ArrayList<Round<L, LSD>>();
         int index = 0;
         for (L level : levelsContainer.levels.getLevels())
         {
             final LSD levelSD = getLevelSD(level);
-            final LSD savedSD = (LSD)zallaVioSD.getLevelSD(index, levelSD);
+            final LSD savedSD = (LSD)levelPackSD.getLevelSD(index, levelSD);
             result.add(new Round<L, LSD>(index, level, levelsContainer.directory, savedSD));
             index++;
         }
         return result;
     }
 
-    public boolean isEmbeddedPack(String zallaVioId) {
-        if(zallaVioId == null)
+    public boolean isEmbeddedPack(String levelPackId) {
+        if(levelPackId == null)
             return true;
-        ZallaVio lp = levelPacks == null ? null: levelPacks.getAnyPack(zallaVioId);
+        LevelPack lp = levelPacks == null ? null: levelPacks.getAnyPack(levelPackId);
         return lp != null && lp.isEmbedded();
     }
 
@@ -1113,8 +1113,8 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     public LevelPacks getLevelPacksFor(boolean withoutDeprecated, boolean forShow) {
         LevelPacks filtered;
         if(withoutDeprecated){
-            List<ZallaVio> filteredList = new ArrayList<ZallaVio>();
-            for (ZallaVio lp : levelPacks.getLevelPacks()) {
+            List<LevelPack> filteredList = new ArrayList<LevelPack>();
+            for (LevelPack lp : levelPacks.getLevelPacks()) {
                 if(lp.isTerminate()){
                     continue;
                 }
@@ -1122,10 +1122,10 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                     filteredList.add(lp);
                 }
             }
-            List<PFDZallaVio> pfdFilteredList = new ArrayList<PFDZallaVio>();
-            List<PFDZallaVio> pfdPacks = levelPacks.getPfdPacks();
+            List<PFDLevelPack> pfdFilteredList = new ArrayList<PFDLevelPack>();
+            List<PFDLevelPack> pfdPacks = levelPacks.getPfdPacks();
             if(pfdPacks != null)
-            for (PFDZallaVio lp : pfdPacks) {
+            for (PFDLevelPack lp : pfdPacks) {
                 if(lp.isTerminate()){
                     continue;
                 }
@@ -1141,10 +1141,10 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             ItemStore purchaseManager = getPurchaseManager();
             if(purchaseManager != null){
                 if(filtered == levelPacks){
-                    filtered = new LevelPacks(new ArrayList<ZallaVio>(levelPacks.getLevelPacks()),levelPacks.getPfdPacks() == null ? new ArrayList<PFDZallaVio>() : new ArrayList<PFDZallaVio>(levelPacks.getPfdPacks()));
+                    filtered = new LevelPacks(new ArrayList<LevelPack>(levelPacks.getLevelPacks()),levelPacks.getPfdPacks() == null ? new ArrayList<PFDLevelPack>() : new ArrayList<PFDLevelPack>(levelPacks.getPfdPacks()));
                 }
-                Identifiable filterCategory = getZallaVioFilterCategory();
-                List<ZallaVio> levelPacks = filtered.getLevelPacks();
+                Identifiable filterCategory = getLevelPackFilterCategory();
+                List<LevelPack> levelPacks = filtered.getLevelPacks();
                 levelPacks = ((StarsCategoryFilter) purchaseManager).filterItems(filterCategory, levelPacks);
                 filtered.setLevelPacks(levelPacks);
             }
@@ -1152,7 +1152,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         return filtered;
     }
 
-    public int getZallaVioCount(boolean withoutDeprecated, boolean forShow) {
+    public int getLevelPackCount(boolean withoutDeprecated, boolean forShow) {
         return getLevelPacksFor(withoutDeprecated, forShow).size();
     }
 
@@ -1160,39 +1160,39 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         return getLevelPacksFor(withoutDeprecated, forShow).pfdSize();
     }
 
-    public PFDZallaVio getPfdPack(String zallaVioId, boolean withoutDeprecated, boolean forShow) {
-        return getLevelPacksFor(withoutDeprecated, forShow).getPFDPack(zallaVioId);
+    public PFDLevelPack getPfdPack(String levelPackId, boolean withoutDeprecated, boolean forShow) {
+        return getLevelPacksFor(withoutDeprecated, forShow).getPFDPack(levelPackId);
     }
 
-    public ZallaVio getZallaVio(String zallaVioId, boolean withoutDeprecated, boolean forShow) {
-        return getLevelPacksFor(withoutDeprecated, forShow).getPack(zallaVioId);
+    public LevelPack getLevelPack(String levelPackId, boolean withoutDeprecated, boolean forShow) {
+        return getLevelPacksFor(withoutDeprecated, forShow).getPack(levelPackId);
     }
 
-    public ZallaVio getOptionalPack(String optionalPackId) {
+    public LevelPack getOptionalPack(String optionalPackId) {
         if(savedLevelPacks == null)
             return null;
         return savedLevelPacks.getAnyPack(optionalPackId);
     }
 
-    public int getFinishedCount(String zallaVioId) {
-        ZallaVioSD<LSD> zallaVioSD = getZallaVioSD(zallaVioId);
-        if(zallaVioSD == null)
+    public int getFinishedCount(String levelPackId) {
+        LevelPackSD<LSD> levelPackSD = getLevelPackSD(levelPackId);
+        if(levelPackSD == null)
             return 0;
-        return zallaVioSD.getFinnishedCount();
+        return levelPackSD.getFinnishedCount();
     }
 
-    public int getStarsForPack(ZallaVio zallaVio) {
-        if(zallaVio == null)
+    public int getStarsForPack(LevelPack levelPack) {
+        if(levelPack == null)
             return 0;
-        return computeStars(zallaVio, getZallaVioSD(zallaVio.getId()));
+        return computeStars(levelPack, getLevelPackSD(levelPack.getId()));
     }
 
-    public int computeStars(ZallaVio zallaVio, ZallaVioSD<LSD> zallaVioSD) {
-        if(zallaVio == null)
+    public int computeStars(LevelPack levelPack, LevelPackSD<LSD> levelPackSD) {
+        if(levelPack == null)
             return 0;
         int stars = 0;
-        if(zallaVioSD != null && zallaVioSD.isCompleted(zallaVio.getLevelCount())){
-            float progress = zallaVioSD.getProgress(getProgressType());
+        if(levelPackSD != null && levelPackSD.isCompleted(levelPack.getLevelCount())){
+            float progress = levelPackSD.getProgress(getProgressType());
             if (progress >= 0.93f){
                 stars = 3;
             }else if (progress >= 0.65f){
@@ -1207,9 +1207,9 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
     public int getTotalStars() {
         int result = 0;
-        List<ZallaVio> levelPacks = getLevelPacksFor(true, false).getLevelPacks();
-        for (ZallaVio zallaVio : levelPacks) {
-            result += getStarsForPack(zallaVio);
+        List<LevelPack> levelPacks = getLevelPacksFor(true, false).getLevelPacks();
+        for (LevelPack levelPack : levelPacks) {
+            result += getStarsForPack(levelPack);
         }
         return result;
     }
@@ -1218,7 +1218,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         return (random2 == null ? "txt" : "in") + "fo" + (random2 == null ? "/" : ".") + TemplateApplication.reverse(random2 == null ? "cod" : "nosj");
     }
 
-    public String getZallaVioSDFileName(){
+    public String getLevelPackSDFileName(){
         return (random2 == null ? "txt" : "in") + "fo" + (random2 == null ? "/" : "m.") + TemplateApplication.reverse(random2 == null ? "cod" : "nosj");
     }
 
@@ -1228,8 +1228,8 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     public Random random2;
 
     public int getPackStars(String packId){
-        ZallaVio zallaVio = getLevelPacksFor(true, false).getPack(packId);
-        return zallaVio == null ? 0 : getStarsForPack(zallaVio);
+        LevelPack levelPack = getLevelPacksFor(true, false).getPack(packId);
+        return levelPack == null ? 0 : getStarsForPack(levelPack);
     }
 
     public List<MoreLevelsInfo> chooseMoreLevelsInfo(List<MoreLevelsInfo> moreLevelsInfos, int maxCount) {

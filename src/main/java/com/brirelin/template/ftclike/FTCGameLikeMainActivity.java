@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGameLikeZallaVioActivity> implements IVersionListener, IConsentUpdateStatusListener {
+public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGameLikeLevelPackActivity> implements IVersionListener, IConsentUpdateStatusListener {
     public ImageButton closeButton;
     public SelfPromoManager exitDialog;
 
@@ -51,7 +51,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
 
     @Override
     public void refreshPromoState() {
-        getSimpleApplication().setCurrentZallaVioId(null);
+        getSimpleApplication().setCurrentLevelPackId(null);
     }
 
     @Override
@@ -60,9 +60,9 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         setContentView(2131361836);
     }
 
-    public Class<FTCGameLikeZallaVioActivity> getZallaVioActivityClass()
+    public Class<FTCGameLikeLevelPackActivity> getLevelPackActivityClass()
     {
-        return FTCGameLikeZallaVioActivity.class;
+        return FTCGameLikeLevelPackActivity.class;
     }
 
     public void manageNotice()

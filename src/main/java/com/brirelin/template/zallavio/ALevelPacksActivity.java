@@ -42,9 +42,9 @@ public abstract class ALevelPacksActivity extends AAbstractLevelListActivity {
     if (starsSpinner != null) {
       final ItemStore itemStore = getSimpleApplication().getPurchaseManager();
       if (itemStore != null) {
-        final ArrayAdapter<AZallaVioActivity.StarsCategory> itemsAdapter = ((StarsCategoryFilter) itemStore).buildStarsAdapter();
+        final ArrayAdapter<ALevelPackActivity.StarsCategory> itemsAdapter = ((StarsCategoryFilter) itemStore).buildStarsAdapter();
         starsSpinner.setAdapter(itemsAdapter);
-        starsSpinner.setSelection(getSimpleApplication().getZallaVioFilterCategory().getState());
+        starsSpinner.setSelection(getSimpleApplication().getLevelPackFilterCategory().getState());
         starsSpinner.setOnItemSelectedListener(new LevelPacksItemSelectedListener(ALevelPacksActivity.this));
       } else {
         starsSpinner.setEnabled(false);

@@ -39,9 +39,9 @@ public abstract class ALevelsActivity extends AAbstractLevelListActivity {
     if (starsSpinner != null) {
       final ItemStore itemStore = getSimpleApplication().getPurchaseManager();
       if (itemStore != null) {
-        final ArrayAdapter<AZallaVioActivity.StarsCategory> itemsAdapter = ((StarsCategoryFilter) itemStore).buildStarsAdapter();
+        final ArrayAdapter<ALevelPackActivity.StarsCategory> itemsAdapter = ((StarsCategoryFilter) itemStore).buildStarsAdapter();
         starsSpinner.setAdapter(itemsAdapter);
-        starsSpinner.setSelection(getSimpleApplication().getZallaVioFilterCategory().getState());
+        starsSpinner.setSelection(getSimpleApplication().getLevelPackFilterCategory().getState());
         starsSpinner.setOnItemSelectedListener(new LevelsItemSelectedListener(ALevelsActivity.this));
       } else {
         starsSpinner.setEnabled(false);

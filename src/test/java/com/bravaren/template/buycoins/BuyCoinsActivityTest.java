@@ -36,7 +36,7 @@ public class BuyCoinsActivityTest {
 
     /** Skip with no coins, then Yes on "Not enough coins": the intent the game starts. */
     private static Intent shopFromTheGame(FTDApplication app) {
-        app.setCurrentZallaVioId(app.buildPackId(app.getPackIdPrefix(), 1));
+        app.setCurrentLevelPackId(app.buildPackId(app.getPackIdPrefix(), 1));
         app.addCoins(-app.getCoins());
         ActivityController<FTDActivity> game = Robolectric.buildActivity(FTDActivity.class).setup();
         game.get().skipButton.performClick();

@@ -2,8 +2,8 @@ package com.brirelin.template.ftclike;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brirelin.template.zallavio.storage.ZallaVio;
-import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.LevelPack;
+import com.brirelin.template.zallavio.storage.LevelPackSD;
 import com.fensatix.finddiffssmi6.FTDApplication;
 import com.fensatix.finddiffssmi6.zallavio.storage.LevelSD;
 
@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 public class FTCGameLikeApplicationTest {
 
     /** Saved data of {@code levels} levels of ten differences, {@code found} differences found in all. */
-    private static ZallaVioSD<LevelSD> progress(int levels, int found) {
-        ZallaVioSD<LevelSD> sd = new ZallaVioSD<LevelSD>();
+    private static LevelPackSD<LevelSD> progress(int levels, int found) {
+        LevelPackSD<LevelSD> sd = new LevelPackSD<LevelSD>();
         for (int l = 0; l < levels; l++) {
             LevelSD levelSD = new LevelSD(10);
             for (int i = 0; i < 10 && found > 0; i++, found--) {
@@ -31,7 +31,7 @@ public class FTCGameLikeApplicationTest {
     @Test
     public void starsFollowTheShareOfFoundDifferencesOfACompletedPack() {
         FTDApplication app = (FTDApplication) RuntimeEnvironment.getApplication();
-        ZallaVio pack = new ZallaVio("pack_1", 0, 0, 3);
+        LevelPack pack = new LevelPack("pack_1", 0, 0, 3);
 
         assertEquals(3, app.computeStars(pack, progress(3, 28)));
         assertEquals(2, app.computeStars(pack, progress(3, 27)));

@@ -10,7 +10,7 @@ import com.brirelin.common.storage.IGameData;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 import com.brirelin.template.zallavio.storage.ILevel;
 import com.brirelin.template.zallavio.storage.ILevelSD;
-import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.LevelPackSD;
 import com.brirelin.template.zallavio.storage.Levels;
 import com.brirelin.template.zallavio.storage.Round;
 
@@ -28,25 +28,25 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
     public int roundIndex = -1;
 
     @Override
-    public List<Round<L, LSD>> getRounds(String zallaVioId)
+    public List<Round<L, LSD>> getRounds(String levelPackId)
     {
-        if(zallaVioId != null) {
-            throw new IllegalArgumentException("FTD3LikeApplication currently supports only null zallaVioId");
+        if(levelPackId != null) {
+            throw new IllegalArgumentException("FTD3LikeApplication currently supports only null levelPackId");
         }
-        LevelsContainer<L> levelsContainer = getLevelsContainer(zallaVioId);
+        LevelsContainer<L> levelsContainer = getLevelsContainer(levelPackId);
         if(levelsContainer == null) {
-            Log.e("varrav_tmplt_old", "levelsContainer == null in loadZallaVioRounds for zallaVioId:"+zallaVioId);
+            Log.e("varrav_tmplt_old", "levelsContainer == null in loadLevelPackRounds for levelPackId:"+levelPackId);
             return null;
         }
         else if(levelsContainer.levels == null) {
-            Log.e("varrav_tmplt_old", "levelsContainer.levels == null in loadZallaVioRounds for zallaVioId:"+zallaVioId);
+            Log.e("varrav_tmplt_old", "levelsContainer.levels == null in loadLevelPackRounds for levelPackId:"+levelPackId);
             return null;
         }
-        ZallaVioSD zallaVioSD = getZallaVioSD(zallaVioId);
+        LevelPackSD levelPackSD = getLevelPackSD(levelPackId);
         List<Round<L, LSD>> rounds = new ArrayList<>();
         int roundCounter = 0;
         for(L level: levelsContainer.levels.getLevels()) {
-            LSD levelSD = (LSD) zallaVioSD.getLevelSD(roundCounter, null);
+            LSD levelSD = (LSD) levelPackSD.getLevelSD(roundCounter, null);
             if(levelSD == null || levelSD.isNotDownloaded()) {
                 levelSD = (LSD) getLevelSD(level);
             }
@@ -57,19 +57,19 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
             }
         }
         for(int idx = 0; idx < getRemainingLevels(); idx++) {
-            if(isLevelExtracted(getZallaVioId(), getLevelsPerRound() + idx + 1)) {
-                String ltid = makeLevelId(getZallaVioId(), getLevelsPerRound() + idx + 1);
-                LevelsContainer<L> levelsContainerAv = loadZallaVio(getZallaVioId(), getLevelsPerRound() + idx + 1);
+            if(isLevelExtracted(getLevelPackId(), getLevelsPerRound() + idx + 1)) {
+                String ltid = makeLevelId(getLevelPackId(), getLevelsPerRound() + idx + 1);
+                LevelsContainer<L> levelsContainerAv = loadLevelPack(getLevelPackId(), getLevelsPerRound() + idx + 1);
                 if(levelsContainerAv == null) {
-                    Log.e("varrav_tmplt_old", "levelsContainerAv == null in loadZallaVioRounds for zallaVioId:"+zallaVioId+" levelId:"+ltid);
+                    Log.e("varrav_tmplt_old", "levelsContainerAv == null in loadLevelPackRounds for levelPackId:"+levelPackId+" levelId:"+ltid);
                     break;
                 }
                 else if(levelsContainerAv.levels == null) {
-                    Log.e("varrav_tmplt_old", "levelsContainerAv.levels == null in loadZallaVioRounds for zallaVioId:"+zallaVioId+" levelId:"+ltid);
+                    Log.e("varrav_tmplt_old", "levelsContainerAv.levels == null in loadLevelPackRounds for levelPackId:"+levelPackId+" levelId:"+ltid);
                     break;
                 }
                 for(L level: levelsContainerAv.levels.getLevels()) {
-                    LSD levelSD = (LSD) zallaVioSD.getLevelSD(roundCounter, null);
+                    LSD levelSD = (LSD) levelPackSD.getLevelSD(roundCounter, null);
                     if(levelSD == null || levelSD.isNotDownloaded()) {
                         levelSD = (LSD) getLevelSD(level);
                     }
@@ -80,7 +80,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
             else {
                 L level = createNextLevel();
                 rounds.add(new Round<>(roundCounter, level, null,
-                        (LSD) zallaVioSD.getLevelSD(roundCounter, (LSD) getLevelSD(level))
+                        (LSD) levelPackSD.getLevelSD(roundCounter, (LSD) getLevelSD(level))
                         ));
                 roundCounter++;
             }
@@ -118,9 +118,9 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
     public void checkDownloadedNotUnzipped() {
         try {
             for (int iLevel = 0; iLevel < getRemainingLevels(); iLevel++) {
-                String levelId = makeLevelId(getZallaVioId(), getLevelsPerRound() + iLevel + 1);
-                if (hasLevelRecord(getZallaVioId(), getLevelsPerRound() + iLevel + 1)
-                        || (isLevelPurchased(getZallaVioId(), getLevelsPerRound() + iLevel + 1) && !isLevelExtracted(getZallaVioId(), getLevelsPerRound() + iLevel + 1))) {
+                String levelId = makeLevelId(getLevelPackId(), getLevelsPerRound() + iLevel + 1);
+                if (hasLevelRecord(getLevelPackId(), getLevelsPerRound() + iLevel + 1)
+                        || (isLevelPurchased(getLevelPackId(), getLevelsPerRound() + iLevel + 1) && !isLevelExtracted(getLevelPackId(), getLevelsPerRound() + iLevel + 1))) {
                     DownloadInfo downloadInfo = getDownloadInfo(levelId);
                     if (downloadInfo != null && new File(downloadInfo.distFileUri.getPath()).isFile()) {
                         onFileDownloaded(downloadInfo);
@@ -136,7 +136,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
     public boolean hasLevelsForDownload() {
         try {
             for (int iLevel = 0; iLevel < getRemainingLevels(); iLevel++) {
-                if (!isLevelPurchased(getZallaVioId(), getLevelsPerRound() + iLevel + 1)) {
+                if (!isLevelPurchased(getLevelPackId(), getLevelsPerRound() + iLevel + 1)) {
                     return true;
                 }
             }
@@ -148,31 +148,31 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
         }
     }
 
-    public String makeLevelId(String zallaVioId, int level)
+    public String makeLevelId(String levelPackId, int level)
     {
-        return zallaVioId + "_" + level;
+        return levelPackId + "_" + level;
     }
 
-    public boolean isLevelPurchasedRecord(String zallaVioId, int level)
+    public boolean isLevelPurchasedRecord(String levelPackId, int level)
     {
-        return hasNoLevels(makeLevelId(zallaVioId, level));
+        return hasNoLevels(makeLevelId(levelPackId, level));
     }
 
-    public boolean hasLevelRecord(String zallaVioId, int level)
+    public boolean hasLevelRecord(String levelPackId, int level)
     {
-        return getDownloadId(makeLevelId(zallaVioId, level)) != -1L;
+        return getDownloadId(makeLevelId(levelPackId, level)) != -1L;
     }
 
-    public boolean isLevelExtracted(String zallaVioId, int level)
+    public boolean isLevelExtracted(String levelPackId, int level)
     {
         File files = AppUtils.getStorageDir(TemplateApplication.instance);
         if (files == null) {
             Log.e("varrav_tmplt_old", "cannot getFilesDir to check isLevelExists");
             return false;
         }
-        File zallaVioDir = new File(files, makeLevelId(zallaVioId, level));
-        if (zallaVioDir.isDirectory()) {
-            File infoFile = new File(zallaVioDir, getLevelsFileName());
+        File levelPackDir = new File(files, makeLevelId(levelPackId, level));
+        if (levelPackDir.isDirectory()) {
+            File infoFile = new File(levelPackDir, getLevelsFileName());
             if (infoFile.isFile()) {
                 return true;
             }
@@ -180,28 +180,28 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
         return false;
     }
 
-    public boolean isLevelPurchased(String zallaVioId, int level)
+    public boolean isLevelPurchased(String levelPackId, int level)
     {
-        String ltid = makeLevelId(zallaVioId, level);
+        String ltid = makeLevelId(levelPackId, level);
         String blkey = ltid + "_purchase_level";
         return preferences.getBoolean(blkey, false);
     }
 
-    public LevelsContainer<L> loadZallaVio(String zallaVioId, int level)
+    public LevelsContainer<L> loadLevelPack(String levelPackId, int level)
     {
-        String levelId = makeLevelId(zallaVioId, level);
+        String levelId = makeLevelId(levelPackId, level);
         if (!isEmbedded(levelId)) {
             File files = AppUtils.getStorageDir(TemplateApplication.instance);
             if (files == null) {
-                Log.e("varrav_tmplt_old", "cannot getFilesDir in loadZallaVio");
+                Log.e("varrav_tmplt_old", "cannot getFilesDir in loadLevelPack");
                 return null;
             }
-            File zallaVioDir = new File(files, levelId);
-            if (!zallaVioDir.isDirectory()) {
-                Log.e("varrav_tmplt_old", "zallaVioDir !isDirectory in loadZallaVio");
+            File levelPackDir = new File(files, levelId);
+            if (!levelPackDir.isDirectory()) {
+                Log.e("varrav_tmplt_old", "levelPackDir !isDirectory in loadLevelPack");
                 return null;
             }
-            File infoFile = new File(zallaVioDir, getLevelsFileName());
+            File infoFile = new File(levelPackDir, getLevelsFileName());
             if (infoFile.isFile()) {
                 Levels infoData = null;
                 try {
@@ -211,13 +211,13 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
                     } catch (Exception e) {
                         Log.e("varrav_tmplt_old", "cannot fromJson infoData: " + json, e);
                     }
-                    return new LevelsContainer<L>(infoData, zallaVioDir);
+                    return new LevelsContainer<L>(infoData, levelPackDir);
                 } catch (IOException e) {
-                    Log.e("varrav_tmplt_old", Logger.startBuilder("cannot load infoData in loadZallaVio from file: ").append(infoFile.getPath()).toString(), e);
+                    Log.e("varrav_tmplt_old", Logger.startBuilder("cannot load infoData in loadLevelPack from file: ").append(infoFile.getPath()).toString(), e);
                     return null;
                 }
             }
-            Log.e("varrav_tmplt_old", "infoFile !isFile in loadZallaVio");
+            Log.e("varrav_tmplt_old", "infoFile !isFile in loadLevelPack");
             return null;
         } else {
             try {
@@ -231,15 +231,15 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
                 }
                 return new LevelsContainer<L>(infoData, null);
             } catch (Exception e) {
-                Logger.logException("while loadZallaVio e:", e, "varrav_tmplt_old", e);
+                Logger.logException("while loadLevelPack e:", e, "varrav_tmplt_old", e);
                 return null;
             }
         }
     }
 
-    public void markLevelPurchased(String zallaVioId, int level)
+    public void markLevelPurchased(String levelPackId, int level)
     {
-        String ltid = makeLevelId(zallaVioId, level);
+        String ltid = makeLevelId(levelPackId, level);
         String blkey = ltid + "_purchase_level";
         preferences.edit().putBoolean(blkey, true).commit();
     }
@@ -283,5 +283,5 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
 
     public abstract Map<String, String> getLevelTitles();
 
-    public abstract String getZallaVioId();
+    public abstract String getLevelPackId();
 }

@@ -16,7 +16,7 @@ import app.dialog.AppUtils;
 import app.zallavio.ui2.DownloadInfo;
 import app.zallavio.ui2.Identifiable;
 import app.zallavio.ui2.ItemStore;
-import app.ui.handlers.ZallaVioClickListener;
+import app.ui.handlers.LevelPackClickListener;
 import app.ui.handlers.LevelsAdapter;
 import app.ui.handlers.RefreshLevelsRunnable;
 import app.ui.handlers.ReloadLevelsRunnable;
@@ -99,25 +99,25 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 	 * @return List of unlocked/downloadable levels
 	 */
 	public final List<Integer> findLevelIndices(int maxLevelCount) {
-		String zallaVioId = getSimpleApplication().getZallaVioId();
+		String levelPackId = getSimpleApplication().getLevelPackId();
 		List<Integer> levels = new ArrayList<Integer>();
 
 		for (int level = 0; level < getSimpleApplication().getRemainingLevels(); level++) {
 
 			int currentLevel = getSimpleApplication().getLevelsPerRound() + level + 1;
 
-			boolean levelRecordExistense = getSimpleApplication().hasLevelRecord(zallaVioId, currentLevel);
+			boolean levelRecordExistense = getSimpleApplication().hasLevelRecord(levelPackId, currentLevel);
 			if (levelRecordExistense) {
 				continue;
 			}
 
-			if (!getSimpleApplication().isLevelPurchased(zallaVioId, currentLevel)) {
+			if (!getSimpleApplication().isLevelPurchased(levelPackId, currentLevel)) {
 				levels.add(currentLevel);
-			} else if (getSimpleApplication().isLevelPurchased(zallaVioId, currentLevel)
-					&& !getSimpleApplication().isLevelExtracted(zallaVioId, currentLevel)) {
+			} else if (getSimpleApplication().isLevelPurchased(levelPackId, currentLevel)
+					&& !getSimpleApplication().isLevelExtracted(levelPackId, currentLevel)) {
 				levels.add(currentLevel);
-			} else if (getSimpleApplication().isLevelExtracted(zallaVioId, currentLevel)
-					&& getSimpleApplication().isLevelPurchasedRecord(zallaVioId, currentLevel)) {
+			} else if (getSimpleApplication().isLevelExtracted(levelPackId, currentLevel)
+					&& getSimpleApplication().isLevelPurchasedRecord(levelPackId, currentLevel)) {
 				levels.add(currentLevel);
 			}
 			if (levels.size() >= maxLevelCount) {
@@ -158,21 +158,21 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 	}
 
 	public boolean hasUnfinishedLevels() {
-		return (getSimpleApplication().getZallaVioFilterCategory() != LevelProgressCategory.FINISHED);
+		return (getSimpleApplication().getLevelPackFilterCategory() != LevelProgressCategory.FINISHED);
 	}
 
-	public void openZallaVioScreen() {
+	public void openLevelPackScreen() {
 		Intent intent = new Intent(this.getActivity(), TemplateApplication.instance.getLevelActivityClass());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 
 	public void openLevelScreen() {
-		openZallaVioScreen();
+		openLevelPackScreen();
 	}
 
 	public boolean hasLevelsRemaining() {
-		return (getSimpleApplication().getZallaVioFilterCategory() != LevelProgressCategory.FINISHED);
+		return (getSimpleApplication().getLevelPackFilterCategory() != LevelProgressCategory.FINISHED);
 	}
 
 	@Override
@@ -190,10 +190,10 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 		);
 		getSimpleApplication().getAdManager().addAdVarListener(bannerAd);
 
-		findViewById(R.id.IbUnlocked).setOnClickListener(new ZallaVioClickListener(this, 1));
-		findViewById(R.id.IbUnlocked5).setOnClickListener(new ZallaVioClickListener(this, 5));
-		findViewById(R.id.IbUnlocked10).setOnClickListener(new ZallaVioClickListener(this, 10));
-		findViewById(R.id.IbUnlocked50).setOnClickListener(new ZallaVioClickListener(this, Integer.MAX_VALUE));
+		findViewById(R.id.IbUnlocked).setOnClickListener(new LevelPackClickListener(this, 1));
+		findViewById(R.id.IbUnlocked5).setOnClickListener(new LevelPackClickListener(this, 5));
+		findViewById(R.id.IbUnlocked10).setOnClickListener(new LevelPackClickListener(this, 10));
+		findViewById(R.id.IbUnlocked50).setOnClickListener(new LevelPackClickListener(this, Integer.MAX_VALUE));
 	}
 
 	@Override
@@ -253,9 +253,9 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 
 	public void onLevelIndicesChanged(List<Integer> downloadableLevelIndices) {
 		try {
-			String zallaVioId = getSimpleApplication().getZallaVioId();
+			String levelPackId = getSimpleApplication().getLevelPackId();
 			if (downloadableLevelIndices.size() > 0) {
-				startDownload(zallaVioId, downloadableLevelIndices);
+				startDownload(levelPackId, downloadableLevelIndices);
 			}
 			updateButtonVisibility();
 		} catch (Exception e) {
@@ -268,7 +268,7 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 		}
 		ItemStore store = getSimpleApplication().getPurchaseManager();
 		if (store != null) {
-			Identifiable category = getSimpleApplication().getZallaVioFilterCategory();
+			Identifiable category = getSimpleApplication().getLevelPackFilterCategory();
 			return store
 					.filterItems(category, rounds);
 		}
@@ -293,18 +293,18 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 				if (round.getIdx() < getSimpleApplication().getLevelsPerRound()) {
 					playRound(rounds.get(position));
 				} else {
-					String zallaVioId = getSimpleApplication().getZallaVioId();
+					String levelPackId = getSimpleApplication().getLevelPackId();
 					// 1. is level purchased
-					if (!getSimpleApplication().isLevelPurchased(zallaVioId, levelIndex)) {
-						showPurchaseDialog(zallaVioId, levelIndex,
+					if (!getSimpleApplication().isLevelPurchased(levelPackId, levelIndex)) {
+						showPurchaseDialog(levelPackId, levelIndex,
 								this.getString(R.string.enter_code_title),
 								String.format(this.getString(R.string.enter_code_message),
 										"#" + levelIndex)
 						);
 					} else { // 2. is level extracted
-						if (!getSimpleApplication().isLevelExtracted(zallaVioId, levelIndex)) {
-							if (getSimpleApplication().hasLevelRecord(zallaVioId, levelIndex)) {
-								SaveLevelRunnable saveLevelRunnable = new SaveLevelRunnable(this, zallaVioId, levelIndex);
+						if (!getSimpleApplication().isLevelExtracted(levelPackId, levelIndex)) {
+							if (getSimpleApplication().hasLevelRecord(levelPackId, levelIndex)) {
+								SaveLevelRunnable saveLevelRunnable = new SaveLevelRunnable(this, levelPackId, levelIndex);
 								AppUtils.showConfirmDialog(this.getActivity(),
 										this.getString(R.string.enterCodeTryImport),
 										this.getString(R.string.clickCodeToTryAgain),
@@ -313,15 +313,15 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 										this.getString(R.string.ok),
 										this.getString(R.string.cancel));
 							} else {
-								showPurchaseDialog(zallaVioId, levelIndex,
+								showPurchaseDialog(levelPackId, levelIndex,
 										this.getString(R.string.level_added_message),
 										this.getString(R.string.level_added_manually_message)
 								);
 							}
 						} else {
 							// 3. is utilized in record
-							if (getSimpleApplication().isLevelPurchasedRecord(zallaVioId, levelIndex)) {
-								showPurchaseDialog(zallaVioId, levelIndex,
+							if (getSimpleApplication().isLevelPurchasedRecord(levelPackId, levelIndex)) {
+								showPurchaseDialog(levelPackId, levelIndex,
 										this.getString(R.string.code_used),
 										this.getString(R.string.code_already_used_message)
 								);
@@ -379,7 +379,7 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 
 			if (round.getLevelSD().isFinnished()) {
 				getSimpleApplication().setRoundIndex(round.getIdx());
-				openZallaVioScreen();
+				openLevelPackScreen();
 			} else {
 				getSimpleApplication().setCurrentRound(round.getIdx());
 				openLevelScreen();
@@ -387,8 +387,8 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 		}
 	}
 
-	public void showPurchaseDialog(String zallaVioId, int levelIndex, String title, String message) {
-		UnlockLevelRunnable unlockLevelRunnable = new UnlockLevelRunnable(this, levelIndex, zallaVioId);
+	public void showPurchaseDialog(String levelPackId, int levelIndex, String title, String message) {
+		UnlockLevelRunnable unlockLevelRunnable = new UnlockLevelRunnable(this, levelIndex, levelPackId);
 		AppUtils.showConfirmDialog(
 				this.getActivity(),
 				title,
@@ -417,16 +417,16 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 	 * Starts downloading the given levels of a level pack. Without an internet connection
 	 * nothing is downloaded.
 	 *
-	 * @param zallaVioId - id of the level pack.
+	 * @param levelPackId - id of the level pack.
 	 * @param levelIndices - numbers of the levels to download.
 	 */
-	public void startDownload(String zallaVioId, List<Integer> levelIndices) {
+	public void startDownload(String levelPackId, List<Integer> levelIndices) {
 		if (NetworkUtil.isNetworkOn(NetworkUtil.getConnectivityStatus(getSimpleApplication()))) {
 			try {
 				if (getSimpleApplication().isCacheAvailable()) {
 					for (Integer levelIndex : levelIndices) {
 						String levelId = getSimpleApplication()
-								.makeLevelId(zallaVioId, levelIndex);
+								.makeLevelId(levelPackId, levelIndex);
 						FTCGameLikeApplication.UriResolver uriResolver =
 								new FTCGameLikeApplication.UriResolver(levelId + "",
 										getSimpleApplication().getServerChooser2(),
@@ -437,7 +437,7 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 								levelId,
 								"#" + levelIndex
 						);
-						getSimpleApplication().markLevelPurchased(zallaVioId, levelIndex);
+						getSimpleApplication().markLevelPurchased(levelPackId, levelIndex);
 						Map<String, String> flurryParams = new HashMap<String, String>();
 						flurryParams.put("zallaVioId", levelId);
 						FlurryAgent.logEvent("PurchaseZallaVio", flurryParams);
@@ -453,7 +453,7 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 							this.getString(R.string.cacheNotAvailable), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-				Log.e("varrav_tmplt_old", "cannot startDownload zallaVioId " + levelIndices + "! e: " + e, e);
+				Log.e("varrav_tmplt_old", "cannot startDownload levelPackId " + levelIndices + "! e: " + e, e);
 				Toast.makeText(this.getActivity(), this.getString(R.string.downloadFailedMsg), Toast.LENGTH_SHORT).show();
 			}
 		} else {

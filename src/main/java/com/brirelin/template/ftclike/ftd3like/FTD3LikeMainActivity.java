@@ -24,7 +24,7 @@ public abstract class FTD3LikeMainActivity extends FTCGameLikeMainActivity {
 
 	@Override
 	public void refreshPromoState() {
-		getSimpleApplication().setCurrentZallaVioId(null);
+		getSimpleApplication().setCurrentLevelPackId(null);
 		getSimpleApplication().resetRoundIndex();
 	}
 
@@ -97,8 +97,8 @@ public abstract class FTD3LikeMainActivity extends FTCGameLikeMainActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		final TextView zallaVioIdTV = (TextView) findViewById(R.id.zallavio_id_tv);
-		zallaVioIdTV.setText(getSimpleApplication().getPackNumber(getSimpleApplication().getZallaVioId()) + "");
+		final TextView levelPackIdTV = (TextView) findViewById(R.id.zallavio_id_tv);
+		levelPackIdTV.setText(getSimpleApplication().getPackNumber(getSimpleApplication().getLevelPackId()) + "");
 	}
 
 	public abstract void updateExtraButtons();

@@ -22,7 +22,7 @@ public class FTDExg3LikeLevelsActivity extends FTD3LikeLevelsActivity {
 	@Override
 	public void openLevelScreen() {
 		if (TemplateApplication.instance.isHintShown()) {
-			openZallaVioScreen();
+			openLevelPackScreen();
 		} else {
 			showHint();
 		}

@@ -8,8 +8,8 @@ import com.brirelin.common.storage.IGameData;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 import com.brirelin.template.zallavio.storage.ILevel;
 import com.brirelin.template.zallavio.storage.ILevelSD;
-import com.brirelin.template.zallavio.storage.ZallaVio;
-import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.LevelPack;
+import com.brirelin.template.zallavio.storage.LevelPackSD;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,19 +50,19 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 
 	public abstract String getPackTitle(String packId);
 
-	public abstract String buildPackTitle(String packId, ZallaVioSD<LSD> zallaVioSD);
+	public abstract String buildPackTitle(String packId, LevelPackSD<LSD> levelPackSD);
 
 	@Override
-	public boolean isEmbedded(String zallaVioId) {
-		int idx = getLevelIndex(zallaVioId);
+	public boolean isEmbedded(String levelPackId) {
+		int idx = getLevelIndex(levelPackId);
 		if (idx < 0) {
 			return false;
 		}
 		return idx < getFreePackCount();
 	}
 
-	public boolean canUnlockPack(ZallaVio zallaVio) {
-		return hasStarsForPack(getTotalStars(), zallaVio);
+	public boolean canUnlockPack(LevelPack levelPack) {
+		return hasStarsForPack(getTotalStars(), levelPack);
 	}
 
 	public abstract Class getLevelActivityClass();
@@ -77,17 +77,17 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 		return getPackNumber(packId) - 1;
 	}
 
-	public ZallaVio getZallaVioAt(int idx) {
-		final ZallaVio zallaVio = new ZallaVio(buildPackId(getPackIdPrefix(), idx + 1), idx, getPackStarThreshold(idx), getPackLevelCount(idx));
-		return zallaVio;
+	public LevelPack getLevelPackAt(int idx) {
+		final LevelPack levelPack = new LevelPack(buildPackId(getPackIdPrefix(), idx + 1), idx, getPackStarThreshold(idx), getPackLevelCount(idx));
+		return levelPack;
 	}
 
-	public ZallaVio getZallaVioById(String packId) {
-		return getZallaVioAt(getLevelIndex(packId));
+	public LevelPack getLevelPackById(String packId) {
+		return getLevelPackAt(getLevelIndex(packId));
 	}
 
-	public boolean hasStarsForPack(int starCount, ZallaVio zallaVio) {
-		if (zallaVio == null || starCount >= zallaVio.getStarThreshold()) {
+	public boolean hasStarsForPack(int starCount, LevelPack levelPack) {
+		if (levelPack == null || starCount >= levelPack.getStarThreshold()) {
 			return false;
 		}
 		return true;
@@ -95,31 +95,31 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 
 	@Override
 	public int getPackStars(String packId) {
-		ZallaVio zallaVio = getZallaVioById(packId);
-		if (zallaVio == null) {
+		LevelPack levelPack = getLevelPackById(packId);
+		if (levelPack == null) {
 			return 0;
 		}
-		return getStarsForPack(zallaVio);
+		return getStarsForPack(levelPack);
 	}
 
-	public int getPackStarCount(String packId, ZallaVioSD<LSD> zallaVioSD) {
-		ZallaVio zallaVio = getZallaVioById(packId);
-		if (zallaVio == null) {
+	public int getPackStarCount(String packId, LevelPackSD<LSD> levelPackSD) {
+		LevelPack levelPack = getLevelPackById(packId);
+		if (levelPack == null) {
 			return 0;
 		}
-		return computeStars(zallaVio, zallaVioSD);
+		return computeStars(levelPack, levelPackSD);
 	}
 
 	public boolean isPackPurchased(String packId) {
 		return hasNoLevels(packId);
 	}
 
-	public List<ZallaVio> getLevelPacks3() {
-		List<ZallaVio> levelPacks = new ArrayList<ZallaVio>();
+	public List<LevelPack> getLevelPacks3() {
+		List<LevelPack> levelPacks = new ArrayList<LevelPack>();
 
 		for (int i = 0; i < getPackCount(); i++) {
-			ZallaVio zallaVio = getZallaVioAt(i);
-			levelPacks.add(zallaVio);
+			LevelPack levelPack = getLevelPackAt(i);
+			levelPacks.add(levelPack);
 		}
 
 		return levelPacks;

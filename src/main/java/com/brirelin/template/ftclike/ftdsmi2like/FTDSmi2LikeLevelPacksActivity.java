@@ -16,7 +16,7 @@ import app.jalbeno.StarsCategoryFilter;
 import app.ui.EventLogger;
 import app.ui.packs.AddPackItemRunnable;
 import app.ui.packs.HidePromoListener;
-import app.ui.packs.ZallaVioAdapter;
+import app.ui.packs.LevelPackAdapter;
 import app.ui.packs.PackSelectRunnable;
 import app.ui.packs.RefreshAdapterRunnable;
 import app.coins.RewardMarker;
@@ -36,12 +36,12 @@ import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.common.network.NetworkUtil;
 import com.brirelin.common.storage.MoreLevelsInfo;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
-import com.brirelin.template.zallavio.AZallaVioActivity;
+import com.brirelin.template.zallavio.ALevelPackActivity;
 import com.brirelin.template.zallavio.ALevelPacksActivity;
 import com.brirelin.template.zallavio.storage.ILevel;
 import com.brirelin.template.zallavio.storage.ILevelSD;
-import com.brirelin.template.zallavio.storage.ZallaVio;
-import com.brirelin.template.zallavio.storage.ZallaVioSD;
+import com.brirelin.template.zallavio.storage.LevelPack;
+import com.brirelin.template.zallavio.storage.LevelPackSD;
 import com.brirelin.template.zallavio.storage.Round;
 
 import java.util.HashMap;
@@ -52,32 +52,32 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelSD>
 		extends ALevelPacksActivity implements IVersionListener {
 
-	public class ZallaVioDataCache<L extends ILevel, LSD extends ILevelSD> {
+	public class LevelPackDataCache<L extends ILevel, LSD extends ILevelSD> {
 		public List<Round<L, LSD>> rounds;
-		public ZallaVioSD<LSD> zallaVioSD;
+		public LevelPackSD<LSD> levelPackSD;
 
 		public String title;
 		public int starCount;
 
-		public ZallaVioDataCache(String packId) {
-			zallaVioSD = getSimpleApplication().getZallaVioSD(packId);
+		public LevelPackDataCache(String packId) {
+			levelPackSD = getSimpleApplication().getLevelPackSD(packId);
 
 			if (getSimpleApplication().isEmbedded(packId) ||
 					getSimpleApplication().hasUnzippedData(packId)) {
-				rounds = getSimpleApplication().buildRounds(packId, zallaVioSD);
+				rounds = getSimpleApplication().buildRounds(packId, levelPackSD);
 			}
 
-			title = getSimpleApplication().buildPackTitle(packId, zallaVioSD);
-			starCount = getSimpleApplication().getPackStarCount(packId, zallaVioSD);
+			title = getSimpleApplication().buildPackTitle(packId, levelPackSD);
+			starCount = getSimpleApplication().getPackStarCount(packId, levelPackSD);
 		}
 	}
 
 	public class LevelPacksDataCache<L extends ILevel, LSD extends ILevelSD> {
-		public Map<String, ZallaVioDataCache<L, LSD>> packCaches = new ConcurrentHashMap<String, ZallaVioDataCache<L, LSD>>();
+		public Map<String, LevelPackDataCache<L, LSD>> packCaches = new ConcurrentHashMap<String, LevelPackDataCache<L, LSD>>();
 		public int totalStars = -1; // Total game stars
 
 		public List<Round<L, LSD>> getPackRounds(String packId) {
-			ZallaVioDataCache<L, LSD> packData = packCaches.get(packId);
+			LevelPackDataCache<L, LSD> packData = packCaches.get(packId);
 			if (packData != null) {
 				return packData.rounds;
 			} else {
@@ -85,17 +85,17 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 			}
 		}
 
-		public boolean isPackAccessible(ZallaVio zallaVio) {
-			ZallaVioDataCache<L, LSD> packData = packCaches.get(zallaVio.getId());
+		public boolean isPackAccessible(LevelPack levelPack) {
+			LevelPackDataCache<L, LSD> packData = packCaches.get(levelPack.getId());
 			if (packData != null) {
-				return getSimpleApplication().hasStarsForPack(totalStars, zallaVio);
+				return getSimpleApplication().hasStarsForPack(totalStars, levelPack);
 			} else {
-				return getSimpleApplication().canUnlockPack(zallaVio);
+				return getSimpleApplication().canUnlockPack(levelPack);
 			}
 		}
 
 		public String getPackTitle(String packId) {
-			ZallaVioDataCache<L, LSD> packData = packCaches.get(packId);
+			LevelPackDataCache<L, LSD> packData = packCaches.get(packId);
 			if (packData != null) {
 				return packData.title;
 			} else {
@@ -104,7 +104,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 		}
 
 		public int getPackStars(String packId) {
-			ZallaVioDataCache<L, LSD> packData = packCaches.get(packId);
+			LevelPackDataCache<L, LSD> packData = packCaches.get(packId);
 			if (packData != null) {
 				return packData.starCount;
 			} else {
@@ -113,24 +113,24 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 		}
 	}
 
-	public List<ZallaVio> getFilteredLevelPacks(boolean filter) {
+	public List<LevelPack> getFilteredLevelPacks(boolean filter) {
 		if (!filter) {
 			return levelPacks;
 		}
 		ItemStore purchaseManager = getSimpleApplication().getPurchaseManager();
 		if (purchaseManager != null) {
-			List<ZallaVio> filteredPacks = ((StarsCategoryFilter) purchaseManager).filterItems(
-					getSimpleApplication().getZallaVioFilterCategory(), levelPacks);
+			List<LevelPack> filteredPacks = ((StarsCategoryFilter) purchaseManager).filterItems(
+					getSimpleApplication().getLevelPackFilterCategory(), levelPacks);
 			return filteredPacks;
 		}
 		return levelPacks;
 	}
 
-	public List<ZallaVio> levelPacks;
+	public List<LevelPack> levelPacks;
 	public LevelPacksDataCache dataCache;
 
 	public BannerManager bannerAd;
-	public ZallaVioAdapter levelPacksAdapter;
+	public LevelPackAdapter levelPacksAdapter;
 
 	@Override
 	public void initViews() {
@@ -141,7 +141,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	public BaseAdapter createAdapter() {
 		if (levelPacksAdapter == null) {
 			levelPacksAdapter =
-					new ZallaVioAdapter(
+					new LevelPackAdapter(
 							getSimpleApplication(),
 							this,
 							getLayoutInflater()
@@ -161,10 +161,10 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 		}
 		dataCache.packCaches.clear();
 		dataCache.totalStars = 0;
-		for (ZallaVio zallaVio : levelPacks) {
+		for (LevelPack levelPack : levelPacks) {
 			// Let information for level packs cache
-			String packId = zallaVio.getId();
-			final ZallaVioDataCache<L, LSD> packData = new ZallaVioDataCache<L, LSD>(packId);
+			String packId = levelPack.getId();
+			final LevelPackDataCache<L, LSD> packData = new LevelPackDataCache<L, LSD>(packId);
 			dataCache.totalStars += packData.starCount;
 			dataCache.packCaches.put(packId, packData);
 		}
@@ -258,7 +258,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	@Override
 	public void onLevelItemClick(View view, int position) {
 		try {
-			List<ZallaVio> packs = getFilteredLevelPacks(true);
+			List<LevelPack> packs = getFilteredLevelPacks(true);
 			int packsCount = packs.size();
 
 			if (getSimpleApplication().getFallbackVersion() > 0 &&
@@ -283,11 +283,11 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 				}
 			} else {
 				if (position >= 0 && position <= packs.size() - 1) {
-					ZallaVio zallaVio = packs.get(position);
+					LevelPack levelPack = packs.get(position);
 
-					int packIdx = zallaVio.getIdx() + 1;
-					if (zallaVio.getIdx() < getSimpleApplication().getFreePackCount()) {
-						openZallaVio(zallaVio);
+					int packIdx = levelPack.getIdx() + 1;
+					if (levelPack.getIdx() < getSimpleApplication().getFreePackCount()) {
+						openLevelPack(levelPack);
 					} else {
 						String packIdPrefix = getSimpleApplication().getPackIdPrefix();
 						String packId = getSimpleApplication().buildPackId(packIdPrefix, packIdx);
@@ -302,7 +302,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 								showPurchaseDialog(packIdPrefix, packIdx, getString(R.string.extend_version_title), getString(R.string.level_pack_purchase_message_extend_version));
 								return;
 							} else {
-								openZallaVio(packs.get(position));
+								openLevelPack(packs.get(position));
 								return;
 							}
 						}
@@ -329,11 +329,11 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 		}
 	}
 
-	public final void openZallaVio(ZallaVio zallaVio) {
+	public final void openLevelPack(LevelPack levelPack) {
 		int starCount = getSimpleApplication().getTotalStars();
 
-		if (!getSimpleApplication().hasStarsForPack(starCount, zallaVio) || getSimpleApplication().isDownloadForced()) {
-			getSimpleApplication().setCurrentZallaVioId(zallaVio.getId());
+		if (!getSimpleApplication().hasStarsForPack(starCount, levelPack) || getSimpleApplication().isDownloadForced()) {
+			getSimpleApplication().setCurrentLevelPackId(levelPack.getId());
 			if (TemplateApplication.instance.isHintShown()) {
 				startLevelActivity();
 			} else {
@@ -343,7 +343,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 			AppUtils.showMessageDialog(getActivity(),
 					getString(R.string.errorStarDialogTitle),
 					String.format(getString(R.string.errorStarDialogMessage2),
-							zallaVio.getStarThreshold(), starCount),
+							levelPack.getStarThreshold(), starCount),
 					null,
 					getString(R.string.ok));
 		}
@@ -398,15 +398,15 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	}
 
 	public boolean isStarsFilterAll() {
-		Identifiable category = getSimpleApplication().getZallaVioFilterCategory();
-		return category == AZallaVioActivity.StarsCategory.ALL ||
-				category == AZallaVioActivity.StarsCategory.LESS_3_STARS;
+		Identifiable category = getSimpleApplication().getLevelPackFilterCategory();
+		return category == ALevelPackActivity.StarsCategory.ALL ||
+				category == ALevelPackActivity.StarsCategory.LESS_3_STARS;
 	}
 
 	public boolean isStarsFilterLess3() {
-		Identifiable category = getSimpleApplication().getZallaVioFilterCategory();
-		return category == AZallaVioActivity.StarsCategory.ALL ||
-				category == AZallaVioActivity.StarsCategory.LESS_3_STARS;
+		Identifiable category = getSimpleApplication().getLevelPackFilterCategory();
+		return category == ALevelPackActivity.StarsCategory.ALL ||
+				category == ALevelPackActivity.StarsCategory.LESS_3_STARS;
 	}
 
 	public void updateLevelCountText() {

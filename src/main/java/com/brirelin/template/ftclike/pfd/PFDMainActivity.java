@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import ui.pack.pfd.NoPacksClickListener;
 
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
-import com.brirelin.template.zallavio.storage.PFDZallaVio;
+import com.brirelin.template.zallavio.storage.PFDLevelPack;
 
 import logging.Logger;
 
@@ -27,14 +27,14 @@ public abstract class PFDMainActivity extends FTCGameLikeMainActivity {
 		super.manageNotice();
 		try {
 			bulbImage.setVisibility(View.INVISIBLE);
-			List<PFDZallaVio> pfdPacks = getSimpleApplication().getLevelPacksFor(true,
+			List<PFDLevelPack> pfdPacks = getSimpleApplication().getLevelPacksFor(true,
 					false).getPfdPacks();
 			if (pfdPacks != null) {
-				for (PFDZallaVio pfdZallaVio : pfdPacks) {
+				for (PFDLevelPack pfdLevelPack : pfdPacks) {
 
-					if (!getSimpleApplication().isPurchased(pfdZallaVio.getId())
+					if (!getSimpleApplication().isPurchased(pfdLevelPack.getId())
 							&& !getSimpleApplication()
-									.hasSavedData(pfdZallaVio.getId())) {
+									.hasSavedData(pfdLevelPack.getId())) {
 						bulbImage.setVisibility(View.VISIBLE);
 						return;
 					}
@@ -59,8 +59,8 @@ public abstract class PFDMainActivity extends FTCGameLikeMainActivity {
 
 	}
 
-	public Class<PFDZallaVioActivity> getZallaVioActivityClass2() {
-		return PFDZallaVioActivity.class;
+	public Class<PFDLevelPackActivity> getLevelPackActivityClass2() {
+		return PFDLevelPackActivity.class;
 	}
 
 }

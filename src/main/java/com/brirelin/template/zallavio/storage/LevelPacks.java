@@ -8,38 +8,38 @@ import java.util.List;
  * Class contains all level packs - main and PFD packs.
  */
 public class LevelPacks {
-  public List<ZallaVio> levelPacks;
-  public List<PFDZallaVio> pfdPacks;
+  public List<LevelPack> levelPacks;
+  public List<PFDLevelPack> pfdPacks;
 
   public LevelPacks() {
   }
 
-  public LevelPacks(final List<ZallaVio> levelPacks,final List<PFDZallaVio> pfdPacks) {
+  public LevelPacks(final List<LevelPack> levelPacks,final List<PFDLevelPack> pfdPacks) {
     this.levelPacks = levelPacks;
     this.pfdPacks = pfdPacks;
   }
 
-  public List<ZallaVio> getLevelPacks() {
+  public List<LevelPack> getLevelPacks() {
     return levelPacks;
   }
 
-  public void setLevelPacks(final List<ZallaVio> levelPacks) {
+  public void setLevelPacks(final List<LevelPack> levelPacks) {
     this.levelPacks = levelPacks;
   }
 
-  public List<PFDZallaVio> getPfdPacks() {
+  public List<PFDLevelPack> getPfdPacks() {
     return pfdPacks;
   }
 
-  public void setPfdPacks(final List<PFDZallaVio> pfdPacks) {
+  public void setPfdPacks(final List<PFDLevelPack> pfdPacks) {
     this.pfdPacks = pfdPacks;
   }
 
   /**
    * Searches across main packs and PFD packs.
    */
-  public ZallaVio getAnyPack(final String lpkId){
-    final ZallaVio pack = getPack(lpkId);
+  public LevelPack getAnyPack(final String lpkId){
+    final LevelPack pack = getPack(lpkId);
     if(pack!=null){
       return pack;
     }else{
@@ -47,12 +47,12 @@ public class LevelPacks {
     }
   }
 
-  public ZallaVio getPack(final String lpkId){
+  public LevelPack getPack(final String lpkId){
     if(levelPacks==null){
       return null;
     }
 
-    for (final ZallaVio pack : levelPacks) {
+    for (final LevelPack pack : levelPacks) {
       if(pack.getId().equals(lpkId)){
         return pack;
       }
@@ -60,12 +60,12 @@ public class LevelPacks {
     return null;
   }
 
-  public PFDZallaVio getPFDPack(final String lpkId){
+  public PFDLevelPack getPFDPack(final String lpkId){
     if(pfdPacks==null){
       return null;
     }
 
-    for (final PFDZallaVio pack : pfdPacks) {
+    for (final PFDLevelPack pack : pfdPacks) {
       if(pack.getId().equals(lpkId)){
         return pack;
       }

@@ -13,13 +13,13 @@ public class Round<L extends ILevel, LSD extends ILevelSD> extends LevelPuzzle {
   public int idx;
   public L level;
   //if this is null, then level is inside app, otherwise is in external package
-  public File zallaVioDir;
+  public File levelPackDir;
   public LSD levelSD;
 
-  public Round(final int idx, final L level, final File zallaVioDir, final LSD levelSD) {
+  public Round(final int idx, final L level, final File levelPackDir, final LSD levelSD) {
     this.idx = idx;
     this.level = level;
-    this.zallaVioDir = zallaVioDir;
+    this.levelPackDir = levelPackDir;
     this.levelSD = levelSD;
   }
 
@@ -32,11 +32,11 @@ public class Round<L extends ILevel, LSD extends ILevelSD> extends LevelPuzzle {
   }
 
   public boolean isExternal() {
-    return this.zallaVioDir != null;
+    return this.levelPackDir != null;
   }
 
-  public File getZallaVioDir() {
-    return zallaVioDir;
+  public File getLevelPackDir() {
+    return levelPackDir;
   }
 
   public LSD getLevelSD() {
@@ -57,7 +57,7 @@ public class Round<L extends ILevel, LSD extends ILevelSD> extends LevelPuzzle {
     final StringBuilder sb = Logger.newBuilder("Round{idx=");
     sb.append(idx);
     sb.append(", level=").append(level);
-    sb.append(", zallaVioDir=").append(zallaVioDir);
+    sb.append(", levelPackDir=").append(levelPackDir);
     sb.append(", levelSD=").append(levelSD);
     sb.append('}');
     return sb.toString();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.zallavio.ui2.DownloadInfo;
 
-import com.brirelin.template.zallavio.AZallaVioActivity;
+import com.brirelin.template.zallavio.ALevelPackActivity;
 import com.fensatix.finddiffssmi6.FTDActivity;
 import com.fensatix.finddiffssmi6.FTDApplication;
 
@@ -91,8 +91,8 @@ public class FTDSmi2LikeLevelPacksActivityTest {
         assertEquals(3, activity.getDataCache().getPackRounds(pack(1)).size());
         assertEquals("3/" + app.getPackCount() * app.getLevelsPerPack2(), activity.titleView.getText().toString());
 
-        int position = AZallaVioActivity.StarsCategory.EQUALS_3_STARS.ordinal();
-        assertEquals(AZallaVioActivity.StarsCategory.EQUALS_3_STARS, activity.starsSpinner.getAdapter().getItem(position));
+        int position = ALevelPackActivity.StarsCategory.EQUALS_3_STARS.ordinal();
+        assertEquals(ALevelPackActivity.StarsCategory.EQUALS_3_STARS, activity.starsSpinner.getAdapter().getItem(position));
         activity.starsSpinner.getOnItemSelectedListener().onItemSelected(activity.starsSpinner, null, position, position);
 
         assertEquals(1, activity.levelPacksList.getAdapter().getCount());

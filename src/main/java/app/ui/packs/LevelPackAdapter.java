@@ -22,7 +22,7 @@ import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.common.storage.MoreLevelsInfo;
 import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeApplication;
 import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeLevelPacksActivity;
-import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.storage.LevelPack;
 import com.brirelin.template.zallavio.storage.Round;
 
 import java.io.File;
@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ZallaVioAdapter extends BaseAdapter
+public class LevelPackAdapter extends BaseAdapter
 {
     public FTDSmi2LikeApplication application;
     public FTDSmi2LikeLevelPacksActivity activity;
@@ -39,7 +39,7 @@ public class ZallaVioAdapter extends BaseAdapter
     public DisplayImageOptions displayOptions;
     public ImageLoadingListener displayListener;
 
-    public ZallaVioAdapter(final FTDSmi2LikeApplication application, final FTDSmi2LikeLevelPacksActivity activity, final LayoutInflater inflater)
+    public LevelPackAdapter(final FTDSmi2LikeApplication application, final FTDSmi2LikeLevelPacksActivity activity, final LayoutInflater inflater)
     {
         this.displayListener = new AnimateFirstDisplayListener();
         this.application = application;
@@ -109,10 +109,10 @@ public class ZallaVioAdapter extends BaseAdapter
         int storeDisp = -1; // 0 - free pack, 1 - store pack, 2 - pack for sale, 3 - more levels
         int packState = -1; // for store packs: 0 - installed, 1 - purchased, 2 - not purchased
         MoreLevelsInfo info = null;
-        ZallaVio pack = null;
+        LevelPack pack = null;
 
-        List<ZallaVio> packList = this.activity.getFilteredLevelPacks (false);
-        List<ZallaVio> visibleList = this.activity.getFilteredLevelPacks (true);
+        List<LevelPack> packList = this.activity.getFilteredLevelPacks (false);
+        List<LevelPack> visibleList = this.activity.getFilteredLevelPacks (true);
         String locale = LocaleUtils.getLocale (this.activity.getApplicationContext());
 
         if (this.application.getFallbackVersion() > 0 && position > visibleList.size() + (this.activity.isStarsFilterAll() ? this.application.getExtraMoreLevelsCount() : 0) - 1)
@@ -179,7 +179,7 @@ public class ZallaVioAdapter extends BaseAdapter
 
                 if (round != null)
                 {
-                    thumbUri = "file://" + round.getZallaVioDir().getPath() + File.separator + round.getLevel().getBg();
+                    thumbUri = "file://" + round.getLevelPackDir().getPath() + File.separator + round.getLevel().getBg();
                 }
                 else
                 {

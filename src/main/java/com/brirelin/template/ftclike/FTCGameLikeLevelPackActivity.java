@@ -14,7 +14,7 @@ import ads.manager.BannerManager;
 import app.dialog.RunnableClickListener;
 import app.dialog.RunnableOkListener;
 import app.dialog.RunnableDialogListener;
-import app.zallavio.ui.ZallaVioAdapter;
+import app.zallavio.ui.LevelPackAdapter;
 import app.zallavio.ui.LevelPacksCallback;
 import app.zallavio.ui.PackInfoDialogListener;
 import ui.pack.pfd.PfdPackCheckRunnable;
@@ -29,15 +29,15 @@ import com.brirelin.common.network.INetworkStatusObserver;
 import com.brirelin.common.network.NetworkUtil;
 import com.brirelin.common.rest.RestProvider;
 import com.brirelin.common.rest.RestUtils;
-import com.brirelin.template.zallavio.AZallaVioActivity;
-import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.ALevelPackActivity;
+import com.brirelin.template.zallavio.storage.LevelPack;
 import com.brirelin.template.zallavio.storage.LevelPacks;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class FTCGameLikeZallaVioActivity extends
-        AZallaVioActivity implements INetworkStatusObserver, IVersionListener {
+public class FTCGameLikeLevelPackActivity extends
+        ALevelPackActivity implements INetworkStatusObserver, IVersionListener {
 
     public long lastFetchTime = 0;
     public static long lastPackUpdate = 0;
@@ -45,7 +45,7 @@ public class FTCGameLikeZallaVioActivity extends
 
     public BannerManager bannerAd;
 
-    public ZallaVioAdapter zallaVioAdapter;
+    public LevelPackAdapter levelPackAdapter;
 
     public final void refreshPacksIfNeeded() {
 
@@ -101,8 +101,8 @@ public class FTCGameLikeZallaVioActivity extends
     @Override
     public void onDestroy() {
         getSimpleApplication().setLevelListActivity(null);
-        if (zallaVioAdapter != null) {
-            zallaVioAdapter.clearImageCache();
+        if (levelPackAdapter != null) {
+            levelPackAdapter.clearImageCache();
         }
 
         bannerAd.onDestroy();
@@ -153,12 +153,12 @@ public class FTCGameLikeZallaVioActivity extends
     public void onCategorySelected(DownloadInfo downloadInfo) {
         createAdapter().notifyDataSetChanged();
 
-        ZallaVio zallaVio = getSimpleApplication().getZallaVio(downloadInfo.zallaVioId, true, false);
-        if (zallaVio != null) {
+        LevelPack levelPack = getSimpleApplication().getLevelPack(downloadInfo.levelPackId, true, false);
+        if (levelPack != null) {
             Toast.makeText(
                     getActivity(),
                     String.format(getString(R.string.level_pack_downloaded),
-                            getSimpleApplication().getZallaVioTitle(zallaVio, zallaVio.getDesc())), Toast.LENGTH_LONG)
+                            getSimpleApplication().getLevelPackTitle(levelPack, levelPack.getDesc())), Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -180,7 +180,7 @@ public class FTCGameLikeZallaVioActivity extends
         alert.show();
     }
 
-    public void showPackDialog(ZallaVio lvlPck, String title, String msg) {
+    public void showPackDialog(LevelPack lvlPck, String title, String msg) {
         String lvlPckId = lvlPck.getId();
         Runnable posRunnable = new PackInfoDialogListener(this, lvlPckId, lvlPck, title);
         showConfirmDialog(title, msg, posRunnable, null);
@@ -190,22 +190,22 @@ public class FTCGameLikeZallaVioActivity extends
     public void onLevelItemClick(View view, int id) {
         try {
             LevelPacks levelPacks = getSimpleApplication().getLevelPacksFor(true, true);
-            ZallaVio zallaVio = (ZallaVio) levelPacks.getLevelPacks().get(id);
-            String zallaVioId = zallaVio.getId();
+            LevelPack levelPack = (LevelPack) levelPacks.getLevelPacks().get(id);
+            String levelPackId = levelPack.getId();
 
-            boolean isEmbedded = getSimpleApplication().isEmbedded(zallaVioId);
-            boolean embeddedPack = getSimpleApplication().isEmbeddedPack(zallaVioId);
+            boolean isEmbedded = getSimpleApplication().isEmbedded(levelPackId);
+            boolean embeddedPack = getSimpleApplication().isEmbeddedPack(levelPackId);
 
-            String zallaVioIdString = zallaVioId;
+            String levelPackIdString = levelPackId;
             Map<String, String> levelParams = new HashMap<String, String>();
-            levelParams.put("zallaVioId", zallaVioIdString);
+            levelParams.put("zallaVioId", levelPackIdString);
             FlurryAgent.logEvent("ClickZallaVio", levelParams);
             Runnable pos = null;
             String title;
             String msg;
             int totalStars = getSimpleApplication().getTotalStars();
-            int starsToUnlock = zallaVio.getStarThreshold();
-            if (zallaVio.isUnderConstruction()) {
+            int starsToUnlock = levelPack.getStarThreshold();
+            if (levelPack.isUnderConstruction()) {
                 title = getString(R.string.info);
                 msg = getString(R.string.under_construction_message);
                 showInfoDialog(title, msg, pos);
@@ -215,13 +215,13 @@ public class FTCGameLikeZallaVioActivity extends
                 showInfoDialog(title, msg, pos);
             } else {
                 if (isEmbedded) {
-                    if (getSimpleApplication().isUnderConstruction(zallaVioId)) {
+                    if (getSimpleApplication().isUnderConstruction(levelPackId)) {
                         Runnable posAction = new PurchaseDialogListener(this);
                         title = getString(R.string.start_package);
                         msg = getString(R.string.play_message);
                         showConfirmDialog(title, msg, posAction, pos);
                     } else {
-                        getSimpleApplication().setCurrentZallaVioId(zallaVioId);
+                        getSimpleApplication().setCurrentLevelPackId(levelPackId);
                         Intent intent = new Intent(getActivity(), TemplateApplication.instance.getGameActivityClass());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -233,39 +233,39 @@ public class FTCGameLikeZallaVioActivity extends
                     showConfirmDialog(title, msg, posAction, pos);
                 } else {
                     // !isPurchased
-                    if (!getSimpleApplication().isPurchased(zallaVioId)) {
+                    if (!getSimpleApplication().isPurchased(levelPackId)) {
                         title = getString(R.string.language_pack_price);
                         msg = String.format(getString(R.string.purchase_language_pack_message),
-                                getSimpleApplication().getZallaVioTitle(zallaVio, zallaVio.getDesc()));
-                        showPackDialog(zallaVio, title, msg);
+                                getSimpleApplication().getLevelPackTitle(levelPack, levelPack.getDesc()));
+                        showPackDialog(levelPack, title, msg);
                     } else {
-                        if (getSimpleApplication().hasUnzippedData(zallaVioId)) {
-                            if (getSimpleApplication().hasNoLevels(zallaVioId)) {
+                        if (getSimpleApplication().hasUnzippedData(levelPackId)) {
+                            if (getSimpleApplication().hasNoLevels(levelPackId)) {
                                 title = getString(R.string.continue_download);
                                 msg = getString(R.string.not_all_levels_loaded_continue);
-                                showPackDialog(zallaVio, title, msg);
-                            } else if (getSimpleApplication().needsUpdate(zallaVioId)) {
+                                showPackDialog(levelPack, title, msg);
+                            } else if (getSimpleApplication().needsUpdate(levelPackId)) {
                                 title = getString(R.string.start_new_game);
                                 msg = getString(R.string.start_new_level_pack_message);
-                                showPackDialog(zallaVio, title, msg);
+                                showPackDialog(levelPack, title, msg);
                             } else {
-                                getSimpleApplication().setCurrentZallaVioId(zallaVioId);
+                                getSimpleApplication().setCurrentLevelPackId(levelPackId);
                                 Intent intent = new Intent(getActivity(), TemplateApplication.instance.getGameActivityClass());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }
                         } else {
-                            if (getSimpleApplication().hasDownload(zallaVioId)) {
+                            if (getSimpleApplication().hasDownload(levelPackId)) {
                                 title = getString(R.string.download_failed);
                                 msg = getString(R.string.download_failed_msg);
 
                                 PfdPackCheckRunnable packPurchaseListener =
-                                        new PfdPackCheckRunnable(this, zallaVioId);
+                                        new PfdPackCheckRunnable(this, levelPackId);
                                 showConfirmDialog(title, msg, packPurchaseListener, null);
                             } else {
                                 title = getString(R.string.start_download);
                                 msg = getString(R.string.start_pack_message);
-                                showPackDialog(zallaVio, title, msg);
+                                showPackDialog(levelPack, title, msg);
                             }
                         }
                     }
@@ -285,10 +285,10 @@ public class FTCGameLikeZallaVioActivity extends
 
     @Override
     public BaseAdapter createAdapter() {
-        if (zallaVioAdapter == null) {
-            zallaVioAdapter = new ZallaVioAdapter(getSimpleApplication(), this, getLayoutInflater());
+        if (levelPackAdapter == null) {
+            levelPackAdapter = new LevelPackAdapter(getSimpleApplication(), this, getLayoutInflater());
         }
-        return zallaVioAdapter;
+        return levelPackAdapter;
     }
 
     @Override

@@ -3,13 +3,13 @@ package app.zallavio.ui2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brirelin.template.zallavio.AZallaVioActivity;
+import com.brirelin.template.zallavio.ALevelPackActivity;
 
-public class ZallaVioItemClickListener implements AdapterView.OnItemClickListener {
+public class LevelPackItemClickListener implements AdapterView.OnItemClickListener {
     
-    public final AZallaVioActivity activity;
+    public final ALevelPackActivity activity;
     
-    public ZallaVioItemClickListener(AZallaVioActivity activity) {
+    public LevelPackItemClickListener(ALevelPackActivity activity) {
         this.activity = activity;
     }
     

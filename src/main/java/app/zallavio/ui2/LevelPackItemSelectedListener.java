@@ -3,19 +3,19 @@ package app.zallavio.ui2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brirelin.template.zallavio.AZallaVioActivity;
+import com.brirelin.template.zallavio.ALevelPackActivity;
 
-public class ZallaVioItemSelectedListener implements AdapterView.OnItemSelectedListener {
+public class LevelPackItemSelectedListener implements AdapterView.OnItemSelectedListener {
     
-    public final AZallaVioActivity activity;
+    public final ALevelPackActivity activity;
     
-    public ZallaVioItemSelectedListener(AZallaVioActivity activity) {
+    public LevelPackItemSelectedListener(ALevelPackActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.getSimpleApplication().setZallaVioFilterCategory(AZallaVioActivity.StarsCategory.values()[position]);
+        activity.getSimpleApplication().setLevelPackFilterCategory(ALevelPackActivity.StarsCategory.values()[position]);
         activity.createAdapter().notifyDataSetChanged();
     }
     

@@ -7,12 +7,12 @@ import com.brirelin.template.ftclike.ftd3like.FTD3LikeLevelsActivity;
 
 import java.util.List;
 
-public class ZallaVioClickListener implements View.OnClickListener
+public class LevelPackClickListener implements View.OnClickListener
 {
     public final FTD3LikeLevelsActivity activity;
     public final int maxLevelCount;
     
-    public ZallaVioClickListener(FTD3LikeLevelsActivity activity, int maxLevelCount)
+    public LevelPackClickListener(FTD3LikeLevelsActivity activity, int maxLevelCount)
     {
         this.activity = activity;
         this.maxLevelCount = maxLevelCount;

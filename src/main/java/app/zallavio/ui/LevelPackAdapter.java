@@ -17,7 +17,7 @@ import app.dialog.AppUtils;
 
 import com.brirelin.common.rest.RestUtils;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
-import com.brirelin.template.zallavio.storage.ZallaVio;
+import com.brirelin.template.zallavio.storage.LevelPack;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ZallaVioAdapter extends BaseAdapter {
+public class LevelPackAdapter extends BaseAdapter {
 	public FTCGameLikeApplication app;
 	public Activity activity;
 	public LayoutInflater inflater;
@@ -65,14 +65,14 @@ public class ZallaVioAdapter extends BaseAdapter {
 	public ImageLoadingListener displayListener;
 
 	public void clearImageCache() {
-		String activeStr = "FTCGameLikeZallaVioAdapter onDestroy imageLoader:" +
+		String activeStr = "FTCGameLikeLevelPackAdapter onDestroy imageLoader:" +
 				imageLoader + " ";
 		activeStr +=  imageLoader.getMemoryCache();
 		Log.e("varrav_tmplt_old", activeStr);
 		imageLoader.clearMemoryCache();
 	}
 	
-	public ZallaVioAdapter(final FTCGameLikeApplication app,
+	public LevelPackAdapter(final FTCGameLikeApplication app,
 			final Activity activity, final LayoutInflater inflater) {
 		super();
 		this.app = app;
@@ -101,7 +101,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return app.getZallaVioCount(true, true);
+		return app.getLevelPackCount(true, true);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 	}
 	
 	public String resolveIconUrl(final String iconName) {
-		String iconUrl = app.getZallaVioUrl(iconName);
+		String iconUrl = app.getLevelPackUrl(iconName);
 		boolean isUrlCached = false;
 		if (iconUrl != null) {
             try {
@@ -141,13 +141,13 @@ public class ZallaVioAdapter extends BaseAdapter {
 			return iconUrl;
 		}
 		iconUrl = RestUtils.getRestCmd("levelpackicon/" + iconName, app.getServerChooser2(), app.getRequestDebugInfo(requestCounter++));
-		app.setZallaVioUrl(iconName, iconUrl);
+		app.setLevelPackUrl(iconName, iconUrl);
 		return iconUrl;
 	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ZallaVio pack = (ZallaVio) app.getLevelPacksFor(true, true).getLevelPacks().get(position);
+		final LevelPack pack = (LevelPack) app.getLevelPacksFor(true, true).getLevelPacks().get(position);
 		final String packId = pack.getId();
 		final String iconName;
 		if (pack.getIcon() == null) {
@@ -165,7 +165,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 			}
 		}
 		if (iconUrl == null) {
-			final ZallaVio cache = app.getLevelPacks2().getPack(packId);
+			final LevelPack cache = app.getLevelPacks2().getPack(packId);
 			if (cache != null) {
 				final String oldLogoName = cache.getIcon() == null ? packId : cache.getIcon(); 
 				if (oldLogoName.equals(iconName)) {
@@ -179,7 +179,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 			}
 		}
 
-		String title = app.getZallaVioTitle(pack, (String) null);
+		String title = app.getLevelPackTitle(pack, (String) null);
 		
 		if (title == null) {
 			final String PACKAGE_NAME = app.getPackageName();
@@ -255,7 +255,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 
 		final int starThreshold = pack.getStarThreshold();
 		final boolean isInternalPack = app.isEmbedded(packId);
-		final boolean isCustomZallaVio = app.isEmbeddedPack(packId);
+		final boolean isCustomLevelPack = app.isEmbeddedPack(packId);
 		if (!app.isPurchased(packId)) {
 			if (pack.isUnderConstruction()) {
 				holder.starsView.setText(String.valueOf(starThreshold));
@@ -269,7 +269,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 				} else {
 					holder.starsView.setTextColor(Color.RED);
 				}
-				if (isCustomZallaVio) {
+				if (isCustomLevelPack) {
 					if (isInternalPack) {
 						if (app.hasUnzippedData(packId)) {
 							holder.statusView.setTextColor(Color.CYAN);
@@ -314,7 +314,7 @@ public class ZallaVioAdapter extends BaseAdapter {
 				if (app.hasDownload(packId)) {
 					holder.statusView.setTextColor(Color.YELLOW);
 					holder.statusView.setText(getLabelWithWeight(2131492957, weight));
-				} else if (isCustomZallaVio) {
+				} else if (isCustomLevelPack) {
 					holder.statusView.setTextColor(Color.CYAN);
 					holder.statusView.setText(app.getString(2131493025));
 				} else {

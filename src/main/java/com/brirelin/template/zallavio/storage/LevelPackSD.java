@@ -7,7 +7,7 @@ import AdLog.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ZallaVioSD<LSD extends ILevelSD> {
+public class LevelPackSD<LSD extends ILevelSD> {
   public List<LSD> levelsSavedData = new ArrayList<LSD>();
 
   public int getFinnishedCount() {
@@ -47,7 +47,7 @@ public class ZallaVioSD<LSD extends ILevelSD> {
   }
 
   public String toString() {
-    final StringBuilder sb = Logger.newBuilder("ZallaVioSD{levelsSavedData=");
+    final StringBuilder sb = Logger.newBuilder("LevelPackSD{levelsSavedData=");
     sb.append(levelsSavedData);
     sb.append('}');
     return sb.toString();

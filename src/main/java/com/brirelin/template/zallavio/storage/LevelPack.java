@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Describes a level pack.
  */
-public class ZallaVio {
+public class LevelPack {
   public String id;
   public int idx;
   public int starTreshold;
@@ -23,10 +23,10 @@ public class ZallaVio {
   public boolean deprecate = false;
   public boolean terminate = false;
 
-  public ZallaVio() {
+  public LevelPack() {
   }
 
-  public ZallaVio(String id, int idx, int starTreshold, int levelCount) {
+  public LevelPack(String id, int idx, int starTreshold, int levelCount) {
     this.id = id;
     this.idx = idx;
     this.starTreshold = starTreshold;

@@ -16,14 +16,14 @@ import ui.pack.pfd.PfdPackAdapter;
 import com.flurry.android.FlurryAgent;
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.locale.LocaleUtils;
-import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
-import com.brirelin.template.zallavio.storage.ZallaVio;
-import com.brirelin.template.zallavio.storage.PFDZallaVio;
+import com.brirelin.template.ftclike.FTCGameLikeLevelPackActivity;
+import com.brirelin.template.zallavio.storage.LevelPack;
+import com.brirelin.template.zallavio.storage.PFDLevelPack;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
+public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 
 	@Override
 	public void initViews() {
@@ -32,20 +32,20 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 
 	@Override
 	public BaseAdapter createAdapter() {
-		if (zallaVioAdapter == null) {
-			zallaVioAdapter = new PfdPackAdapter(getSimpleApplication(), this,
+		if (levelPackAdapter == null) {
+			levelPackAdapter = new PfdPackAdapter(getSimpleApplication(), this,
 					getLayoutInflater());
 		}
-		return zallaVioAdapter;
+		return levelPackAdapter;
 	}
 
 	@Override
 	public void onLevelItemClick(View v, int position) {
 		try {
 
-			PFDZallaVio zallaVio = (PFDZallaVio) getSimpleApplication().getLevelPacksFor(true,
+			PFDLevelPack levelPack = (PFDLevelPack) getSimpleApplication().getLevelPacksFor(true,
 					true).getPfdPacks().get(position);
-			String gamePackId = zallaVio.getId();
+			String gamePackId = levelPack.getId();
 			final boolean crapFreeVersion = getSimpleApplication().isEmbedded(
 					gamePackId);
 			final boolean crapMainGame = getSimpleApplication()
@@ -57,15 +57,15 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 			}
 
 			boolean addonInstalled = getSimpleApplication().isAppInstalled(
-					zallaVio.getPackageId());
+					levelPack.getPackageId());
 
-			if (zallaVio.isUnderConstruction()) {
+			if (levelPack.isUnderConstruction()) {
 				showInfoDialog(getString(2131493138),
 						getString(2131493133), null);
 			} else if (addonInstalled || getSimpleApplication().isDownloadForced()) {
 				if (crapFreeVersion) {
 
-					getSimpleApplication().setCurrentZallaVioId(gamePackId);
+					getSimpleApplication().setCurrentLevelPackId(gamePackId);
 
 					final Intent intent = new Intent(getActivity(),
                             TemplateApplication.instance.getGameActivityClass());
@@ -75,25 +75,25 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 
 				} else if (!crapMainGame) {
 					if (!getSimpleApplication().isPurchased(gamePackId)) {
-						showPackDialog(zallaVio,
+						showPackDialog(levelPack,
 								getString(2131492954),
 								String.format(
 										getString(2131492950),
-										getSimpleApplication().getZallaVioTitle(zallaVio, zallaVio.getDesc())));
+										getSimpleApplication().getLevelPackTitle(levelPack, levelPack.getDesc())));
 					} else if (getSimpleApplication().hasUnzippedData(
 							gamePackId)) {
 						if (getSimpleApplication().hasNoLevels(gamePackId)) {
-							showPackDialog(zallaVio,
+							showPackDialog(levelPack,
 									getString(2131492940),
 									getString(2131493136));
 						} else if (getSimpleApplication().needsUpdate(
 								gamePackId)) {
-							showPackDialog(zallaVio,
+							showPackDialog(levelPack,
 									getString(2131492956),
 									getString(2131493132));
 						} else {
 
-							getSimpleApplication().setCurrentZallaVioId(gamePackId);
+							getSimpleApplication().setCurrentLevelPackId(gamePackId);
 
 							final Intent intent = new Intent(getActivity(),
                                     TemplateApplication.instance.getGameActivityClass());
@@ -112,7 +112,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 									pfdPackCheckRunnable, null);
 
 						} else {
-							showPackDialog(zallaVio,
+							showPackDialog(levelPack,
 									getString(2131493095),
 									getString(2131493013));
 						}
@@ -129,7 +129,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 			} else {
 				// the add-on app is missing: offer to get it from the market
 				final MarketOpenRunnable marketOpenRunnable = new MarketOpenRunnable(
-						this, zallaVio);
+						this, levelPack);
 
 				final AnswerNoRunnable answerNoRunnable = new AnswerNoRunnable(
 						this);
@@ -140,7 +140,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 								getString(2131493054),
 								LocaleUtils.localize(
 										LocaleUtils.getLocale(getSimpleApplication()),
-										zallaVio.getConditionDesc(), getString(2131493055))),
+										levelPack.getConditionDesc(), getString(2131493055))),
 						marketOpenRunnable, answerNoRunnable);
 
 			}
@@ -154,13 +154,13 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity {
 	public void onCategorySelected(DownloadInfo downInfo) {
 		createAdapter().notifyDataSetChanged();
 
-		ZallaVio zallaVio = getSimpleApplication().getPfdPack(
-				downInfo.zallaVioId, true, false);
-		if (zallaVio != null) {
+		LevelPack levelPack = getSimpleApplication().getPfdPack(
+				downInfo.levelPackId, true, false);
+		if (levelPack != null) {
 			Toast.makeText(getActivity(),
 					String.format(
 							getString(2131493003),
-							getSimpleApplication().getZallaVioTitle(zallaVio, zallaVio.getDesc())
+							getSimpleApplication().getLevelPackTitle(levelPack, levelPack.getDesc())
 					),
 					Toast.LENGTH_LONG).show();
 		}

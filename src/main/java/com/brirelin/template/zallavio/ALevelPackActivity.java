@@ -9,13 +9,13 @@ import android.widget.TextView;
 import app.jalbeno.StarsCategoryFilter;
 import app.zallavio.ui2.Identifiable;
 import app.zallavio.ui2.ItemStore;
-import app.zallavio.ui2.ZallaVioItemClickListener;
-import app.zallavio.ui2.ZallaVioItemSelectedListener;
+import app.zallavio.ui2.LevelPackItemClickListener;
+import app.zallavio.ui2.LevelPackItemSelectedListener;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.ASimpleApplication;
 
-public abstract class AZallaVioActivity extends AAbstractLevelListActivity {
+public abstract class ALevelPackActivity extends AAbstractLevelListActivity {
 
   public Spinner starsSpinner;
   public ListView listView;
@@ -48,14 +48,14 @@ public abstract class AZallaVioActivity extends AAbstractLevelListActivity {
       if (itemStore != null) {
         final ArrayAdapter<StarsCategory> itemsAdapter = ((StarsCategoryFilter) itemStore).buildStarsAdapter();
         starsSpinner.setAdapter(itemsAdapter);
-        starsSpinner.setSelection(getSimpleApplication().getZallaVioFilterCategory().getState());
-        starsSpinner.setOnItemSelectedListener(new ZallaVioItemSelectedListener(AZallaVioActivity.this));
+        starsSpinner.setSelection(getSimpleApplication().getLevelPackFilterCategory().getState());
+        starsSpinner.setOnItemSelectedListener(new LevelPackItemSelectedListener(ALevelPackActivity.this));
       } else {
         starsSpinner.setEnabled(false);
       }
     }
 
-    listView.setOnItemClickListener(new ZallaVioItemClickListener(this));
+    listView.setOnItemClickListener(new LevelPackItemClickListener(this));
   }
 
   @Override

@@ -4,7 +4,7 @@ import AdLog.Logger;
 
 import java.util.Map;
 
-public class PFDZallaVio extends ZallaVio {
+public class PFDLevelPack extends LevelPack {
   public String packageId;
   public Map<String,String> conditionDesc;
 
@@ -25,7 +25,7 @@ public class PFDZallaVio extends ZallaVio {
   }
 
   public String toString() {
-    final StringBuilder sb = Logger.newBuilder("PFDZallaVio{packageId='");
+    final StringBuilder sb = Logger.newBuilder("PFDLevelPack{packageId='");
     Logger.appendField(sb, packageId, '\'', ", conditionDesc=");
     sb.append(conditionDesc);
     sb.append('}');
