@@ -17,7 +17,7 @@ public class SceneLoopThread implements Runnable {
     public AppConstants.SceneState state;
     public int stateTimer;
 
-    public SceneLoopThread(FTDActivity activity, JalbeNoView view) {
+    public SceneLoopThread(FTDActivity activity, GameScene view) {
         this.activity = activity;
 
         // Set default scene state.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.io.ByteTransformer;
 import app.dialog.AppUtils;
 import app.consent.EncryptedUriLoader;
-import app.jalbeno.JalbeNoView;
+import app.jalbeno.GameScene;
 import app.jalbeno.MatrixChangeListener;
 import app.jalbeno.NewVersionClickListener;
 import app.jalbeno.NoOpClickListener;
@@ -57,7 +57,7 @@ import java.util.List;
 
 public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements d_2.OnPhotoTapListener, d_2.IZoomSemaphore, ByteTransformer {
 
-	public JalbeNoView gameScene;
+	public GameScene gameScene;
 
 	public Button skipButton;
 	public ImageButton zoomButton, hintButton;
@@ -372,7 +372,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		rightImage = (ImageView) overlayView2.findViewById(R.id.rightImage);
 		diffImage = (ImageView) overlayView2.findViewById(R.id.diffImage);
 
-		gameScene = new JalbeNoView();
+		gameScene = new GameScene();
 		gameScene.init(this);
 
 		layout.addView(overlayView2, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.fensatix.finddiffssmi6.FTDActivity;
 
-public class JalbeNoView {
+public class GameScene {
     public SceneLoopThread logic;
 
     public void init(FTDActivity main) {
 
-        Log.d("ftd6 log:","JalbeNoView init");
+        Log.d("ftd6 log:","GameScene init");
         logic = new SceneLoopThread(main, this);
     }
 
