@@ -1,6 +1,6 @@
 package app.zallavio.ui;
 
-import b.b.a.a.Listener;
+import com.vincestyling.netroid.Listener;
 import app.zallavio.ui2.DownloadInfo;
 
 import com.brirelin.template.ftclike.FTCGameLikeApplication;

@@ -11,8 +11,6 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.b.a.a.p;
-import b.b.a.a.v;
 import app.jalbeno.StarsCategoryFilter;
 import ads.manager.RewardManager;
 import app.coins.RewardMarker;
@@ -55,6 +53,16 @@ import com.brirelin.template.zallavio.storage.LevelPacks;
 import com.brirelin.template.zallavio.storage.Levels;
 import com.brirelin.template.zallavio.storage.PFDLevelPack;
 import com.brirelin.template.zallavio.storage.Round;
+import com.vincestyling.netroid.CacheDispatcher;
+import com.vincestyling.netroid.NetworkDispatcher;
+import com.vincestyling.netroid.RequestQueue;
+import com.vincestyling.netroid.cache.DiskCache;
+import com.vincestyling.netroid.stack.HttpClientStack;
+import com.vincestyling.netroid.stack.HttpStack;
+import com.vincestyling.netroid.stack.HurlStack;
+import com.vincestyling.netroid.toolbox.BasicNetwork;
+import com.vincestyling.netroid.toolbox.DownloadUrlResolver;
+import com.vincestyling.netroid.toolbox.FileDownloader;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.FileUtils;
@@ -152,13 +160,13 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
         random2 = new Random(System.currentTimeMillis());
 
-        final v queue = createRequestQueue(getApplicationContext(), null);
+        final RequestQueue queue = createRequestQueue(getApplicationContext(), null);
         downloadController = new LevelPackFileDownloader(this, queue, 1);
 
         downloadTasks = new ConcurrentHashMap<Long, DownloadTask>();
     }
 
-    public v createRequestQueue(Context context, b.b.a.a.a.a_2 cache) {
+    public RequestQueue createRequestQueue(Context context, DiskCache cache) {
         String userAgent = "netroid/0";
         int index = 0;
         try {
@@ -166,26 +174,26 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             userAgent = packageName + "/" + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        b.b.a.a.d.b_2 stack = Build.VERSION.SDK_INT >= 9 ? new b.b.a.a.d.c_2(userAgent, null) : new b.b.a.a.d.a_2(userAgent);
-        b.b.a.a.e.a_2 network = new b.b.a.a.e.a_2(stack, "UTF-8");
-        v queue = new v(network, 4, cache);
+        HttpStack stack = Build.VERSION.SDK_INT >= 9 ? new HurlStack(userAgent, null) : new HttpClientStack(userAgent);
+        BasicNetwork network = new BasicNetwork(stack, "UTF-8");
+        RequestQueue queue = new RequestQueue(network, 4, cache);
         // stop any running dispatchers, then start fresh ones
-        b.b.a.a.a_2 cacheDispatcher = queue.j;
+        CacheDispatcher cacheDispatcher = queue.cacheDispatcher;
         if (cacheDispatcher != null) {
-            cacheDispatcher.f = true;
+            cacheDispatcher.quit = true;
             cacheDispatcher.interrupt();
         }
-        for (p dispatcher : queue.i) {
+        for (NetworkDispatcher dispatcher : queue.dispatchers) {
             if (dispatcher != null) {
-                dispatcher.e = true;
+                dispatcher.quit = true;
                 dispatcher.interrupt();
             }
         }
-        queue.j = new b.b.a.a.a_2(queue.d, queue.e, queue.f, queue.h);
-        queue.j.start();
-        for (; index < queue.i.length; index++) {
-            p dispatcher = new p(queue.e, queue.g, queue.f, queue.h);
-            queue.i[index] = dispatcher;
+        queue.cacheDispatcher = new CacheDispatcher(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery);
+        queue.cacheDispatcher.start();
+        for (; index < queue.dispatchers.length; index++) {
+            NetworkDispatcher dispatcher = new NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.delivery);
+            queue.dispatchers[index] = dispatcher;
             dispatcher.start();
         }
         return queue;
@@ -238,7 +246,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         return downloadManager;
     }
 
-    public b.b.a.a.e.f_2 downloadController;
+    public FileDownloader downloadController;
     public Map<Long, DownloadTask> downloadTasks;
 
     public void setCurrentLevelPackId(String currentLevelPackId) {
@@ -579,7 +587,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         return levelPack != null && levelPack.isEmbedded();
     }
 
-    public static class UriResolver implements b.b.a.a.e.g_2 {
+    public static class UriResolver implements DownloadUrlResolver {
         public String command;
         public ServerChooser serverChooser;
         public String debugInfo;
@@ -591,7 +599,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         }
     }
 
-    public void startDownload(b.b.a.a.e.g_2 uriResolver2, String levelPackId, String levelNameLoc) throws Exception {
+    public void startDownload(DownloadUrlResolver uriResolver2, String levelPackId, String levelNameLoc) throws Exception {
         UriResolver uriResolver = (UriResolver)uriResolver2;
         Uri uri = Uri.parse(RestUtils.getRestCmd(uriResolver.command, uriResolver.serverChooser, uriResolver.debugInfo));
 
@@ -614,7 +622,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         } else {
             final DownloadTask downloadTask = new DownloadTask(levelPackId + ".zip", uri.toString(), random2.nextLong());
             enqueue = downloadTask.id;
-            downloadTask.controller = downloadController.a(saveFile.getPath(), downloadTask.url, uriResolver, new DownloadQueueCallback(this, downloadTask));
+            downloadTask.controller = downloadController.add(saveFile.getPath(), downloadTask.url, uriResolver, new DownloadQueueCallback(this, downloadTask));
             downloadTasks.put(enqueue, downloadTask);
         }
 
@@ -634,14 +642,14 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             if (downloadTask != null) {
                 try {
                     // discard the running download unless it is already finished or discarded
-                    b.b.a.a.e.f_2.DownloadController controller = downloadTask.controller;
-                    int status = controller.f_3;
+                    FileDownloader.DownloadController controller = downloadTask.controller;
+                    int status = controller.status;
                     if (status != 4 && status != 3) {
                         if (status == 1) {
-                            controller.d.i = true;
+                            controller.request.canceled = true;
                         }
-                        controller.f_3 = 4;
-                        b.b.a.a.e.f_2.a(downloadController, controller);
+                        controller.status = 4;
+                        FileDownloader.remove(downloadController, controller);
                     }
                 } catch (Exception e) {
                     Log.e("acme_tmplt_old", "stopDownload ex in downloadTask.controller.discard e:" + e);
@@ -782,7 +790,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
 
     public static class DownloadTask {
-        public b.b.a.a.e.f_2.DownloadController controller;
+        public FileDownloader.DownloadController controller;
         public String storeFileName;
         public String url;
         public long id;

@@ -1,14 +1,14 @@
 package shared.game.template.download;
 
-import b.b.a.a.e.f_2;
-import b.b.a.a.v;
+import com.vincestyling.netroid.RequestQueue;
+import com.vincestyling.netroid.toolbox.FileDownloader;
 
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 
 /** Downloads level pack zips through the Netroid queue, parallelTaskCount at a time. */
-public class LevelPackFileDownloader extends f_2 {
+public class LevelPackFileDownloader extends FileDownloader {
 
-    public LevelPackFileDownloader(FTCGameLikeApplication application, v queue, int parallelTaskCount) {
+    public LevelPackFileDownloader(FTCGameLikeApplication application, RequestQueue queue, int parallelTaskCount) {
         super(queue, parallelTaskCount);
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for Netroid (com.vincestyling.netroid, not served) under the obfuscated names the app uses: only the members it calls. */
-package b.b.a.a.d;
+/* Stand-in for Netroid (com.vincestyling.netroid, not served): only the members the app calls. */
+package com.vincestyling.netroid.stack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -9,11 +9,11 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 /** HurlStack: HttpURLConnection with the app's user agent. */
-public class c_2 implements b_2 {
+public class HurlStack implements HttpStack {
     private final String userAgent;
     private final SSLSocketFactory sslSocketFactory;
 
-    public c_2(String userAgent, SSLSocketFactory sslSocketFactory) {
+    public HurlStack(String userAgent, SSLSocketFactory sslSocketFactory) {
         this.userAgent = userAgent;
         this.sslSocketFactory = sslSocketFactory;
     }

@@ -1,10 +1,10 @@
-/* Stand-in for Netroid (com.vincestyling.netroid, not served) under the obfuscated names the app uses: only the members it calls. */
-package b.b.a.a.d;
+/* Stand-in for Netroid (com.vincestyling.netroid, not served): only the members the app calls. */
+package com.vincestyling.netroid.stack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /** HttpStack: opens a GET connection to a URL. */
-public interface b_2 {
+public interface HttpStack {
     HttpURLConnection open(String url) throws IOException;
 }

@@ -1,5 +1,5 @@
-/* Stand-in for Netroid (com.vincestyling.netroid, not served) under the obfuscated names the app uses: only the members it calls. */
-package b.b.a.a;
+/* Stand-in for Netroid (com.vincestyling.netroid, not served): only the members the app calls. */
+package com.vincestyling.netroid;
 
 /** Download callbacks, delivered on the main looper. Override what you need. */
 public abstract class Listener<T> {

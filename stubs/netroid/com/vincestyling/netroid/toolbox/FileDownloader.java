@@ -1,5 +1,5 @@
-/* Stand-in for Netroid (com.vincestyling.netroid, not served) under the obfuscated names the app uses: only the members it calls. */
-package b.b.a.a.e;
+/* Stand-in for Netroid (com.vincestyling.netroid, not served): only the members the app calls. */
+package com.vincestyling.netroid.toolbox;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,22 +9,22 @@ import java.io.OutputStream;
 import java.util.LinkedList;
 import java.util.concurrent.Executor;
 
-import b.b.a.a.Listener;
-import b.b.a.a.v;
+import com.vincestyling.netroid.Listener;
+import com.vincestyling.netroid.RequestQueue;
 
 /** FileDownloader: runs at most parallelTaskCount downloads at once, the rest wait. */
-public class f_2 {
-    private final v queue;
+public class FileDownloader {
+    private final RequestQueue queue;
     private final int parallelTaskCount;
     private final LinkedList<DownloadController> tasks = new LinkedList<DownloadController>();
 
-    public f_2(v queue, int parallelTaskCount) {
+    public FileDownloader(RequestQueue queue, int parallelTaskCount) {
         this.queue = queue;
         this.parallelTaskCount = parallelTaskCount;
     }
 
     /** Adds a download of url to storeFilePath and returns its controller. The resolver is not used here. */
-    public synchronized DownloadController a(String storeFilePath, String url, g_2 resolver, Listener<Void> listener) {
+    public synchronized DownloadController add(String storeFilePath, String url, DownloadUrlResolver resolver, Listener<Void> listener) {
         DownloadController controller = new DownloadController(storeFilePath, url, listener);
         tasks.add(controller);
         schedule();
@@ -32,7 +32,7 @@ public class f_2 {
     }
 
     /** Removes the controller from the task list and starts the next waiting task. */
-    public static void a(f_2 downloader, DownloadController controller) {
+    public static void remove(FileDownloader downloader, DownloadController controller) {
         synchronized (downloader) {
             downloader.tasks.remove(controller);
             downloader.schedule();
@@ -42,7 +42,7 @@ public class f_2 {
     private void schedule() {
         int running = 0;
         for (DownloadController controller : tasks) {
-            if (controller.f_3 == 1) {
+            if (controller.status == 1) {
                 running++;
             }
         }
@@ -50,10 +50,10 @@ public class f_2 {
             if (running >= parallelTaskCount) {
                 return;
             }
-            if (controller.f_3 == 0) {
-                controller.f_3 = 1;
-                controller.d = new FileDownloadRequest(controller);
-                queue.add(controller.d);
+            if (controller.status == 0) {
+                controller.status = 1;
+                controller.request = new FileDownloadRequest(controller);
+                queue.add(controller.request);
                 running++;
             }
         }
@@ -61,9 +61,9 @@ public class f_2 {
 
     public class DownloadController {
         /** Status: 0 waiting, 1 downloading, 2 paused, 3 success, 4 discarded. */
-        public int f_3;
+        public int status;
         /** The running request, null while waiting. */
-        public FileDownloadRequest d;
+        public FileDownloadRequest request;
         final String storeFilePath;
         final String url;
         final Listener<Void> listener;
@@ -75,14 +75,14 @@ public class f_2 {
         }
 
         void finish() {
-            f_3 = 3;
-            a(f_2.this, this);
+            status = 3;
+            remove(FileDownloader.this, this);
         }
     }
 
     public static class FileDownloadRequest {
         /** Canceled: once set, the download stops and reports nothing more. */
-        public volatile boolean i;
+        public volatile boolean canceled;
         final String url;
         private final DownloadController controller;
 
@@ -101,7 +101,7 @@ public class f_2 {
                 byte[] buffer = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
-                    if (i) {
+                    if (canceled) {
                         break;
                     }
                     out.write(buffer, 0, count);
@@ -110,7 +110,7 @@ public class f_2 {
                     delivery.execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (!i) {
+                            if (!canceled) {
                                 controller.listener.onProgressChange(fileSize, done);
                             }
                         }
@@ -120,7 +120,7 @@ public class f_2 {
                 out.close();
                 in.close();
             }
-            if (i) {
+            if (canceled) {
                 temp.delete();
                 return;
             }
@@ -137,7 +137,7 @@ public class f_2 {
             delivery.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (i) {
+                    if (canceled) {
                         return;
                     }
                     controller.finish();

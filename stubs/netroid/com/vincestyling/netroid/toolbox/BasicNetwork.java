@@ -1,23 +1,23 @@
-/* Stand-in for Netroid (com.vincestyling.netroid, not served) under the obfuscated names the app uses: only the members it calls. */
-package b.b.a.a.e;
+/* Stand-in for Netroid (com.vincestyling.netroid, not served): only the members the app calls. */
+package com.vincestyling.netroid.toolbox;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.concurrent.Executor;
 
-import b.b.a.a.d.b_2;
+import com.vincestyling.netroid.stack.HttpStack;
 
 /** BasicNetwork: performs a download request through the HTTP stack. */
-public class a_2 {
-    private final b_2 stack;
+public class BasicNetwork {
+    private final HttpStack stack;
 
     /** The charset is not used: downloads are raw bytes. */
-    public a_2(b_2 stack, String charset) {
+    public BasicNetwork(HttpStack stack, String charset) {
         this.stack = stack;
     }
 
     /** Runs on a dispatcher thread; results go to the listener through the delivery. */
-    public void perform(f_2.FileDownloadRequest request, Executor delivery) {
+    public void perform(FileDownloader.FileDownloadRequest request, Executor delivery) {
         HttpURLConnection connection = null;
         try {
             connection = stack.open(request.url);
