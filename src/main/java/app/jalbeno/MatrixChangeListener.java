@@ -4,33 +4,35 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.widget.ImageView;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import com.fensatix.finddiffssmi6.FTDActivity;
 
-public class MatrixChangeListener implements h.a.a.a.d_2.OnMatrixChangedListener{
+public class MatrixChangeListener implements PhotoViewAttacher.OnMatrixChangedListener{
 
     public final FTDActivity activity;
-    public final h.a.a.a.d_2 attacher;
+    public final PhotoViewAttacher attacher;
 
-    public MatrixChangeListener(FTDActivity activity, h.a.a.a.d_2 attacher) {
+    public MatrixChangeListener(FTDActivity activity, PhotoViewAttacher attacher) {
         this.activity = activity;
         this.attacher = attacher;
     }
 
     @Override
-    public void a(RectF rect) {
+    public void onMatrixChanged(RectF rect) {
         // the other attacher's listener is detached while syncing so the change is not echoed back
-        if (attacher.g() == activity.leftImage) {
-            h.a.a.a.d_2.OnMatrixChangedListener tempMat = activity.rightAttacher.o;
-            activity.rightAttacher.o = null;
-            activity.rightAttacher.b(attacher.d());
-            activity.rightAttacher.o = tempMat;
-            activity.diffAttacher.b(attacher.d());
-        } else if (attacher.g() == activity.rightImage) {
-            h.a.a.a.d_2.OnMatrixChangedListener tempMat = activity.leftAttacher.o;
-            activity.leftAttacher.o = null;
-            activity.leftAttacher.b(attacher.d());
-            activity.leftAttacher.o = tempMat;
-            activity.diffAttacher.b(attacher.d());
+        if (attacher.getImageView() == activity.leftImage) {
+            PhotoViewAttacher.OnMatrixChangedListener tempMat = activity.rightAttacher.matrixChangeListener;
+            activity.rightAttacher.matrixChangeListener = null;
+            activity.rightAttacher.setSuppMatrix(attacher.getSuppMatrix());
+            activity.rightAttacher.matrixChangeListener = tempMat;
+            activity.diffAttacher.setSuppMatrix(attacher.getSuppMatrix());
+        } else if (attacher.getImageView() == activity.rightImage) {
+            PhotoViewAttacher.OnMatrixChangedListener tempMat = activity.leftAttacher.matrixChangeListener;
+            activity.leftAttacher.matrixChangeListener = null;
+            activity.leftAttacher.setSuppMatrix(attacher.getSuppMatrix());
+            activity.leftAttacher.matrixChangeListener = tempMat;
+            activity.diffAttacher.setSuppMatrix(attacher.getSuppMatrix());
         }
 
         if (activity.scaleX == 0f) {

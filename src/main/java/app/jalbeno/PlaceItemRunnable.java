@@ -17,8 +17,8 @@ public class PlaceItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.leftAttacher.h() > 1.0f)
-            activity.leftAttacher.a(1.0f, true);
+        if (activity.leftAttacher.getScale() > 1.0f)
+            activity.leftAttacher.setScale(1.0f, true);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.hintView.getLayoutParams();
         lp.leftMargin = (int)(item.getX() * activity.scaleX)-activity.hintWidth/2;
         lp.topMargin = (int)(item.getY() * activity.scaleY)-activity.hintHeight/2;

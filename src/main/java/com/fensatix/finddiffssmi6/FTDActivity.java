@@ -46,7 +46,7 @@ import com.brirelin.template.ftclike.nopacks.NoPacksMainActivity;
 import com.brirelin.template.zallavio.storage.Round;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import h.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements d_2.OnPhotoTapListener, d_2.IZoomSemaphore, ByteTransformer {
+public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements PhotoViewAttacher.OnPhotoTapListener, PhotoViewAttacher.IZoomSemaphore, ByteTransformer {
 
 	public GameScene gameScene;
 
@@ -74,7 +74,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 	public ImageView leftImage, rightImage, diffImage, hintView;
 
-	public d_2 leftAttacher, rightAttacher, diffAttacher;
+	public PhotoViewAttacher leftAttacher, rightAttacher, diffAttacher;
 
 	public int hintWidth, hintHeight;
 
@@ -87,8 +87,8 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			return;
 		}
 
-		RectF displayRect = leftAttacher.e();
-		float zoomLeft = leftAttacher.h();
+		RectF displayRect = leftAttacher.getDisplayRect();
+		float zoomLeft = leftAttacher.getScale();
 		if (displayRect == null) {
 			return;
 		}
@@ -119,8 +119,8 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			}
 		}
 
-		displayRect = rightAttacher.e();
-		zoomLeft = rightAttacher.h();
+		displayRect = rightAttacher.getDisplayRect();
+		zoomLeft = rightAttacher.getScale();
 		if (displayRect == null) {
 			return;
 		}
@@ -161,7 +161,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		return hintView;
 	}
 
-	public d_2 getLeftAttacher() {
+	public PhotoViewAttacher getLeftAttacher() {
 		return leftAttacher;
 	}
 
@@ -206,12 +206,12 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			}
 			break;
 		case R.id.zoomButton:
-			if (leftAttacher.h()<1.8f) {
-				leftAttacher.a(1.8f, true);
-			} else if (leftAttacher.h()<2.6f) {
-				leftAttacher.a(2.6f, true);
+			if (leftAttacher.getScale()<1.8f) {
+				leftAttacher.setScale(1.8f, true);
+			} else if (leftAttacher.getScale()<2.6f) {
+				leftAttacher.setScale(2.6f, true);
 			} else {
-				leftAttacher.a(1.0f, true);
+				leftAttacher.setScale(1.0f, true);
 			}
 			break;
 		}
@@ -383,27 +383,27 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	public DisplayImageOptions displayOptions2;
 
 	// attacher управляет зумом
-	public final d_2 attachZoom(ImageView imageView, boolean ontouch, boolean addMatrixListener) {
-		d_2 attacher = new d_2(imageView);
-		attacher.s = this;
+	public final PhotoViewAttacher attachZoom(ImageView imageView, boolean ontouch, boolean addMatrixListener) {
+		PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+		attacher.zoomSemaphore = this;
 
-		attacher.a(ScaleType.FIT_XY);
+		attacher.setScaleType(ScaleType.FIT_XY);
 
-		d_2.a(1.0f, attacher.d, attacher.e);
-		attacher.c = 1.0f;
-		d_2.a(attacher.c, 1.8f, attacher.e);
-		attacher.d = 1.8f;
-		d_2.a(attacher.c, attacher.d, 2.6f);
-		attacher.e = 2.6f;
+		PhotoViewAttacher.checkZoomLevels(1.0f, attacher.midScale, attacher.maxScale);
+		attacher.minScale = 1.0f;
+		PhotoViewAttacher.checkZoomLevels(attacher.minScale, 1.8f, attacher.maxScale);
+		attacher.midScale = 1.8f;
+		PhotoViewAttacher.checkZoomLevels(attacher.minScale, attacher.midScale, 2.6f);
+		attacher.maxScale = 2.6f;
 
 		if (ontouch) {
-			attacher.p = this;
+			attacher.photoTapListener = this;
 		} else {
 			imageView.setOnTouchListener(null);
 		}
 
 		if (addMatrixListener) {
-			attacher.o = new MatrixChangeListener(this, attacher);
+			attacher.matrixChangeListener = new MatrixChangeListener(this, attacher);
 		}
 
 		return attacher;
@@ -637,9 +637,9 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 	}
 
-	// приходит из d_2
+	// приходит из PhotoViewAttacher
 	@Override
-	public void a(View view, float xUnit, float yUnit) {
+	public void onPhotoTap(View view, float xUnit, float yUnit) {
 		if (view == leftImage || view == rightImage) {
 			if (!getCurrentLevel().isFinishedOrSkipped() && gameScene.logic.state != SceneState.SCENE_STATE_RESTARTING) {
 
@@ -761,7 +761,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	}
 
 	@Override
-	public boolean a() {
+	public boolean canZoom() {
 		return true;
 	}
 

@@ -65,7 +65,7 @@ public class AdsAndSelfPromoTest {
     /** Taps the first zone of the item, as the zoom attacher reports a tap to the game. */
     private static void tapItem(FTDActivity game, LevelItem item) {
         LevelItemZone zone = item.getZones().get(0);
-        game.a(game.leftImage, zone.getX() / game.getImageWidth(), zone.getY() / game.getImageHeight());
+        game.onPhotoTap(game.leftImage, zone.getX() / game.getImageWidth(), zone.getY() / game.getImageHeight());
     }
 
     @Test

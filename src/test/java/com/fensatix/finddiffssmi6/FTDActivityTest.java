@@ -86,7 +86,7 @@ public class FTDActivityTest {
 
     /** A single tap at (x, y) of the 720x480 picture, as the attacher reports it. */
     private static void tap(FTDActivity game, float x, float y) {
-        game.leftAttacher.p.a(game.leftImage, x / game.getImageWidth(), y / game.getImageHeight());
+        game.leftAttacher.photoTapListener.onPhotoTap(game.leftImage, x / game.getImageWidth(), y / game.getImageHeight());
     }
 
     private static void tapItem(FTDActivity game, LevelItem item) {
@@ -210,9 +210,9 @@ public class FTDActivityTest {
         FTDActivity game = open();
         for (float scale : new float[]{1.8f, 2.6f, 1.0f}) {
             game.zoomButton.performClick();
-            assertEquals(scale, game.leftAttacher.h(), 0.01f);
-            assertEquals(scale, game.rightAttacher.h(), 0.01f);
-            assertEquals(scale, game.diffAttacher.h(), 0.01f);
+            assertEquals(scale, game.leftAttacher.getScale(), 0.01f);
+            assertEquals(scale, game.rightAttacher.getScale(), 0.01f);
+            assertEquals(scale, game.diffAttacher.getScale(), 0.01f);
         }
     }
 

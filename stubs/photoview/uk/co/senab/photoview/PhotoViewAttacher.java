@@ -1,5 +1,5 @@
-/* Stand-in for PhotoView's PhotoViewAttacher (obfuscated as h.a.a.a.d_2; not served): only the members this app calls. */
-package h.a.a.a;
+/* Stand-in for PhotoView's PhotoViewAttacher (uk.co.senab.photoview, not served): only the members this app calls. */
+package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -18,34 +18,34 @@ import java.util.WeakHashMap;
  * The shown matrix is the base matrix (drawable fitted to the view) followed by the
  * user's zoom/pan matrix.
  */
-public class d_2 {
+public class PhotoViewAttacher {
 
     /** Called with the display rect after each matrix change. */
     public interface OnMatrixChangedListener {
-        void a(RectF displayRect);
+        void onMatrixChanged(RectF displayRect);
     }
 
     /** Called on a confirmed single tap inside the picture, x and y as fractions 0..1 of it. */
     public interface OnPhotoTapListener {
-        void a(View view, float x, float y);
+        void onPhotoTap(View view, float x, float y);
     }
 
     /** Asked before a double-tap or pinch zoom; false forbids it. */
     public interface IZoomSemaphore {
-        boolean a();
+        boolean canZoom();
     }
 
     /** Live attacher of each view, so that a new one detaches the previous. */
-    private static final Map<ImageView, d_2> ATTACHED = new WeakHashMap<ImageView, d_2>();
+    private static final Map<ImageView, PhotoViewAttacher> ATTACHED = new WeakHashMap<ImageView, PhotoViewAttacher>();
 
     /** Minimum, medium and maximum scale. */
-    public float c = 1.0f;
-    public float d = 1.75f;
-    public float e = 3.0f;
+    public float minScale = 1.0f;
+    public float midScale = 1.75f;
+    public float maxScale = 3.0f;
 
-    public OnMatrixChangedListener o;
-    public OnPhotoTapListener p;
-    public IZoomSemaphore s;
+    public OnMatrixChangedListener matrixChangeListener;
+    public OnPhotoTapListener photoTapListener;
+    public IZoomSemaphore zoomSemaphore;
 
     private final ImageView imageView;
     private final Matrix baseMatrix = new Matrix();
@@ -75,9 +75,9 @@ public class d_2 {
         }
     };
 
-    public d_2(ImageView imageView) {
+    public PhotoViewAttacher(ImageView imageView) {
         this.imageView = imageView;
-        d_2 previous = ATTACHED.put(imageView, this);
+        PhotoViewAttacher previous = ATTACHED.put(imageView, this);
         if (previous != null) {
             previous.detach();
         }
@@ -96,7 +96,7 @@ public class d_2 {
     }
 
     /** Throws IllegalArgumentException unless min < mid < max. */
-    public static void a(float minZoom, float midZoom, float maxZoom) {
+    public static void checkZoomLevels(float minZoom, float midZoom, float maxZoom) {
         if (minZoom >= midZoom) {
             throw new IllegalArgumentException("MinZoom has to be less than MidZoom");
         }
@@ -106,18 +106,18 @@ public class d_2 {
     }
 
     /** Sets how the drawable is fitted to the view at scale 1. */
-    public void a(ImageView.ScaleType scaleType) {
+    public void setScaleType(ImageView.ScaleType scaleType) {
         this.scaleType = scaleType;
         update();
     }
 
     /** The ImageView this attacher drives. */
-    public ImageView g() {
+    public ImageView getImageView() {
         return imageView;
     }
 
     /** The drawable's bounds in view coordinates, or null without a drawable. */
-    public RectF e() {
+    public RectF getDisplayRect() {
         Drawable drawable = imageView.getDrawable();
         if (drawable == null) {
             return null;
@@ -128,23 +128,23 @@ public class d_2 {
     }
 
     /** Current user zoom. */
-    public float h() {
+    public float getScale() {
         suppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
     }
 
     /** Zooms to scale around the view centre (applied at once; animate is not used). */
-    public void a(float scale, boolean animate) {
+    public void setScale(float scale, boolean animate) {
         setScale(scale, imageView.getWidth() / 2f, imageView.getHeight() / 2f);
     }
 
     /** A copy of the user zoom/pan matrix. */
-    public Matrix d() {
+    public Matrix getSuppMatrix() {
         return new Matrix(suppMatrix);
     }
 
     /** Sets the user zoom/pan matrix; false when there is no drawable. */
-    public boolean b(Matrix matrix) {
+    public boolean setSuppMatrix(Matrix matrix) {
         if (imageView.getDrawable() == null) {
             return false;
         }
@@ -219,20 +219,20 @@ public class d_2 {
     }
 
     private boolean zoomAllowed() {
-        return s == null || s.a();
+        return zoomSemaphore == null || zoomSemaphore.canZoom();
     }
 
     /** Scales the user matrix to scale (kept within min..max) around a point of the view. */
     private void setScale(float scale, float focusX, float focusY) {
-        float target = Math.max(c, Math.min(e, scale));
-        float factor = target / h();
+        float target = Math.max(minScale, Math.min(maxScale, scale));
+        float factor = target / getScale();
         suppMatrix.postScale(factor, factor, focusX, focusY);
         checkBoundsAndApply();
     }
 
     /** Keeps the picture over the view (centred where smaller), shows it and tells the listener. */
     private void checkBoundsAndApply() {
-        RectF rect = e();
+        RectF rect = getDisplayRect();
         if (rect != null) {
             float viewWidth = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
             float viewHeight = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
@@ -240,8 +240,8 @@ public class d_2 {
                     boundsDelta(rect.top, rect.bottom, viewHeight));
         }
         imageView.setImageMatrix(getDrawMatrix());
-        if (o != null && rect != null) {
-            o.a(e());
+        if (matrixChangeListener != null && rect != null) {
+            matrixChangeListener.onMatrixChanged(getDisplayRect());
         }
     }
 
@@ -273,9 +273,9 @@ public class d_2 {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent event) {
-            RectF rect = e();
-            if (p != null && rect != null && rect.contains(event.getX(), event.getY())) {
-                p.a(imageView, (event.getX() - rect.left) / rect.width(),
+            RectF rect = getDisplayRect();
+            if (photoTapListener != null && rect != null && rect.contains(event.getX(), event.getY())) {
+                photoTapListener.onPhotoTap(imageView, (event.getX() - rect.left) / rect.width(),
                         (event.getY() - rect.top) / rect.height());
                 return true;
             }
@@ -287,20 +287,20 @@ public class d_2 {
             if (!zoomAllowed()) {
                 return false;
             }
-            float scale = h();
-            if (scale < d) {
-                setScale(d, event.getX(), event.getY());
-            } else if (scale < e) {
-                setScale(e, event.getX(), event.getY());
+            float scale = getScale();
+            if (scale < midScale) {
+                setScale(midScale, event.getX(), event.getY());
+            } else if (scale < maxScale) {
+                setScale(maxScale, event.getX(), event.getY());
             } else {
-                setScale(c, event.getX(), event.getY());
+                setScale(minScale, event.getX(), event.getY());
             }
             return true;
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (scaleDetector.isInProgress() || h() <= c) {
+            if (scaleDetector.isInProgress() || getScale() <= minScale) {
                 return false;
             }
             suppMatrix.postTranslate(-distanceX, -distanceY);
@@ -315,7 +315,7 @@ public class d_2 {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            setScale(h() * detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+            setScale(getScale() * detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
             return true;
         }
 
