@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.Observer;
 
 import org.apache.commons.io.IOUtils;
+import com.fensatix.finddiffssmi6.R;
 
 /**
  * Universal application helpers
@@ -88,12 +89,12 @@ public class AppUtils {
     }
 
     public static void setStars(View levelView, int starsOpen) {
-	ImageView avatar0 = (ImageView) levelView.findViewById(2131165496);
-	ImageView avatar1 = (ImageView) levelView.findViewById(2131165497);
-	ImageView avatar2 = (ImageView) levelView.findViewById(2131165498);
-	ImageView avatar3 = (ImageView) levelView.findViewById(2131165499);
-	ImageView avatar4 = (ImageView) levelView.findViewById(2131165500);
-	ImageView avatar5 = (ImageView) levelView.findViewById(2131165501);
+	ImageView avatar0 = (ImageView) levelView.findViewById(R.id.star1_off);
+	ImageView avatar1 = (ImageView) levelView.findViewById(R.id.star1_on);
+	ImageView avatar2 = (ImageView) levelView.findViewById(R.id.star2_off);
+	ImageView avatar3 = (ImageView) levelView.findViewById(R.id.star2_on);
+	ImageView avatar4 = (ImageView) levelView.findViewById(R.id.star3_off);
+	ImageView avatar5 = (ImageView) levelView.findViewById(R.id.star3_on);
 
 	avatar0.setVisibility(View.VISIBLE);
 	avatar2.setVisibility(View.VISIBLE);

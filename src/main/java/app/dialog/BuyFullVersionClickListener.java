@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.flurry.android.FlurryAgent;
 import com.brirelin.template.ABaseGameActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class BuyFullVersionClickListener implements android.view.View.OnClickListener {
 
@@ -18,12 +19,12 @@ public class BuyFullVersionClickListener implements android.view.View.OnClickLis
     public void onClick(View v) {
 	FlurryAgent.logEvent("Open Buy Full Version Screen");
 	AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
-	builder.setTitle(activity.getString(2131492971));
-	builder.setMessage(activity.getString(2131492972));
-	builder.setNegativeButton(activity.getString(2131493146), new DismissDialogListener(
+	builder.setTitle(activity.getString(R.string.buy_full_title));
+	builder.setMessage(activity.getString(R.string.buy_full_message));
+	builder.setNegativeButton(activity.getString(R.string.dialog_yes), new DismissDialogListener(
 		BuyFullVersionClickListener.this));
 
-	builder.setPositiveButton(activity.getString(2131493051), new BuyFullVersionConfirmListener(this));
+	builder.setPositiveButton(activity.getString(R.string.ok), new BuyFullVersionConfirmListener(this));
 
 	builder.show();
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.bravaren.template.TemplateApplication;
 import app.ui.EventLogger;
+import com.fensatix.finddiffssmi6.R;
 
 public class BuyPlusClickListener implements DialogInterface.OnClickListener {
 
@@ -28,14 +29,14 @@ public class BuyPlusClickListener implements DialogInterface.OnClickListener {
 	    owner.activity.updateHintButtons();
 	} else {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
-	    builder.setTitle(owner.activity.getString(2131493046));
-	    builder.setMessage(String.format(owner.activity.getString(2131493147), //
+	    builder.setTitle(owner.activity.getString(R.string.cantPurchaseTitle));
+	    builder.setMessage(String.format(owner.activity.getString(R.string.no_points_text), //
 		    owner.activity.getGameApp().getCoins(), //
 		    cost));
 	    
-	    builder.setNegativeButton(owner.activity.getString(2131493036), new BuyPlusCancelListener(BuyPlusClickListener.this));
+	    builder.setNegativeButton(owner.activity.getString(R.string.dialog_no), new BuyPlusCancelListener(BuyPlusClickListener.this));
 
-	    builder.setPositiveButton(owner.activity.getString(2131493146), new BuyPlusConfirmListener(
+	    builder.setPositiveButton(owner.activity.getString(R.string.dialog_yes), new BuyPlusConfirmListener(
 		    BuyPlusClickListener.this));
 
 	    builder.show();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import app.ui.EventLogger;
 import com.bravaren.template.TemplateApplication;
+import com.fensatix.finddiffssmi6.R;
 
 public class ConfirmPlusPurchaseListener implements DialogInterface.OnClickListener {
 	public final PlusPurchaseClickListener owner;
@@ -25,14 +26,14 @@ public class ConfirmPlusPurchaseListener implements DialogInterface.OnClickListe
 				this.owner.activity.updateHintButtons();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
-				builder.setTitle(this.owner.activity.getString(2131493046));
+				builder.setTitle(this.owner.activity.getString(R.string.cantPurchaseTitle));
 				builder.setMessage(String.format(
-						this.owner.activity.getString(2131493147),
+						this.owner.activity.getString(R.string.no_points_text),
 						this.owner.activity.getGameApp().getCoins(), this.amount)
 				);
-				builder.setNegativeButton(this.owner.activity.getString(2131493036), new NoOpPurchaseListener(this));
+				builder.setNegativeButton(this.owner.activity.getString(R.string.dialog_no), new NoOpPurchaseListener(this));
 				builder.setPositiveButton(
-						this.owner.activity.getString(2131493146),
+						this.owner.activity.getString(R.string.dialog_yes),
 						new WatchAdPurchaseListener(this)
 				);
 				builder.show();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.brirelin.template.ABaseGameActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class ExtraLifePromptListener implements View.OnClickListener {
 
@@ -25,12 +26,12 @@ public class ExtraLifePromptListener implements View.OnClickListener {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
 		builder.setTitle(String.format(
-				activity.getString(2131493092), defaultCost)
+				activity.getString(R.string.extra_life_title), defaultCost)
 		);
-		builder.setMessage(activity.getString(2131493090));
-		builder.setNegativeButton(activity.getString(2131493036), new QuietDialogListener(this));
+		builder.setMessage(activity.getString(R.string.extra_life_message));
+		builder.setNegativeButton(activity.getString(R.string.dialog_no), new QuietDialogListener(this));
 		builder.setPositiveButton(
-				activity.getString(2131493146),
+				activity.getString(R.string.dialog_yes),
 				new BuyPlusClickListener(this, defaultCost)
 		);
 		builder.show();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import app.ui.EventLogger;
 import com.bravaren.template.TemplateApplication;
+import com.fensatix.finddiffssmi6.R;
 
 public class FreeHintPurchaseListener implements DialogInterface.OnClickListener {
 	public final ShowLevelDialogClickListener owner;
@@ -22,14 +23,14 @@ public class FreeHintPurchaseListener implements DialogInterface.OnClickListener
 				this.owner.activity.updateHintButtons();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
-				builder.setTitle(this.owner.activity.getString(2131493046));
+				builder.setTitle(this.owner.activity.getString(R.string.cantPurchaseTitle));
 				builder.setMessage(String.format(
-						this.owner.activity.getString(2131493147),
+						this.owner.activity.getString(R.string.no_points_text),
 						this.owner.activity.getGameApp().getCoins(), this.owner.level)
 				);
-				builder.setNegativeButton(this.owner.activity.getString(2131493036), new EmptyPurchaseListener(this));
+				builder.setNegativeButton(this.owner.activity.getString(R.string.dialog_no), new EmptyPurchaseListener(this));
 				builder.setPositiveButton(
-						this.owner.activity.getString(2131493146),
+						this.owner.activity.getString(R.string.dialog_yes),
 						new WatchAdOnClickListener(this)
 				);
 				builder.show();

@@ -3,6 +3,7 @@ package app.dialog;
 import android.view.View;
 
 import com.brirelin.template.AWordGameActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class OpenLetterClickListener implements View.OnClickListener {
 	public final AWordGameActivity activity;
@@ -15,7 +16,7 @@ public class OpenLetterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.activity.showHintDialog(
 				80,
-				activity.getString(2131493053),
+				activity.getString(R.string.hint_rescue),
 				"Open Letter",
 				new HintLetterTask(this)
 		);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.brirelin.template.ABaseGameActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class PlusPurchaseClickListener implements View.OnClickListener {
 	public final ABaseGameActivity activity;
@@ -27,11 +28,11 @@ public class PlusPurchaseClickListener implements View.OnClickListener {
 			amount = this.cost - this.cost3;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getActivity());
-		builder.setTitle(String.format(this.activity.getString(2131493093), amount));
-		builder.setMessage(this.activity.getString(2131493091));
-		builder.setNegativeButton(this.activity.getString(2131493036), new NoOpDialogListener(this));
+		builder.setTitle(String.format(this.activity.getString(R.string.plus_plus_title), amount));
+		builder.setMessage(this.activity.getString(R.string.plus_plus_message));
+		builder.setNegativeButton(this.activity.getString(R.string.dialog_no), new NoOpDialogListener(this));
 		builder.setPositiveButton(
-				this.activity.getString(2131493146),
+				this.activity.getString(R.string.dialog_yes),
 				new ConfirmPlusPurchaseListener(this, amount)
 		);
 		builder.show();

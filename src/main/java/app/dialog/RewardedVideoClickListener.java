@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brirelin.template.AppsForCoinsActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class RewardedVideoClickListener implements android.view.View.OnClickListener {
 
@@ -19,13 +20,13 @@ public class RewardedVideoClickListener implements android.view.View.OnClickList
 	    boolean isNetworkUnavailable = !(activity.getSimpleApplication().isNetworkAvailable());
 
 	    if (isNetworkUnavailable) {
-		Toast.makeText(activity, activity.getString(2131493040), Toast.LENGTH_LONG).show();
+		Toast.makeText(activity, activity.getString(R.string.no_network), Toast.LENGTH_LONG).show();
 	    } else if (activity.getSimpleApplication().getCoins() >= activity.getSimpleApplication().getCoinLimit(0)) {
-		Toast.makeText(activity, activity.getString(2131493107), Toast.LENGTH_LONG).show();
+		Toast.makeText(activity, activity.getString(R.string.coins_limit_reached), Toast.LENGTH_LONG).show();
 	    } else {
 		try {
 		    if (!AppsForCoinsActivity.getInterstitialManager(activity).isReadyToShowRewarded()) {
-			Toast.makeText(activity, activity.getString(2131493109), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, activity.getString(R.string.video_not_ready), Toast.LENGTH_LONG).show();
 		    }
 		} catch (Exception e) {
 		}

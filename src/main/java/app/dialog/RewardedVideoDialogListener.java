@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.brirelin.common.advar.mobile.IInterstitialManager;
 import com.brirelin.template.ABaseGameActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class RewardedVideoDialogListener implements android.content.DialogInterface.OnClickListener {
 
@@ -23,13 +24,13 @@ public class RewardedVideoDialogListener implements android.content.DialogInterf
 	    if (isNetworkAvailable) {
 		try {
 		    if (!rewardedManager.isReadyToShowRewarded()) {
-			Toast.makeText(activity, activity.getString(2131493109), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, activity.getString(R.string.video_not_ready), Toast.LENGTH_LONG).show();
 		    }
 		} catch (Exception e) {
 		}
 		rewardedManager.callRewardedVideo(1);
 	    } else {
-		Toast.makeText(activity, activity.getString(2131493040), Toast.LENGTH_LONG).show();
+		Toast.makeText(activity, activity.getString(R.string.no_network), Toast.LENGTH_LONG).show();
 	    }
 	} catch (Exception e) {
 	}

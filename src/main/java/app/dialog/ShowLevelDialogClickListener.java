@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.brirelin.template.ABaseGameActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class ShowLevelDialogClickListener implements android.view.View.OnClickListener {
 
@@ -18,10 +19,10 @@ public class ShowLevelDialogClickListener implements android.view.View.OnClickLi
     @Override
     public void onClick(View v) {
 	AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
-	builder.setTitle(String.format(activity.getString(2131493088), level));
-	builder.setMessage(activity.getString(2131493089));
-	builder.setNegativeButton(activity.getString(2131493036), new EmptyConfirmListener(ShowLevelDialogClickListener.this));
-	builder.setPositiveButton(activity.getString(2131493146), new FreeHintPurchaseListener(ShowLevelDialogClickListener.this));
+	builder.setTitle(String.format(activity.getString(R.string.unlockdialog_title), level));
+	builder.setMessage(activity.getString(R.string.unlockdialog_text));
+	builder.setNegativeButton(activity.getString(R.string.dialog_no), new EmptyConfirmListener(ShowLevelDialogClickListener.this));
+	builder.setPositiveButton(activity.getString(R.string.dialog_yes), new FreeHintPurchaseListener(ShowLevelDialogClickListener.this));
 	builder.show();
     }
 

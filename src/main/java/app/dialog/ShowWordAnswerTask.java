@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.AWordGameActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class ShowWordAnswerTask implements Runnable {
 	public final AWordGameActivity activity;
@@ -25,7 +26,7 @@ public class ShowWordAnswerTask implements Runnable {
 		AWordGameActivity.getTitleView(this.activity).setText(this.activity.currentLevel.getAnswer());
 		if (TemplateApplication.instance.isPenaltyFreeEnabled() && TemplateApplication.instance.isPenaltyFreeAvailable()) {
 			this.activity.adNoticeText.setText(new StringBuilder(
-					"0\n(").append(this.activity.getString(2131492917)).append(")").toString()
+					"0\n(").append(this.activity.getString(R.string.without_penalty)).append(")").toString()
 			);
 		} else {
 			this.activity.adNoticeText.setText(String.valueOf(this.activity.hintCount));

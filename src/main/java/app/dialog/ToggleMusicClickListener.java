@@ -3,6 +3,7 @@ package app.dialog;
 import android.view.View;
 
 import com.brirelin.template.ABaseGameActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public class ToggleMusicClickListener implements View.OnClickListener {
 
@@ -16,7 +17,7 @@ public class ToggleMusicClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		this.activity.getGameApp().setStatisticsEnabled(!this.activity.getGameApp().getStatisticsEnabled());
 		this.activity.soundToggleButton.setImageResource(
-				(this.activity.getGameApp().getStatisticsEnabled() ? 2131099762 : 2131099763)
+				(this.activity.getGameApp().getStatisticsEnabled() ? R.drawable.music_on : R.drawable.music_off)
 		);
 	}
 }

@@ -8,6 +8,7 @@ import com.brirelin.common.Constants;
 import com.brirelin.template.ASimpleGameActivity;
 
 import util.Logger;
+import com.fensatix.finddiffssmi6.R;
 
 public class WinCheckTask implements Runnable {
 	public final ASimpleGameActivity activity;
@@ -30,7 +31,7 @@ public class WinCheckTask implements Runnable {
 		this.activity.overlayView.startAnimation(anim);
 		if (this.activity.getGameApp().isPenaltyFreeEnabled() && this.activity.getGameApp().isPenaltyFreeAvailable()) {
 			this.activity.adNoticeText.setText(new StringBuilder(
-					"0\n(").append(this.activity.getString(2131492917)).append(")").toString()
+					"0\n(").append(this.activity.getString(R.string.without_penalty)).append(")").toString()
 			);
 		} else {
 			this.activity.adNoticeText.setText(String.valueOf(this.activity.hintCount));

@@ -355,10 +355,10 @@ public class FtdUpdateSystem extends AUpdateSystem {
 
         int icon;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            icon = 2131100015;
+            icon = R.drawable.ic_notification;
         }
         else{
-            icon = 2131100016;
+            icon = R.drawable.ic_notification_legacy;
         }
 
         return icon;

@@ -2,6 +2,7 @@ package app.zallavio.ui;
 
 import android.app.AlertDialog;
 import android.view.View;
+import com.fensatix.finddiffssmi6.R;
 
 public class ConfirmActionDialogListener implements View.OnClickListener {
 	public final LevelPackAdapter adapter;
@@ -18,10 +19,10 @@ public class ConfirmActionDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
-        builder.setTitle(adapter.app.getString(2131493099));
-        builder.setMessage(String.format(adapter.app.getString(2131493100), displayName));
-        builder.setPositiveButton(adapter.app.getString(2131493051), new ConfirmActionPositiveListener(this));
-        builder.setNegativeButton(adapter.app.getString(2131493036), new ConfirmActionNegativeListener(this));
+        builder.setTitle(adapter.app.getString(R.string.packdialog_delete_title));
+        builder.setMessage(String.format(adapter.app.getString(R.string.packdialog_delete_text), displayName));
+        builder.setPositiveButton(adapter.app.getString(R.string.ok), new ConfirmActionPositiveListener(this));
+        builder.setNegativeButton(adapter.app.getString(R.string.dialog_no), new ConfirmActionNegativeListener(this));
         builder.show();
 	}
 }

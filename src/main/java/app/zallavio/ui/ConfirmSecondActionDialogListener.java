@@ -2,6 +2,7 @@ package app.zallavio.ui;
 
 import android.app.AlertDialog;
 import android.view.View;
+import com.fensatix.finddiffssmi6.R;
 
 public class ConfirmSecondActionDialogListener implements View.OnClickListener {
 	public final LevelPackAdapter adapter;
@@ -18,10 +19,10 @@ public class ConfirmSecondActionDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
-        builder.setTitle(adapter.app.getString(2131493085));
-        builder.setMessage(String.format(adapter.app.getString(2131493086), displayName));
-        builder.setPositiveButton(adapter.app.getString(2131493051), new ConfirmSecondActionPositiveListener(this));
-        builder.setNegativeButton(adapter.app.getString(2131493036), new ConfirmSecondActionNegativeListener(this));
+        builder.setTitle(adapter.app.getString(R.string.pack_action_title));
+        builder.setMessage(String.format(adapter.app.getString(R.string.pack_action_message), displayName));
+        builder.setPositiveButton(adapter.app.getString(R.string.ok), new ConfirmSecondActionPositiveListener(this));
+        builder.setNegativeButton(adapter.app.getString(R.string.dialog_no), new ConfirmSecondActionNegativeListener(this));
         builder.show();
 	}
 }

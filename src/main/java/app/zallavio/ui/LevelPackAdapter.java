@@ -80,9 +80,9 @@ public class LevelPackAdapter extends BaseAdapter {
 		this.inflater = inflater;
 
 		DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
-		displayBuilder.showImageOnLoading(2131100017);
-		displayBuilder.showImageForEmptyUri(2131100009);
-		displayBuilder.showImageOnFail(2131100010);
+		displayBuilder.showImageOnLoading(R.drawable.ic_empty);
+		displayBuilder.showImageForEmptyUri(R.drawable.thumb_none);
+		displayBuilder.showImageOnFail(R.drawable.thumb_empty);
 		displayBuilder.cacheInMemory(false);
 		displayBuilder.cacheOnDisk(true);
 
@@ -159,7 +159,7 @@ public class LevelPackAdapter extends BaseAdapter {
 		String iconUrl = null;
 		if (pack.isUnderConstruction()) {
 			if (iconName.equals("uc_tmpl")) {
-				iconUrl = "drawable://" + 2131100079;
+				iconUrl = "drawable://" + R.drawable.uc_tmpl;
 			} else if (iconName.contains("uc_game")) {
 				iconUrl = "assets://uc_game.png";
 			}
@@ -195,26 +195,26 @@ public class LevelPackAdapter extends BaseAdapter {
 	
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2131361875, parent, false);
+			convertView = inflater.inflate(R.layout.level_pack_row, parent, false);
 			
 			holder = new ViewHolder();
 			holder.nameView = (TextView)convertView.findViewById(R.id.text);
-			final TextView descView = (TextView)convertView.findViewById(2131165527);
-			holder.starsView = (TextView)convertView.findViewById(2131165504);
-			holder.countView = (TextView)convertView.findViewById(2131165392);
-			holder.statusView = (TextView)convertView.findViewById(2131165538);
+			final TextView descView = (TextView)convertView.findViewById(R.id.packDescText);
+			holder.starsView = (TextView)convertView.findViewById(R.id.packStatusText);
+			holder.countView = (TextView)convertView.findViewById(R.id.packCountText);
+			holder.statusView = (TextView)convertView.findViewById(R.id.packProgressText);
 			holder.iconView = (ImageView)convertView.findViewById(com.brirelin.common.R.id.image);
-			holder.container = convertView.findViewById(2131165502);
+			holder.container = convertView.findViewById(R.id.packStars);
 
-			holder.actionButton = (ImageButton)convertView.findViewById(2131165454);
-			holder.secondActionButton = (ImageButton)convertView.findViewById(2131165448);
+			holder.actionButton = (ImageButton)convertView.findViewById(R.id.packResetButton);
+			holder.secondActionButton = (ImageButton)convertView.findViewById(R.id.packActionButton);
 			// Buttons must not take focus from the list row
 			holder.actionButton.setFocusable(false);
 			holder.secondActionButton.setFocusable(false);
 
-			final TableRow row3 = (TableRow)convertView.findViewById(2131165464);
-			final TableRow row2 = (TableRow)convertView.findViewById(2131165463);
-			final TableRow row4 = (TableRow)convertView.findViewById(2131165465);
+			final TableRow row3 = (TableRow)convertView.findViewById(R.id.tableRow2);
+			final TableRow row2 = (TableRow)convertView.findViewById(R.id.tableRow1);
+			final TableRow row4 = (TableRow)convertView.findViewById(R.id.tableRow3);
 
 
 			convertView.setTag(holder);
@@ -261,7 +261,7 @@ public class LevelPackAdapter extends BaseAdapter {
 				holder.starsView.setText(String.valueOf(starThreshold));
 				holder.starsView.setTextColor(Color.LTGRAY);
 				holder.statusView.setTextColor(Color.MAGENTA);
-				holder.statusView.setText(app.getString(2131493137));
+				holder.statusView.setText(app.getString(R.string.pack_status_under_construction));
 			} else {
 				holder.starsView.setText(String.valueOf(starThreshold));
 				if (app.getTotalStars() >= starThreshold) {
@@ -273,18 +273,18 @@ public class LevelPackAdapter extends BaseAdapter {
 					if (isInternalPack) {
 						if (app.hasUnzippedData(packId)) {
 							holder.statusView.setTextColor(Color.CYAN);
-							holder.statusView.setText(app.getString(2131493025));
+							holder.statusView.setText(app.getString(R.string.pack_status_available));
 						} else {
 							holder.statusView.setTextColor(Color.GRAY);
-							holder.statusView.setText(app.getString(2131493042));
+							holder.statusView.setText(app.getString(R.string.pack_status_ok));
 						}
 					} else {
 						holder.statusView.setTextColor(Color.CYAN);
-						holder.statusView.setText(app.getString(2131493025));
+						holder.statusView.setText(app.getString(R.string.pack_status_available));
 					}
 				} else {
 					holder.statusView.setTextColor(Color.WHITE);
-					holder.statusView.setText(getLabelWithWeight(2131493044, weight));
+					holder.statusView.setText(getLabelWithWeight(R.string.pack_status_download, weight));
 				}
 			}
 			holder.countView.setText(app.getFinishedCount(packId) + " / " + pack.getLevelCount());
@@ -298,28 +298,28 @@ public class LevelPackAdapter extends BaseAdapter {
 				switch(app.getPackUpdateStatus(packId)) {
 				case -1:
 					holder.statusView.setTextColor(Color.GRAY);
-					holder.statusView.setText(app.getString(2131493041));
+					holder.statusView.setText(app.getString(R.string.pack_status_unknown));
 					break;
 				case 0:
 					holder.statusView.setTextColor(Color.GRAY);
-					holder.statusView.setText(app.getString(2131493042));
+					holder.statusView.setText(app.getString(R.string.pack_status_ok));
 					break;
 				default:
 					holder.statusView.setTextColor(Color.RED);
-					holder.statusView.setText(getLabelWithWeight(2131492982, weight));
+					holder.statusView.setText(getLabelWithWeight(R.string.pack_status_update, weight));
 					break;
 				}
 			} else {
 				holder.countView.setTextColor(Color.GRAY);
 				if (app.hasDownload(packId)) {
 					holder.statusView.setTextColor(Color.YELLOW);
-					holder.statusView.setText(getLabelWithWeight(2131492957, weight));
+					holder.statusView.setText(getLabelWithWeight(R.string.pack_status_downloading, weight));
 				} else if (isCustomLevelPack) {
 					holder.statusView.setTextColor(Color.CYAN);
-					holder.statusView.setText(app.getString(2131493025));
+					holder.statusView.setText(app.getString(R.string.pack_status_available));
 				} else {
 					holder.statusView.setTextColor(Color.RED);
-					holder.statusView.setText(getLabelWithWeight(2131493044, weight));
+					holder.statusView.setText(getLabelWithWeight(R.string.pack_status_download, weight));
 				}
 			}
 		}

@@ -91,29 +91,29 @@ public abstract class GameActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361822);
+        setContentView(R.layout.activity_word_game);
 
-        noLevelView = findViewById(2131165486);
+        noLevelView = findViewById(R.id.noLevelView);
 
-        levelPanel = findViewById(2131165359);
+        levelPanel = findViewById(R.id.levelRoot);
 
-        titleText = (TextView) findViewById(2131165390);
+        titleText = (TextView) findViewById(R.id.levelText);
 
-        coinsText = (TextView) findViewById(2131165312);
+        coinsText = (TextView) findViewById(R.id.coinsCountText);
 
-        toolbarView = findViewById(2131165333);
+        toolbarView = findViewById(R.id.overlayLayout);
 
-        adContainer = (ViewGroup) findViewById(2131165254);
+        adContainer = (ViewGroup) findViewById(R.id.adsLayout);
 
-        bonusText = (TextView) findViewById(2131165328);
+        bonusText = (TextView) findViewById(R.id.answerText);
 
-        penaltyText = (TextView) findViewById(2131165330);
+        penaltyText = (TextView) findViewById(R.id.adNoticeText);
 
-        skipButtonView = findViewById(2131165331);
+        skipButtonView = findViewById(R.id.nextView);
 
         setupLevelPack(levelPack);
 
-        LinearLayout optionsRow = (LinearLayout) findViewById(2131165389);
+        LinearLayout optionsRow = (LinearLayout) findViewById(R.id.letterButtonLayout);
         optionsRow.setOrientation(LinearLayout.VERTICAL);
 
         for (int i = 0; i < 3; i++) {
@@ -122,24 +122,24 @@ public abstract class GameActivity extends BaseActivity
             optionsRow.addView(row, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
             for (int j = 0; j < 6; j++) {
-                View v = getLayoutInflater().inflate(2131361872, null);
+                View v = getLayoutInflater().inflate(R.layout.buttons_skipped_letters_icons_layout, null);
                 row.addView(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                Button button = (Button) v.findViewById(2131165292);
+                Button button = (Button) v.findViewById(R.id.secondaryButton2);
 
                 // Последняя кнопка первых двух рядов служебная
                 if (i == 0 && j == 5) {
                     clearButton = button;
                     clearButton.setText("");
-                    clearButton.setBackgroundResource(2131099742);
+                    clearButton.setBackgroundResource(R.drawable.button_red);
                     ImageView imageView = (ImageView) v.findViewById(R.id.image);
-                    imageView.setImageResource(2131099791);
+                    imageView.setImageResource(R.drawable.icon_undo);
                     clearButton.setOnClickListener(new HelpListener(this));
                 } else if (i == 1 && j == 5) {
                     hintButton = button;
                     hintButton.setText("");
-                    hintButton.setBackgroundResource(2131099742);
+                    hintButton.setBackgroundResource(R.drawable.button_red);
                     ImageView imageView = (ImageView) v.findViewById(R.id.image);
-                    imageView.setImageResource(2131100063);
+                    imageView.setImageResource(R.drawable.icon_hint_empty);
                     hintButton.setOnClickListener(new OpenHintListener(this));
                 }
                 else {
@@ -147,32 +147,32 @@ public abstract class GameActivity extends BaseActivity
                     button.setOnClickListener(letterClickListener);
                     button.setBackgroundResource(
                             (i + j) % 2 == 0
-                                    ? 2131099749
-                                    : 2131099756);
+                                    ? R.drawable.button_green
+                                    : R.drawable.button_orange);
                 }
             }
         }
 
-        hintRow = (LinearLayout) findViewById(2131165259);
+        hintRow = (LinearLayout) findViewById(R.id.answerLayout);
 
-        wrongAnswerOverlay = findViewById(2131165261);
+        wrongAnswerOverlay = findViewById(R.id.errorVarravView);
 
         // Ячейки для букв ответа
         for (int i = 0; i < 11; i++) {
-            View v = getLayoutInflater().inflate(2131361871, null);
+            View v = getLayoutInflater().inflate(R.layout.button_answer_layout, null);
             hintRow.addView(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             TextView tv = (TextView) v.findViewById(com.vungle.warren.R.id.text);
             answerSlots.add(tv);
         }
 
-        ViewGroup bannerContainer = (ViewGroup) findViewById(2131165358);
+        ViewGroup bannerContainer = (ViewGroup) findViewById(R.id.banner_image);
         setupBanner(bannerContainer);
 
         skipButtonView.setOnClickListener(new NextRoundListener(this));
 
-        findViewById(2131165334).setOnClickListener(new ShareListener(this));
+        findViewById(R.id.shareButton).setOnClickListener(new ShareListener(this));
 
-        findViewById(2131165258).setOnClickListener(new UndoLetterListener(this));
+        findViewById(R.id.undoButton).setOnClickListener(new UndoLetterListener(this));
 
         noLevelView.setOnClickListener(new VkLinkListener(this));
 
@@ -223,12 +223,12 @@ public abstract class GameActivity extends BaseActivity
 
     public final void showOfferDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(2131493082));
+        builder.setTitle(getString(R.string.unlockLevelTitle));
         builder.setMessage(TemplateApplication.instance.isRateBonusEnabled()
-                ? String.format(getString(2131492986), TemplateApplication.instance.getRateBonusCoins())
-                : getString(2131492987));
-        builder.setNegativeButton(getString(2131492898), new RateNoListener(this));
-        builder.setPositiveButton(getString(2131493081), new RateDialogListener(this));
+                ? String.format(getString(R.string.ratingMessageUnlockLevelPlusCoins), TemplateApplication.instance.getRateBonusCoins())
+                : getString(R.string.ratingMessageUnlockLevel));
+        builder.setNegativeButton(getString(R.string.rate_no), new RateNoListener(this));
+        builder.setPositiveButton(getString(R.string.rate_yes), new RateDialogListener(this));
         builder.show();
     }
 
@@ -240,12 +240,12 @@ public abstract class GameActivity extends BaseActivity
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(app.name);
-            builder.setMessage(String.format(getString(2131492976),
+            builder.setMessage(String.format(getString(R.string.promoMessagePitcureCoins),
                     TemplateApplication.instance.getPromoCoins(),
                     app.name,
                     app.description));
-            builder.setNegativeButton(getString(2131492898), new PromoNoListener(this, app));
-            builder.setPositiveButton(getString(2131492992), new PromoYesListener(this, app));
+            builder.setNegativeButton(getString(R.string.rate_no), new PromoNoListener(this, app));
+            builder.setPositiveButton(getString(R.string.check_it), new PromoYesListener(this, app));
             builder.show();
 
             res = true;
@@ -273,18 +273,18 @@ public abstract class GameActivity extends BaseActivity
         if (TemplateApplication.instance.canChangeCoins(-cost)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(dialogTitle);
-            builder.setMessage(String.format(getString(2131492943), cost));
-            builder.setNegativeButton(getString(2131493036), new RoundCanceledListener(this, category));
-            builder.setPositiveButton(getString(2131493146), new RoundConfirmListener(this, cost, category, confirmAction));
+            builder.setMessage(String.format(getString(R.string.use_coins_for_hint), cost));
+            builder.setNegativeButton(getString(R.string.dialog_no), new RoundCanceledListener(this, category));
+            builder.setPositiveButton(getString(R.string.dialog_yes), new RoundConfirmListener(this, cost, category, confirmAction));
             builder.show();
         } else {
             EventLogger.logEvent(category, new String[]{"Status","Round (ver2)"}, new String[]{"Low coins",String.valueOf(TemplateApplication.instance.getCurrentRound() + 1)});
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(getString(2131493046));
-            builder.setMessage(getString(2131493150));
-            builder.setNegativeButton(getString(2131493036), new LowCoinsDismissListener(this));
-            builder.setPositiveButton(getString(2131493146), new LowCoinsBuyListener(this));
+            builder.setTitle(getString(R.string.cantPurchaseTitle));
+            builder.setMessage(getString(R.string.cantPurchaseMsg));
+            builder.setNegativeButton(getString(R.string.dialog_no), new LowCoinsDismissListener(this));
+            builder.setPositiveButton(getString(R.string.dialog_yes), new LowCoinsBuyListener(this));
             builder.show();
         }
     }
@@ -299,7 +299,7 @@ public abstract class GameActivity extends BaseActivity
             levelPanel.setVisibility(View.INVISIBLE);
             noLevelView.setVisibility(View.VISIBLE);
         } else {
-            titleText.setText(getString(2131492994) + " " + (levelNumber + 1));
+            titleText.setText(getString(R.string.title_leveltemplate) + " " + (levelNumber + 1));
 
             levelPanel.setVisibility(View.VISIBLE);
             noLevelView.setVisibility(View.INVISIBLE);

@@ -2,6 +2,7 @@ package ui.pack.pfd;
 
 import android.app.AlertDialog;
 import android.view.View;
+import com.fensatix.finddiffssmi6.R;
 
 public class ActionClickListener implements View.OnClickListener {
     public final PfdPackAdapter adapter;
@@ -18,10 +19,10 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(PfdPackAdapter.getHostActivity(this.adapter));
-        builder.setTitle(PfdPackAdapter.getAppForActionTitle(this.adapter).getString(2131493085));
-        builder.setMessage(String.format(PfdPackAdapter.getAppForActionMessage(this.adapter).getString(2131493086), new Object[]{this.title}));
-        builder.setPositiveButton(PfdPackAdapter.getAppForActionOk(this.adapter).getString(2131493051), new ConfirmActionListener(this));
-        builder.setNegativeButton(PfdPackAdapter.getAppForActionCancel(this.adapter).getString(2131493036), new CancelActionListener(this));
+        builder.setTitle(PfdPackAdapter.getAppForActionTitle(this.adapter).getString(R.string.pack_action_title));
+        builder.setMessage(String.format(PfdPackAdapter.getAppForActionMessage(this.adapter).getString(R.string.pack_action_message), new Object[]{this.title}));
+        builder.setPositiveButton(PfdPackAdapter.getAppForActionOk(this.adapter).getString(R.string.ok), new ConfirmActionListener(this));
+        builder.setNegativeButton(PfdPackAdapter.getAppForActionCancel(this.adapter).getString(R.string.dialog_no), new CancelActionListener(this));
         builder.show();
     }
 }

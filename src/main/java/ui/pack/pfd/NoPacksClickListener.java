@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.brirelin.template.ftclike.pfd.PFDMainActivity;
 
 import logging.Logger;
+import com.fensatix.finddiffssmi6.R;
 
 public class NoPacksClickListener implements View.OnClickListener {
     public final PFDMainActivity activity;
@@ -19,7 +20,7 @@ public class NoPacksClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (this.activity.getSimpleApplication().getLevelPacksFor(true, false).getPfdPacks().isEmpty()) {
-                Toast.makeText(this.activity.getActivity(), this.activity.getString(2131493039), 1).show();
+                Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.no_pfd_packs), 1).show();
                 return;
             }
         } catch (Exception e) {

@@ -105,19 +105,19 @@ public class PfdPackAdapter extends LevelPackAdapter {
                 localizedTitle = identifier == 0 ? pack.getDesc() : this.app.getResources().getString(identifier);
             }
             if (view == null) {
-                view = this.inflater.inflate(2131361874, viewGroup, false);
+                view = this.inflater.inflate(R.layout.pfd_pack_row, viewGroup, false);
                 viewHolder = new ViewHolder();
                 viewHolder.titleView = (TextView) view.findViewById(R.id.text);
-                TextView updatedView = (TextView) view.findViewById(2131165527);
-                viewHolder.statusView = (TextView) view.findViewById(2131165504);
-                viewHolder.levelsView = (TextView) view.findViewById(2131165392);
-                viewHolder.progressView = (TextView) view.findViewById(2131165538);
+                TextView updatedView = (TextView) view.findViewById(R.id.packDescText);
+                viewHolder.statusView = (TextView) view.findViewById(R.id.packStatusText);
+                viewHolder.levelsView = (TextView) view.findViewById(R.id.packCountText);
+                viewHolder.progressView = (TextView) view.findViewById(R.id.packProgressText);
                 viewHolder.iconView = (ImageView) view.findViewById(com.brirelin.common.R.id.image);
-                TableRow row3 = (TableRow) view.findViewById(2131165464);
-                TableRow row1 = (TableRow) view.findViewById(2131165463);
-                TableRow row2 = (TableRow) view.findViewById(2131165465);
-                viewHolder.removeButton = (ImageButton) view.findViewById(2131165454);
-                viewHolder.actionButton = (ImageButton) view.findViewById(2131165448);
+                TableRow row3 = (TableRow) view.findViewById(R.id.tableRow2);
+                TableRow row1 = (TableRow) view.findViewById(R.id.tableRow1);
+                TableRow row2 = (TableRow) view.findViewById(R.id.tableRow3);
+                viewHolder.removeButton = (ImageButton) view.findViewById(R.id.packResetButton);
+                viewHolder.actionButton = (ImageButton) view.findViewById(R.id.packActionButton);
                 viewHolder.removeButton.setFocusable(false);
                 viewHolder.actionButton.setFocusable(false);
                 view.setTag(viewHolder);
@@ -152,12 +152,12 @@ public class PfdPackAdapter extends LevelPackAdapter {
             boolean isEmbeddedPack = this.app.isEmbeddedPack(id);
             if (!this.app.isPurchased(id)) {
                 if (pack.isUnderConstruction()) {
-                    viewHolder.statusView.setText(this.app.getString(2131493055));
+                    viewHolder.statusView.setText(this.app.getString(R.string.pfd_app_required));
                     viewHolder.statusView.setTextColor(-3355444);
                     viewHolder.progressView.setTextColor(-65281);
-                    viewHolder.progressView.setText(this.app.getString(2131493137));
+                    viewHolder.progressView.setText(this.app.getString(R.string.pack_status_under_construction));
                 } else {
-                    viewHolder.statusView.setText(this.app.getString(2131493055));
+                    viewHolder.statusView.setText(this.app.getString(R.string.pfd_app_required));
                     if (this.app.isAppInstalled(pack.getPackageId())) {
                         viewHolder.statusView.setTextColor(-16711936);
                     } else {
@@ -166,20 +166,20 @@ public class PfdPackAdapter extends LevelPackAdapter {
                     if (isEmbeddedPack) {
                         if (isEmbedded) {
                             viewHolder.progressView.setTextColor(-7829368);
-                            viewHolder.progressView.setText(this.app.getString(2131493042));
+                            viewHolder.progressView.setText(this.app.getString(R.string.pack_status_ok));
                         } else {
                             viewHolder.progressView.setTextColor(-16711681);
-                            viewHolder.progressView.setText(this.app.getString(2131493025));
+                            viewHolder.progressView.setText(this.app.getString(R.string.pack_status_available));
                         }
                     } else {
                         viewHolder.progressView.setTextColor(-1);
-                        viewHolder.progressView.setText(getLabelWithWeight(2131493044, weight));
+                        viewHolder.progressView.setText(getLabelWithWeight(R.string.pack_status_download, weight));
                     }
                 }
                 viewHolder.levelsView.setText(this.app.getFinishedCount(id) + " / " + pack.getLevelCount());
                 viewHolder.levelsView.setTextColor(-7829368);
             } else {
-                viewHolder.statusView.setText(this.app.getString(2131493055));
+                viewHolder.statusView.setText(this.app.getString(R.string.pfd_app_required));
                 viewHolder.statusView.setTextColor(-7829368);
                 viewHolder.levelsView.setText(this.app.getFinishedCount(id) + " / " + pack.getLevelCount());
                 boolean unzipped = this.app.hasUnzippedData(id);
@@ -188,26 +188,26 @@ public class PfdPackAdapter extends LevelPackAdapter {
                     viewHolder.levelsView.setTextColor(-7829368);
                     if (this.app.hasDownload(id)) {
                         viewHolder.progressView.setTextColor(-256);
-                        viewHolder.progressView.setText(getLabelWithWeight(2131492957, weight));
+                        viewHolder.progressView.setText(getLabelWithWeight(R.string.pack_status_downloading, weight));
                     } else if (isEmbeddedPack) {
                         viewHolder.progressView.setTextColor(-16711681);
-                        viewHolder.progressView.setText(this.app.getString(2131493025));
+                        viewHolder.progressView.setText(this.app.getString(R.string.pack_status_available));
                     } else {
                         viewHolder.progressView.setTextColor(-65536);
-                        viewHolder.progressView.setText(getLabelWithWeight(2131493044, weight));
+                        viewHolder.progressView.setText(getLabelWithWeight(R.string.pack_status_download, weight));
                     }
                 } else {
                     viewHolder.levelsView.setTextColor(this.app.getFinishedCount(id) == pack.getLevelCount() ? -1 : incompleteColor);
                     int downloadState = this.app.getPackUpdateStatus(id);
                     if (downloadState == -1) {
                         viewHolder.progressView.setTextColor(-7829368);
-                        viewHolder.progressView.setText(this.app.getString(2131493041));
+                        viewHolder.progressView.setText(this.app.getString(R.string.pack_status_unknown));
                     } else if (downloadState == 0) {
                         viewHolder.progressView.setTextColor(-7829368);
-                        viewHolder.progressView.setText(this.app.getString(2131493042));
+                        viewHolder.progressView.setText(this.app.getString(R.string.pack_status_ok));
                     } else {
                         viewHolder.progressView.setTextColor(-65536);
-                        viewHolder.progressView.setText(getLabelWithWeight(2131492982, weight));
+                        viewHolder.progressView.setText(getLabelWithWeight(R.string.pack_status_update, weight));
                     }
                 }
             }

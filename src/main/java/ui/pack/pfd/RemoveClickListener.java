@@ -2,6 +2,7 @@ package ui.pack.pfd;
 
 import android.app.AlertDialog;
 import android.view.View;
+import com.fensatix.finddiffssmi6.R;
 
 public class RemoveClickListener implements View.OnClickListener {
     public final PfdPackAdapter adapter;
@@ -17,10 +18,10 @@ public class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(PfdPackAdapter.getActivity(this.adapter));
-        builder.setTitle(PfdPackAdapter.getAppForRemoveTitle(this.adapter).getString(2131493099));
-        builder.setMessage(String.format(PfdPackAdapter.getAppForRemoveMessage(this.adapter).getString(2131493100), new Object[]{this.title}));
-        builder.setPositiveButton(PfdPackAdapter.getAppForRemoveOk(this.adapter).getString(2131493051), new ConfirmRemoveListener(this));
-        builder.setNegativeButton(PfdPackAdapter.getAppForRemoveCancel(this.adapter).getString(2131493036), new CancelRemoveListener(this));
+        builder.setTitle(PfdPackAdapter.getAppForRemoveTitle(this.adapter).getString(R.string.packdialog_delete_title));
+        builder.setMessage(String.format(PfdPackAdapter.getAppForRemoveMessage(this.adapter).getString(R.string.packdialog_delete_text), new Object[]{this.title}));
+        builder.setPositiveButton(PfdPackAdapter.getAppForRemoveOk(this.adapter).getString(R.string.ok), new ConfirmRemoveListener(this));
+        builder.setNegativeButton(PfdPackAdapter.getAppForRemoveCancel(this.adapter).getString(R.string.dialog_no), new CancelRemoveListener(this));
         builder.show();
     }
 }

@@ -617,7 +617,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         if (getDownloadMode().ordinal() != 1) {
             DownloadManager.Request request = new DownloadManager.Request(uri)
                 .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false)
-                .setDescription(String.format(getString(2131492995), levelNameLoc)).setDestinationUri(saveFileUri);
+                .setDescription(String.format(getString(R.string.download_description), levelNameLoc)).setDestinationUri(saveFileUri);
             enqueue = getDownloadManager().enqueue(request);
         } else {
             final DownloadTask downloadTask = new DownloadTask(levelPackId + ".zip", uri.toString(), random2.nextLong());
@@ -673,10 +673,10 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                 startDownload(uriResolver, levelPackId, "#" + packNumber);
             } catch (Exception e) {
                 Log.e("acme_tmplt_old", "cannot restartDownload levelPackId " + levelPackId + "! e: " + e, e);
-                Toast.makeText(TemplateApplication.appContext, getString(2131493075), Toast.LENGTH_SHORT).show();
+                Toast.makeText(TemplateApplication.appContext, getString(R.string.download_restart_failed), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(TemplateApplication.appContext, getString(2131493118) + "\ncode:" + errorCode, Toast.LENGTH_LONG).show();
+            Toast.makeText(TemplateApplication.appContext, getString(R.string.download_servers_unavailable) + "\ncode:" + errorCode, Toast.LENGTH_LONG).show();
             getServerChooser2().clearUnavailableServers(true);
         }
     }
@@ -687,12 +687,12 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
             if(uri == null){
                 Log.e("acme_tmplt_old", "cannot find URI for received file:" + downloadInfo);
-                Toast.makeText(TemplateApplication.appContext, getString(2131492961), Toast.LENGTH_LONG).show();
+                Toast.makeText(TemplateApplication.appContext, getString(R.string.download_file_error), Toast.LENGTH_LONG).show();
             }else {
                 final File distDir = AppUtils.getStorageDir(this);
                 if (distDir == null) {
                     Log.e("acme_tmplt_old", "cannot getFilesDir to unzip there recived file:" + uri.getPath());
-                    Toast.makeText(TemplateApplication.appContext, getString(2131493037), Toast.LENGTH_LONG).show();
+                    Toast.makeText(TemplateApplication.appContext, getString(R.string.storage_not_available), Toast.LENGTH_LONG).show();
                 } else {
                     final File zippedFile = new File(uri.getPath());
                     if (zippedFile.isFile()) {
@@ -703,7 +703,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                         }
                     } else {
                         Log.e("acme_tmplt_old", "!zippedFile.isFile() downloadInfo:" + downloadInfo);
-                        Toast.makeText(TemplateApplication.appContext, getString(2131492961), Toast.LENGTH_LONG).show();
+                        Toast.makeText(TemplateApplication.appContext, getString(R.string.download_file_error), Toast.LENGTH_LONG).show();
                     }
                 }
             }

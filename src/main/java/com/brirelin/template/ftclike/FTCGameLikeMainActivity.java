@@ -57,7 +57,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
     @Override
     public void setMainLayout()
     {
-        setContentView(2131361836);
+        setContentView(R.layout.activity_main);
     }
 
     public Class<FTCGameLikeLevelPackActivity> getLevelPackActivityClass()
@@ -68,9 +68,9 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
     public void manageNotice()
     {
         updateResourcesLocale();
-        ImageButton noticeText = (ImageButton)findViewById(2131165420);
-        TextView noticeMessage = (TextView)findViewById(2131165423);
-        TextView noticeTextCom = (TextView)findViewById(2131165481);
+        ImageButton noticeText = (ImageButton)findViewById(R.id.ibNotice);
+        TextView noticeMessage = (TextView)findViewById(R.id.tvPurchased);
+        TextView noticeTextCom = (TextView)findViewById(R.id.noticeTextCom);
         noticeText.setVisibility(View.INVISIBLE);
         noticeMessage.setVisibility(View.INVISIBLE);
         noticeTextCom.setVisibility(View.INVISIBLE);
@@ -79,13 +79,13 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         if(getSimpleApplication().hasNewGameVersion()) {
             noticeText.setVisibility(View.VISIBLE);
             noticeMessage.setVisibility(View.VISIBLE);
-            noticeMessage.setText(2131493142);
+            noticeMessage.setText(R.string.new_game_version);
             noticeText.setOnClickListener(new NewGameVersionClickListener(this));
         }
         else if(getSimpleApplication().hasNewLevelPacksVersion()) {
             noticeText.setVisibility(View.VISIBLE);
             noticeMessage.setVisibility(View.VISIBLE);
-            noticeMessage.setText(2131493027);
+            noticeMessage.setText(R.string.new_level_packs_notice);
             noticeText.setOnClickListener(new NewLevelPacksClickListener(this));
         }
         GameVersion gameVersion = getSimpleApplication().getLatestGameVersion();
@@ -169,28 +169,28 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         getSimpleApplication().addVersionListener(this);
         if(getSimpleApplication().shouldAnnounceMoreLevels()) {
             new AlertDialog.Builder(getActivity())
-                    .setTitle(getString(2131493026))
-                    .setMessage(getString(2131493030))
-                    .setPositiveButton(getString(2131493146), new MoreLevelsDialogListener(this))
+                    .setTitle(getString(R.string.more_levels_title))
+                    .setMessage(getString(R.string.more_levels_message))
+                    .setPositiveButton(getString(R.string.dialog_yes), new MoreLevelsDialogListener(this))
                     .show();
         }
-        ImageButton buttonMenu = (ImageButton)findViewById(2131165395);
+        ImageButton buttonMenu = (ImageButton)findViewById(R.id.menuButton);
         if(buttonMenu != null) {
             buttonMenu.setOnClickListener(new MenuButtonClickListener(this));
         }
-        TextView textViewTitle = (TextView)findViewById(2131165525);
+        TextView textViewTitle = (TextView)findViewById(R.id.mainTitle);
         if(textViewTitle != null) {
             textViewTitle.setOnClickListener(new ReviewPromptListener(this));
         }
-        View imageViewLogo = findViewById(2131165413);
+        View imageViewLogo = findViewById(R.id.logo);
         if(imageViewLogo != null) {
             imageViewLogo.setOnClickListener(new FooterClickListener(this));
         }
-        View gameTitle = findViewById(2131165286);
+        View gameTitle = findViewById(R.id.gameTitle);
         if(gameTitle != null) {
             gameTitle.setOnClickListener(new NewGameVersionClickListener(this));
         }
-        closeButton = (ImageButton)findViewById(2131165320);
+        closeButton = (ImageButton)findViewById(R.id.closeButton);
         if(closeButton != null)
             closeButton.setVisibility(View.INVISIBLE);
         exitDialog = new SelfPromoManager(Constants.AD_WHERE.EXIT_GAME_TEXT_DIALOG, null, this, getSimpleApplication().getAdManager(), getSimpleApplication(), new CancelActionListener(this), new InstallActionListener(this));

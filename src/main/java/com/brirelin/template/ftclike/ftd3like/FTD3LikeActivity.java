@@ -16,7 +16,7 @@ public abstract class FTD3LikeActivity<L extends ILevel, LSD extends ILevelSD> e
     @Override
     public void onNoLevel() {
         super.onNoLevel();
-        View play = findViewById(2131165283);
+        View play = findViewById(R.id.noLevelPlayButton);
         if(play != null) {
             play.setOnClickListener(new StartGameListener(this));
         }

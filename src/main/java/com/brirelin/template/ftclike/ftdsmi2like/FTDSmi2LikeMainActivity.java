@@ -37,7 +37,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 
 	@Override
 	public void initContentView() {
-		setContentView(2131361846);
+		setContentView(R.layout.activity_main_smi2);
 	}
 
 	@Override
@@ -79,11 +79,11 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 		super.manageNotice();
 
 		ImageButton editButton = (ImageButton) this
-				.findViewById(2131165420);
+				.findViewById(R.id.ibNotice);
 		ImageButton launchButton = (ImageButton) this
-				.findViewById(2131165421);
+				.findViewById(R.id.ibPurchased);
 		TextView launchTitle = (TextView) this
-				.findViewById(2131165423);
+				.findViewById(R.id.tvPurchased);
 
 		if (launchButton != null) {
 			launchButton.setVisibility(View.INVISIBLE);
@@ -94,7 +94,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 			if (getSimpleApplication().hasPacksToDownload()) {
 				launchButton.setVisibility(View.VISIBLE);
 				launchTitle.setVisibility(View.VISIBLE);
-				launchTitle.setText(2131493028);
+				launchTitle.setText(R.string.defeatOpenLevelsBuy);
 				launchButton
 						.setOnClickListener(new LaunchClickListener(this));
 			}
@@ -110,44 +110,44 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		TextView titleText = (TextView) this.findViewById(2131165354);
+		TextView titleText = (TextView) this.findViewById(R.id.app_title_tv);
 
 		titleText.setText(getTitleText());
 		titleText.setOnClickListener(new ReviewPromptListener(this));
 
 		TextView subtitleText = (TextView) this
-				.findViewById(2131165356);
+				.findViewById(R.id.app_subtitle_tv);
 
 		subtitleText.setText(getSubtitleText());
 
-		View startBttn = this.findViewById(2131165503);
+		View startBttn = this.findViewById(R.id.btnPlay);
 		if (startBttn != null) {
 			startBttn.setOnClickListener(new PlayClickListener(this));
 		} else {
-			Log.e("varrav_tmplt_old", "!!!!startBttn " + 2131165503 + " vs " + 2131165503);
+			Log.e("varrav_tmplt_old", "!!!!startBttn " + R.id.btnPlay + " vs " + R.id.btnPlay);
 		}
 
-		View startEditBttn = this.findViewById(2131165371);
+		View startEditBttn = this.findViewById(R.id.resumeButton);
 		if(startEditBttn != null)
 				startEditBttn.setOnClickListener(new ResumeClickListener(this));
 
-		View shareMenu = findViewById(2131165288);
+		View shareMenu = findViewById(R.id.share_button);
 		shareMenu.setOnClickListener(new ShareClickListener(this));
 
-		View reportBttnLvl = findViewById(2131165275);
+		View reportBttnLvl = findViewById(R.id.license_button);
 		reportBttnLvl.setOnClickListener(new LicenseClickListener(this));
 
-		View settingsFlag = findViewById(2131165287);
+		View settingsFlag = findViewById(R.id.btn_settings);
 		settingsFlag.setOnClickListener(new SettingsClickListener(this));
 
-		setLanguageButton("en", 2131165277);
-		setLanguageButton("ru", 2131165281);
-		setLanguageButton("de", 2131165276);
-		setLanguageButton("fr", 2131165279);
-		setLanguageButton("es", 2131165278);
-		setLanguageButton("it", 2131165280);
+		setLanguageButton("en", R.id.flag_en);
+		setLanguageButton("ru", R.id.flag_ru);
+		setLanguageButton("de", R.id.flag_de);
+		setLanguageButton("fr", R.id.flag_fr);
+		setLanguageButton("es", R.id.flag_es);
+		setLanguageButton("it", R.id.flag_it);
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(2131165253);
+        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.bannerLayout);
         adBanner = new BannerManager(this, bannerContainer, Constants.AD_WHERE.LEVEL_PACKS_LIST_BANNER, Constants.AD_WHERE.MAIN_MENU_BANNER, getSimpleApplication().getAdManager());
         getSimpleApplication().getAdManager().addAdVarListener(adBanner);
 	}
@@ -162,7 +162,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
     @Override
 	public void onResume() {
 		super.onResume();
-		TextView starsText = (TextView) this.findViewById(2131165353);
+		TextView starsText = (TextView) this.findViewById(R.id.starsCountText);
 		starsText.setText(getSimpleApplication().getTotalStars() + "");
 	}
 

@@ -13,6 +13,7 @@ import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.Constants;
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.template.ftclike.ftd3like.FTD3LikeMainActivity;
+import com.fensatix.finddiffssmi6.R;
 
 public abstract class FTDTim2LikeMainActivity extends FTD3LikeMainActivity {
 
@@ -21,7 +22,7 @@ public abstract class FTDTim2LikeMainActivity extends FTD3LikeMainActivity {
 
     @Override
     public void initContentView() {
-        setContentView(2131361848);
+        setContentView(R.layout.activity_main_tim2);
     }
 
     @Override
@@ -58,14 +59,14 @@ public abstract class FTDTim2LikeMainActivity extends FTD3LikeMainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setLanguageButton("en", 2131165277);
-        setLanguageButton("ru", 2131165281);
-        setLanguageButton("de", 2131165276);
-        setLanguageButton("fr", 2131165279);
-        setLanguageButton("es", 2131165278);
-        setLanguageButton("it", 2131165280);
+        setLanguageButton("en", R.id.flag_en);
+        setLanguageButton("ru", R.id.flag_ru);
+        setLanguageButton("de", R.id.flag_de);
+        setLanguageButton("fr", R.id.flag_fr);
+        setLanguageButton("es", R.id.flag_es);
+        setLanguageButton("it", R.id.flag_it);
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(2131165253);
+        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.bannerLayout);
         adBanner = new BannerManager(this, bannerContainer, Constants.AD_WHERE.LEVEL_PACKS_LIST_BANNER, Constants.AD_WHERE.MAIN_MENU_BANNER, getSimpleApplication().getAdManager());
         getSimpleApplication().getAdManager().addAdVarListener(adBanner);
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
 import java.io.UnsupportedEncodingException;
+import com.fensatix.finddiffssmi6.R;
 
 public class NoPacksMainActivity extends FTCGameLikeMainActivity {
 
@@ -44,14 +45,14 @@ public class NoPacksMainActivity extends FTCGameLikeMainActivity {
 
 	@Override
 	public void initContentView() {
-		setContentView(2131361850);
+		setContentView(R.layout.activity_main_nopacks);
 	}
 
 	@Override
 	public void manageNotice() {
 		super.manageNotice();
 
-		View countText = findViewById(2131165526);
+		View countText = findViewById(R.id.completedCountText);
 		if (countText != null) {
 			((TextView) countText).setText(getCompletedCount() + " / "
 					+ getTotalCount());

@@ -22,12 +22,13 @@ import com.brirelin.template.zallavio.storage.PFDLevelPack;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.fensatix.finddiffssmi6.R;
 
 public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 
 	@Override
 	public void initViews() {
-		setContentView(2131361829);
+		setContentView(R.layout.activity_pfd_pack_list);
 	}
 
 	@Override
@@ -60,8 +61,8 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 					levelPack.getPackageId());
 
 			if (levelPack.isUnderConstruction()) {
-				showInfoDialog(getString(2131493138),
-						getString(2131493133), null);
+				showInfoDialog(getString(R.string.info),
+						getString(R.string.under_construction_message), null);
 			} else if (addonInstalled || getSimpleApplication().isDownloadForced()) {
 				if (crapFreeVersion) {
 
@@ -76,21 +77,21 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 				} else if (!crapMainGame) {
 					if (!getSimpleApplication().isPurchased(gamePackId)) {
 						showPackDialog(levelPack,
-								getString(2131492954),
+								getString(R.string.language_pack_price),
 								String.format(
-										getString(2131492950),
+										getString(R.string.purchase_language_pack_message),
 										getSimpleApplication().getLevelPackTitle(levelPack, levelPack.getDesc())));
 					} else if (getSimpleApplication().hasUnzippedData(
 							gamePackId)) {
 						if (getSimpleApplication().hasNoLevels(gamePackId)) {
 							showPackDialog(levelPack,
-									getString(2131492940),
-									getString(2131493136));
+									getString(R.string.continue_download),
+									getString(R.string.not_all_levels_loaded_continue));
 						} else if (getSimpleApplication().needsUpdate(
 								gamePackId)) {
 							showPackDialog(levelPack,
-									getString(2131492956),
-									getString(2131493132));
+									getString(R.string.start_new_game),
+									getString(R.string.start_new_level_pack_message));
 						} else {
 
 							getSimpleApplication().setCurrentLevelPackId(gamePackId);
@@ -107,22 +108,22 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 							final PfdPackCheckRunnable pfdPackCheckRunnable = new PfdPackCheckRunnable(
 									this, gamePackId);
 							showConfirmDialog(this
-									.getString(2131492897),
-									this.getString(2131493015),
+									.getString(R.string.download_failed),
+									this.getString(R.string.download_failed_msg),
 									pfdPackCheckRunnable, null);
 
 						} else {
 							showPackDialog(levelPack,
-									getString(2131493095),
-									getString(2131493013));
+									getString(R.string.start_download),
+									getString(R.string.start_pack_message));
 						}
 					}
 				} else {
 					final Runnable pfdInfoRunnable = new PurchaseDialogListener(this);
 
 					showConfirmDialog(
-							getString(2131493142),
-							getString(2131493005),
+							getString(R.string.new_game_version),
+							getString(R.string.play_message),
 							pfdInfoRunnable, null);
 
 				}
@@ -135,12 +136,12 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 						this);
 
 				showConfirmDialog(
-						getString(2131493056),
+						getString(R.string.pfd_app_required_title),
 						String.format(
-								getString(2131493054),
+								getString(R.string.pfd_app_required_message),
 								LocaleUtils.localize(
 										LocaleUtils.getLocale(getSimpleApplication()),
-										levelPack.getConditionDesc(), getString(2131493055))),
+										levelPack.getConditionDesc(), getString(R.string.pfd_app_required))),
 						marketOpenRunnable, answerNoRunnable);
 
 			}
@@ -159,7 +160,7 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 		if (levelPack != null) {
 			Toast.makeText(getActivity(),
 					String.format(
-							getString(2131493003),
+							getString(R.string.level_pack_downloaded),
 							getSimpleApplication().getLevelPackTitle(levelPack, levelPack.getDesc())
 					),
 					Toast.LENGTH_LONG).show();

@@ -12,6 +12,7 @@ import com.brirelin.template.zallavio.storage.PFDLevelPack;
 import logging.Logger;
 
 import java.util.List;
+import com.fensatix.finddiffssmi6.R;
 
 public abstract class PFDMainActivity extends FTCGameLikeMainActivity {
 
@@ -19,7 +20,7 @@ public abstract class PFDMainActivity extends FTCGameLikeMainActivity {
 
 	@Override
 	public void initContentView() {
-		setContentView(2131361851);
+		setContentView(R.layout.activity_main_pfd);
 	}
 
 	@Override
@@ -51,10 +52,10 @@ public abstract class PFDMainActivity extends FTCGameLikeMainActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		bulbImage = (ImageView) findViewById(2131165432);
+		bulbImage = (ImageView) findViewById(R.id.bulbImage);
 		bulbImage.setVisibility(View.INVISIBLE);
 
-		View openLevelsMenuBttn = findViewById(2131165431);
+		View openLevelsMenuBttn = findViewById(R.id.openLevelsButton);
 		openLevelsMenuBttn.setOnClickListener(new NoPacksClickListener(this));
 
 	}
