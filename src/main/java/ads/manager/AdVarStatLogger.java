@@ -28,7 +28,7 @@ public class AdVarStatLogger implements IAdVarStatLogger
 		this.loggerHelper = loggerHelper;
 		this.statisticHelper = statisticHelper;
 		this.isRetry = isRetry;
-		this.statPrefix = LogHelper.logger.begin("AdVarStat_site").append(isRetry?"_r":"").toString();
+		this.statPrefix = new StringBuilder("AdVarStat_site").append(isRetry?"_r":"").toString();
 		this.attemptVendor = null;
 	}
 
@@ -44,7 +44,7 @@ public class AdVarStatLogger implements IAdVarStatLogger
 		if (vendorId == null) return;
 		if (attemptVendor != null)
 		{
-			closed(AD_TYPE.SITE, "wnc", LogHelper.logger.begin("wnc_").append(attemptVendor.getId()).toString());
+			closed(AD_TYPE.SITE, "wnc", new StringBuilder("wnc_").append(attemptVendor.getId()).toString());
 		}
 		attemptVendor = vendorId;
 	}
@@ -61,7 +61,7 @@ public class AdVarStatLogger implements IAdVarStatLogger
 		}
 		catch (Exception ex)
 		{
-			Log.e("app_cmn", LogHelper.logger.beginWith("AdVarStatLogger ex in closed cannot check isOnline vendorId:", vendorId, " attemptVendor:")
+			Log.e("app_cmn", new StringBuilder("AdVarStatLogger ex in closed cannot check isOnline vendorId:").append(vendorId).append(" attemptVendor:")
 					.append(attemptVendor)
 					.append(" param1:").append(param1).append(" param2:").append(param2)
 					.append(" e:").append(ex).toString());
@@ -103,7 +103,7 @@ public class AdVarStatLogger implements IAdVarStatLogger
 			}
 			catch (Exception ex)
 			{
-				Log.e("app_cmn", LogHelper.logger.beginWith("AdVarStatLogger ex in closed !statAdVarStat vendorId:", vendorId, " attemptVendor:")
+				Log.e("app_cmn", new StringBuilder("AdVarStatLogger ex in closed !statAdVarStat vendorId:").append(vendorId).append(" attemptVendor:")
 						.append(attemptVendor)
 						.append(" param1:").append(param1).append(" param2:").append(param2)
 						.append(" e:").append(ex).toString());
@@ -123,7 +123,7 @@ public class AdVarStatLogger implements IAdVarStatLogger
 			}
 			catch (Exception ex)
 			{
-				Log.e("app_cmn", LogHelper.logger.beginWith("AdVarStatLogger ex in closed !sendClose vendorId:", vendorId, " attemptVendor:")
+				Log.e("app_cmn", new StringBuilder("AdVarStatLogger ex in closed !sendClose vendorId:").append(vendorId).append(" attemptVendor:")
 						.append(attemptVendor)
 						.append(" param1:").append(param1).append(" param2:").append(param2)
 						.append(" e:").append(ex).toString());
@@ -139,7 +139,7 @@ public class AdVarStatLogger implements IAdVarStatLogger
 	
 	private void statPrefixed(String eventSuffix, String key, boolean isOnline)
 	{
-		statAdVarStat(LogHelper.logger.begin("AdVarStat").append(isRetry?"_r":"").toString(), eventSuffix, key, isOnline);		
+		statAdVarStat(new StringBuilder("AdVarStat").append(isRetry?"_r":"").toString(), eventSuffix, key, isOnline);		
 	}
 	
 	private void statAdVarStat(String eventName, String key, String value, boolean commOnline)

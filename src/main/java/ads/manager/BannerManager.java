@@ -126,7 +126,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 			}
 			catch (final Exception ex)
 			{
-				LogHelper.logger.logError("FTCGameLikeLevelPackActivity cannot unload ad e:", ex, "app_advar_old", ex);
+				Log.e("app_advar_old", "FTCGameLikeLevelPackActivity cannot unload ad e:" + ex, ex);
 			}			
 		}
 	}
@@ -145,7 +145,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 		}
 		catch (final Exception ex)
 		{
-			LogHelper.logger.logError("BannerManager: cannot unmanageBannerAd onDestroy  e:", ex, "app_advar_old", ex);
+			Log.e("app_advar_old", "BannerManager: cannot unmanageBannerAd onDestroy  e:" + ex, ex);
 		}
 	    
 	    activity = null;
@@ -169,7 +169,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 	{
 		if (adHolder.adData == null || where == null || container == null || adHolder.adData.getAdType() == null) 
 		{
-			Log.e("app_advar_old", LogHelper.logger.begin("error in unmanageBannerAd smth == null ")
+			Log.e("app_advar_old", new StringBuilder("error in unmanageBannerAd smth == null ")
 					.append(adHolder).append(" where:").append(where).append(" placeForBannerAd:").append(container)
 					.append(" removeFromPlace:").append(removeFromPlace).toString());
 			return;
@@ -181,7 +181,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 				container.removeAllViews();
 			} catch (final Exception e)
 			{
-				LogHelper.logger.logError("unmanageBannerAd !removeView e:", e, "app_advar_old", e);
+				Log.e("app_advar_old", "unmanageBannerAd !removeView e:" + e, e);
 			}
 		}
 		try
@@ -211,7 +211,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 			adHolder.controller = null;
 		} catch (final Throwable t)
 		{
-			LogHelper.logger.logError("cannot load admob e:", t, "app_advar_old", t);
+			Log.e("app_advar_old", "cannot load admob e:" + t, t);
 		}
 	}
 
@@ -242,7 +242,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 			}
 		} catch (final Exception ex)
 		{
-			LogHelper.logger.logError("cannot manageBannerAd e:", ex, "app_advar_old", ex);
+			Log.e("app_advar_old", "cannot manageBannerAd e:" + ex, ex);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 		}
 		catch (Exception ex)
 		{
-			LogHelper.logger.logError("cannot load baner e:", ex, "app_advar_old", ex);
+			Log.e("app_advar_old", "cannot load baner e:" + ex, ex);
 		}
 		
 	}
@@ -311,7 +311,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 		}
 		catch (Exception ex)
 		{
-			LogHelper.logger.logError("cannot load self promo e:", ex, "app_advar_old", ex);
+			Log.e("app_advar_old", "cannot load self promo e:" + ex, ex);
 		}
 		
 	}
@@ -335,11 +335,11 @@ public class BannerManager implements AdContainer, IAdVarListener
 			}
 			catch (Exception ex)
 			{
-				LogHelper.logger.logError("cannot load admob e:", ex, "app_advar_old", ex);
+				Log.e("app_advar_old", "cannot load admob e:" + ex, ex);
 			}
 			break;
 		default:
-			Log.e("app_advar_old", LogHelper.logger.begin("cannot addBannerAd unknown adContainer:").append(adHolder).toString());
+			Log.e("app_advar_old", new StringBuilder("cannot addBannerAd unknown adContainer:").append(adHolder).toString());
 		}
 	}
 
@@ -403,7 +403,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 		if (needToCache)
 		{
 			imgResourceUrl = RestUtils.getRestCmd(
-					   LogHelper.logger.begin("resource/").append(adManager.getPackageId()).append("?resId=").append(locResId).toString(), 
+					   new StringBuilder("resource/").append(adManager.getPackageId()).append("?resId=").append(locResId).toString(), 
 					   adManager.getServerChooser(), 
 					   adManager.getRequestDebugInfo(requestCounter++));
 			adManager.setSavedUrlForResource(locResId, imgResourceUrl);
@@ -422,7 +422,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 		}
 		catch (Exception ex)
 		{
-			LogHelper.logger.logError("in isCached e:", ex, "app_advar_old", ex);
+			Log.e("app_advar_old", "in isCached e:" + ex, ex);
 		}
 		return isCached;
 	}

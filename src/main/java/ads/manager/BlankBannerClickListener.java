@@ -30,7 +30,7 @@ public class BlankBannerClickListener implements View.OnClickListener
 		}
 		catch (Exception ex)
 		{
-			Log.e("app_advar_old", LogHelper.logger.beginWith("BannerManager: gotoBlank ex:", ex, " blankBannerType:")
+			Log.e("app_advar_old", new StringBuilder("BannerManager: gotoBlank ex:").append(ex).append(" blankBannerType:")
 					.append(bannerType)
 					.append(" blankBannerUrl:").append(url).toString());
 		}

@@ -1,5 +1,6 @@
 package ads.manager;
 
+import android.util.Log;
 import com.brirelin.common.ads.storage.v2.AdPart;
 import com.brirelin.common.ads.storage.v2.AdSelfPromoDialogPart;
 
@@ -23,7 +24,7 @@ public class EndPackPromoInstaller implements Runnable
 		}
 		catch (Throwable t)
 		{
-			LogHelper.logger.logError("tryToInstallEndPackPromo t:", t, "app_advar_old", t);
+			Log.e("app_advar_old", "tryToInstallEndPackPromo t:" + t, t);
 		}
 	}		
 

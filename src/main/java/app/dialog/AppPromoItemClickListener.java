@@ -10,7 +10,7 @@ import com.brirelin.template.AppsForCoinsActivity;
 import ads.manager.RewardManager;
 import app.coins.PurchaseItem;
 import app.coins.RewardMarker;
-import util.Logger;
+import app.ui.EventLogger;
 
 public class AppPromoItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ public class AppPromoItemClickListener implements AdapterView.OnItemClickListene
 	if ((AppsForCoinsActivity.getApps(activity) != null) && (AppsForCoinsActivity.getApps(activity).size() > position)) {
 	    PurchaseItem item = (PurchaseItem) AppsForCoinsActivity.getApps(activity).get(position);
 	    String itemName = item.name;
-	    Logger.logEvent("List", itemName, "Promo");
+	    EventLogger.logEvent("List", itemName, "Promo");
 	    RewardMarker rewardManager = activity.getSimpleApplication().getAdManager().getRewardManager();
 	    ((RewardManager) rewardManager).addWaitingReward(itemName, item.amount, item.symbol,
 		    Constants.AD_WHERE.COINS_FOR_APPS_LIST.getId());

@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,6 +88,24 @@ public class AppUtils {
 	} catch (Exception e) {
 	    return null;
 	}
+    }
+
+    /**
+     * Decodes a picture from assets; null when there is no such asset.
+     */
+    public static Bitmap loadAssetBitmap(Context context, String assetName) {
+	try (InputStream in = context.getAssets().open(assetName)) {
+	    return BitmapFactory.decodeStream(in);
+	} catch (IOException e) {
+	    return null;
+	}
+    }
+
+    /**
+     * Letter number index of the latin (26) or russian (33) alphabet; callers pass a random index.
+     */
+    public static String getLetter(int index, boolean latin) {
+	return String.valueOf((latin ? "ABCDEFGHIJKLMNOPQRSTUVWXYZ" : "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ").charAt(index));
     }
 
     public static void setStars(View levelView, int starsOpen) {

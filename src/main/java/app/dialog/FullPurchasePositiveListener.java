@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 import com.brirelin.template.ABaseGameActivity;
@@ -9,7 +10,6 @@ import com.brirelin.template.zallavio.storage.ILevel;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Logger;
 
 /** Full version: the skip is free, the level is counted as skipped and the win flow runs. */
 public class FullPurchasePositiveListener implements DialogInterface.OnClickListener {
@@ -31,7 +31,7 @@ public class FullPurchasePositiveListener implements DialogInterface.OnClickList
 	    params.put("OnLevel", onLevel);
 	    FlurryAgent.logEvent("UseSkip", params);
 	} catch (Exception e) {
-	    Logger.logError("UseSkip flurry e:", e, "demo_tmplt_old", e);
+	    Log.e("demo_tmplt_old", "UseSkip flurry e:" + e, e);
 	}
 	activity.getCurrentLevel().setFinishedOrSkipped(true);
 	activity.resetHints();

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.ABaseGameActivity;
+import app.ui.EventLogger;
 
-import util.Logger;
 
 public class RateNoClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ public class RateNoClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Logger.log("Rate dialog", "no", "Feedback");
+		EventLogger.logEvent("Rate dialog", "no", "Feedback");
 		TemplateApplication.instance.setRateCounter(-((activity.getGameApp().getDailyRewardLimit() * 4) + 1));
 	}
 }

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.ABaseGameActivity;
+import app.ui.EventLogger;
 
-import util.Logger;
 
 public class RateYesClickListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ public class RateYesClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Logger.log("Rate dialog", "yes", "Feedback");
+		EventLogger.logEvent("Rate dialog", "yes", "Feedback");
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TemplateApplication.instance.getPackageName())));
 		} catch (Exception e) {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.Constants;
 import com.brirelin.template.ABaseGameActivity;
+import app.ui.EventLogger;
 
-import util.Logger;
 
 public class RoundCompleteClickListener implements View.OnClickListener {
 
@@ -22,10 +22,8 @@ public class RoundCompleteClickListener implements View.OnClickListener {
 		if (this.activity.rootLayout != null) {
 			this.activity.rootLayout.removeAllViews();
 		}
-		Logger.log("Round complete", new StringBuilder("").append(
-				TemplateApplication.instance.getCurrentRound()).toString(),
-				"Game"
-		);
+		EventLogger.logEvent("Round complete", new StringBuilder("").append(
+				TemplateApplication.instance.getCurrentRound()).toString(), "Game");
 		TemplateApplication.instance.onRoundComplete();
 		if (this.activity.canShowAds()) {
 			try {

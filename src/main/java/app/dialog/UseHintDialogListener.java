@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 import com.bravaren.template.TemplateApplication;
@@ -10,7 +11,6 @@ import com.brirelin.template.zallavio.storage.ILevel;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Logger;
 
 public class UseHintDialogListener implements DialogInterface.OnClickListener {
 
@@ -34,7 +34,7 @@ public class UseHintDialogListener implements DialogInterface.OnClickListener {
 		params.put("OnLevel", onLevel);
 		FlurryAgent.logEvent("UseHint", params);
 	    } catch (Exception e) {
-		Logger.logError("UseHint flurry e:", e, "demo_tmplt_old", e);
+		Log.e("demo_tmplt_old", "UseHint flurry e:" + e, e);
 	    }
 	    activity.spendHints(TemplateApplication.instance.getHintCount());
 

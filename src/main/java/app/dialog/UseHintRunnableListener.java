@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 import com.brirelin.template.ABaseGameActivity;
@@ -9,7 +10,6 @@ import com.brirelin.template.zallavio.storage.ILevel;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.Logger;
 
 public class UseHintRunnableListener implements DialogInterface.OnClickListener {
 
@@ -30,7 +30,7 @@ public class UseHintRunnableListener implements DialogInterface.OnClickListener 
 	    params.put("OnLevel", onLevel);
 	    FlurryAgent.logEvent("UseHint", params);
 	} catch (Exception e) {
-	    Logger.logError("UseHint flurry e:", e, "demo_tmplt_old", e);
+	    Log.e("demo_tmplt_old", "UseHint flurry e:" + e, e);
 	}
 
 	if (onSuccess != null) {

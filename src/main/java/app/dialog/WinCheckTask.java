@@ -3,11 +3,11 @@ package app.dialog;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.util.Log;
 
 import com.brirelin.common.Constants;
 import com.brirelin.template.ASimpleGameActivity;
 
-import util.Logger;
 import com.fensatix.finddiffssmi6.R;
 
 public class WinCheckTask implements Runnable {
@@ -60,9 +60,7 @@ public class WinCheckTask implements Runnable {
 					this.activity.interstitialManager.getLastInterstitialAdType()
 			);
 		} catch (Exception e) {
-			Logger.logError(
-				"ASimpleGameActivity: cannot manageWinScreenBanner in testWin  e:", e, "studio_tmplt_old", e
-			);
+			Log.e("studio_tmplt_old", "ASimpleGameActivity: cannot manageWinScreenBanner in testWin  e:" + e, e);
 		}
 	}
 }

@@ -1,34 +1,22 @@
 package app.ui;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.util.Log;
 
-import util.LogWriter;
-
-import java.io.IOException;
-import java.io.InputStream;
-
+/**
+ * Writes analytics events to android.util.Log.
+ */
 public final class EventLogger {
+  public static final String EVENT_TAG = "app_event";
+
   public static void logEvent(String name, String[] keys, String[] values) {
-    LogWriter.event(name, keys, values);
-  }
-
-  /** Letter number index of the latin (26) or russian (33) alphabet; callers pass a random index. */
-  public static String getLetter(int index, boolean latin) {
-    return String.valueOf((latin ? "ABCDEFGHIJKLMNOPQRSTUVWXYZ" : "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ").charAt(index));
-  }
-
-  /** Decodes a picture from assets; null when there is no such asset. */
-  public static Bitmap loadAssetBitmap(Context context, String assetName) {
-    try (InputStream in = context.getAssets().open(assetName)) {
-      return BitmapFactory.decodeStream(in);
-    } catch (IOException e) {
-      return null;
+    final StringBuilder sb = new StringBuilder(name);
+    for (int i = 0; i < keys.length; i++) {
+      sb.append(' ').append(keys[i]).append('=').append(values[i]);
     }
+    Log.i(EVENT_TAG, sb.toString());
   }
 
-  public static Bitmap loadHintBitmap(Context context, String assetName) {
-    return loadAssetBitmap(context, assetName);
+  public static void logEvent(String key, String value, String event) {
+    logEvent(event, new String[]{key}, new String[]{value});
   }
 }

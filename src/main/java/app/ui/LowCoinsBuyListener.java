@@ -15,7 +15,7 @@ public class LowCoinsBuyListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AdLog.logger.logEvent("Buy coins", "yes", "Low Coins Dialog");
+        EventLogger.logEvent("Buy coins", "yes", "Low Coins Dialog");
         TemplateApplication.instance.startAppsForCoins(activity, false);
     }
 }

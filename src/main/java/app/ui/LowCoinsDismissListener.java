@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import analytics.AdLog;
 import com.bravaren.template.GameActivity;
 
 public class LowCoinsDismissListener implements DialogInterface.OnClickListener{
@@ -11,6 +10,6 @@ public class LowCoinsDismissListener implements DialogInterface.OnClickListener{
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    AdLog.log((Object) "Buy coins", (Object) "no", "Low Coins Dialog");
+    EventLogger.logEvent("Buy coins", "no", "Low Coins Dialog");
   }
 }

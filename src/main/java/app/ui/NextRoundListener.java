@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import analytics.AdLog;
 import com.bravaren.template.GameActivity;
 import com.bravaren.template.TemplateApplication;
 
@@ -17,7 +16,7 @@ public class NextRoundListener implements View.OnClickListener{
   public void onClick(View view) {
     GameActivity.getToolbarView(activity).setVisibility(View.INVISIBLE);
     GameActivity.getAdContainer(activity).removeAllViews();
-    AdLog.log((Object) "Round complete", (Object) ("" + TemplateApplication.instance.getCurrentRound()), "Game");
+    EventLogger.logEvent("Round complete", "" + TemplateApplication.instance.getCurrentRound(), "Game");
 
     TemplateApplication.instance.onRoundComplete();
 

@@ -1,6 +1,5 @@
 package app.ui;
 
-import analytics.AdLog;
 import com.bravaren.template.TemplateApplication;
 import app.ui.getcoins.SelfPromoApp;
 
@@ -18,7 +17,7 @@ public class PromoUpdateRunnable implements Runnable{
         if (checker.app.getPromoState(app.id) == 1) {
           //offered. show as installed.
           checker.app.setPromoState(app.id, 2);
-          AdLog.log((Object) "Id", (Object) app.id, "Promo Installed");
+          EventLogger.logEvent("Id", app.id, "Promo Installed");
         }
       } else {
         checker.app.setPromoState(app.id, 4);

@@ -17,8 +17,8 @@ public class RateDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AdLog.logger.logEvent("Rate dialog", "yes", "Feedback");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdLog.logger.newBuilder("market://details?id=").append(TemplateApplication.instance.getPackageName()).toString()));
+        EventLogger.logEvent("Rate dialog", "yes", "Feedback");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("market://details?id=").append(TemplateApplication.instance.getPackageName()).toString()));
         activity.startActivity(intent);
         TemplateApplication.instance.setRated(true);
     }

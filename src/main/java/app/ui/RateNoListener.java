@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import analytics.AdLog;
 import com.bravaren.template.GameActivity;
 import com.bravaren.template.TemplateApplication;
 
@@ -12,7 +11,7 @@ public class RateNoListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    AdLog.log((Object) "Rate dialog", (Object) "no", "Feedback");
+    EventLogger.logEvent("Rate dialog", "no", "Feedback");
     TemplateApplication.instance.setRateCounter(-5);
   }
 }

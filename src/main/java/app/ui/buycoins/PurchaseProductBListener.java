@@ -2,10 +2,10 @@ package app.ui.buycoins;
 
 import android.view.View;
 
-import app.ui.AdLog;
 
 import com.bravaren.template.TemplateApplication;
 import com.bravaren.template.buycoins.BuyCoinsActivity;
+import app.ui.EventLogger;
 
 public class PurchaseProductBListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class PurchaseProductBListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdLog.logger.logEvent("Item", application.getProductB(), "Try to buy");
+        EventLogger.logEvent("Item", application.getProductB(), "Try to buy");
 
         try {
             BuyCoinsActivity.getBillingHelper(activity).launchPurchaseFlow(activity,

@@ -2,10 +2,10 @@ package app.ui.buycoins;
 
 import android.view.View;
 
-import app.ui.AdLog;
 
 import com.bravaren.template.TemplateApplication;
 import com.bravaren.template.buycoins.BuyCoinsActivity;
+import app.ui.EventLogger;
 
 public class PurchaseProductZListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class PurchaseProductZListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdLog.logger.logEvent("Item", application.getProductZ(), "Try to buy");
+        EventLogger.logEvent("Item", application.getProductZ(), "Try to buy");
         try {
             BuyCoinsActivity.getBillingHelper(activity).launchPurchaseFlow(activity,
                     application.getProductZ(), 10001, activity /*onIabPurchaseFinishedListener*/);

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.ui.AdLog;
 
 import com.bravaren.template.TemplateApplication;
 import com.bravaren.template.getcoins.GetCoinsActivity;
+import app.ui.EventLogger;
 
 public class PromoItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,7 +23,7 @@ public class PromoItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
 
         if(GetCoinsActivity.getCoins(activity) == null || GetCoinsActivity.getCoins(activity).size() <= position) return;
-        AdLog.logger.logEvent("List", GetCoinsActivity.getCoins(activity).get(position).id, "Promo");
+        EventLogger.logEvent("List", GetCoinsActivity.getCoins(activity).get(position).id, "Promo");
         TemplateApplication.instance.setPromoState(GetCoinsActivity.getCoins(activity).get(position).id, 1);
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,

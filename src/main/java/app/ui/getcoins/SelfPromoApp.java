@@ -1,16 +1,15 @@
 package app.ui.getcoins;
 
-import app.ui.AdLog;
 
 public class SelfPromoApp {
 
         @Override
         public String toString() {
-            StringBuilder stringBuilder = AdLog.logger.newBuilder("SelfPromoApp{name='");
-            AdLog.logger.appendField(stringBuilder, name, '\'', ", id='");
-            AdLog.logger.appendField(stringBuilder, id, '\'', ", description='");
-            AdLog.logger.appendField(stringBuilder, description, '\'', ", icon='");
-            AdLog.logger.appendField(stringBuilder, icon, '\'', ", available=");
+            StringBuilder stringBuilder = new StringBuilder("SelfPromoApp{name='");
+            stringBuilder.append(name).append('\'').append(", id='");
+            stringBuilder.append(id).append('\'').append(", description='");
+            stringBuilder.append(description).append('\'').append(", icon='");
+            stringBuilder.append(icon).append('\'').append(", available=");
             return stringBuilder.append(available).append(", hide=").append(hidden).append('}').toString();
         }
 

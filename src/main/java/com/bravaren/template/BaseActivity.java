@@ -2,11 +2,11 @@ package com.bravaren.template;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 import com.brirelin.common.locale.LocaleUtils;
 
-import util.Logger;
 
 /**
  * Базовая активность приложения.
@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
             }
 
         } catch (Exception e) {
-            Logger.logError("updateResoucesLocale e:",e,"app_template", e);
+            Log.e("app_template", "updateResoucesLocale e:" + e, e);
         }
     }
 

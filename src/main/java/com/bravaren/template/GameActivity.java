@@ -45,6 +45,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Random;
+import app.dialog.AppUtils;
 
 /**
  * Базовая игровая активность.
@@ -335,7 +336,7 @@ public abstract class GameActivity extends BaseActivity
                 if (character != null) {
                     button.setText(character.toString().toUpperCase());
                 } else {
-                    button.setText(EventLogger.getLetter(random.nextInt(currentLevel.isLatin() ? 26 : 33),currentLevel.isLatin()));
+                    button.setText(AppUtils.getLetter(random.nextInt(currentLevel.isLatin() ? 26 : 33),currentLevel.isLatin()));
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.Log;
 
 import app.ui.ItemList;
 import app.ui.getcoins.SelfPromoApp;
@@ -53,7 +54,6 @@ import com.brirelin.common.advar.mobile.IRewardedVideoRewardListener;
 import com.brirelin.common.advar.mobile.IRewardedVideoStartStopListener;
 import com.brirelin.common.network.NetworkUtil;
 
-import logging.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -230,7 +230,7 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		Logger.log("ABaseGameActivity onNewIntent intent: ", intent, "varrav_tmplt_old");
+		Log.i("varrav_tmplt_old", "ABaseGameActivity onNewIntent intent: " + intent);
 		super.onNewIntent(intent);
 	}
 

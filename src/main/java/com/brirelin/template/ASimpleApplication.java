@@ -65,7 +65,6 @@ import com.brirelin.common.update.IUpdateBootListener;
 import com.brirelin.common.update.IUpdateNetworkListener;
 import com.brirelin.template.zallavio.storage.LevelPack;
 
-import stats.StatisticLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -816,7 +815,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     @Override
     public void statisticEvent(String name, String categoryName, String label) {
-        StatisticLogger.logEvent(categoryName, label, name);
+        EventLogger.logEvent(categoryName, label, name);
     }
 
     @Override

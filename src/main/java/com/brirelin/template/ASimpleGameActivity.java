@@ -2,6 +2,7 @@ package com.brirelin.template;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
+import android.util.Log;
 
 import ads.manager.AdInterstitialManager;
 import ads.manager.AdVarStatLogger;
@@ -14,7 +15,6 @@ import com.brirelin.common.advar.mobile.IAdVarStatLogger;
 import com.brirelin.common.advar.mobile.IInterstitialManager;
 import com.brirelin.common.rest.RestProvider;
 
-import logging.Logger;
 
 @SuppressWarnings({"unused", "rawtypes"})
 public abstract class ASimpleGameActivity<T extends LevelPuzzle> extends ABaseGameActivity<T> {
@@ -38,7 +38,7 @@ public abstract class ASimpleGameActivity<T extends LevelPuzzle> extends ABaseGa
             interstitialManager.stopShowAdInGameplay();
             interstitialManager.tryToPreload();
         } catch (Exception expt) {
-            Logger.logException("ASimpleGameActivity: cannot unmanageWinScreenBanner in continueClicked e:", expt, "varrav_tmplt_old", expt);
+            Log.e("varrav_tmplt_old", "ASimpleGameActivity: cannot unmanageWinScreenBanner in continueClicked e:" + expt, expt);
         }
         return !getGameApp().isFullVersion();
 	}

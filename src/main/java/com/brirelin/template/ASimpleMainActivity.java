@@ -3,17 +3,17 @@ package com.brirelin.template;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.util.Log;
 
-import app.ui.EventLogger;
 
 import com.flurry.android.FlurryAgent;
 import com.bravaren.template.MainActivity;
 import com.brirelin.common.locale.LocaleUtils;
 
-import logging.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.dialog.AppUtils;
 
 @SuppressWarnings("unused")
 public abstract class ASimpleMainActivity<T> extends MainActivity {
@@ -23,11 +23,11 @@ public abstract class ASimpleMainActivity<T> extends MainActivity {
         super.onCreate(savedInstanceState);
         
         if (getSimpleApplication().isUpdateEnabled()) {
-        	try {getSimpleApplication().onAfterCreate();} catch (Exception e) {Logger.logException("while requestPostponedTapjoyConnect e:", e, "varrav_tmplt_2z", e);}
+        	try {getSimpleApplication().onAfterCreate();} catch (Exception e) {Log.e("varrav_tmplt_2z", "while requestPostponedTapjoyConnect e:" + e, e);}
         }
         
         try {if (getSimpleApplication().isSelfPromoEnabled()) getSimpleApplication().getAdManager().tryToCallPrivacyDialog(this, getSimpleApplication().getRewardVideoCount(), getSimpleApplication().getStoreUrl(), getSimpleApplication().getTermsUrl(), getSimpleApplication().getSupportUrl(), getSimpleApplication().getShareUrl(), getSimpleApplication().getConsentPublisherUrl());}
-        catch (Exception e) {Logger.logException("while tryToCallPrivacyDialog e:", e, "varrav_tmplt_2z", e);}
+        catch (Exception e) {Log.e("varrav_tmplt_2z", "while tryToCallPrivacyDialog e:" + e, e);}
         
         try {
 			if (getAcStartType() != 100) {
@@ -43,7 +43,7 @@ public abstract class ASimpleMainActivity<T> extends MainActivity {
 			    FlurryAgent.logEvent("update", params2);
 			}
 		} catch (Exception e) {
-			Logger.logWarning("ASimpleMainActivity cannot fl ic_type e:", e, "varrav_tmplt_old");
+			Log.w("varrav_tmplt_old", "ASimpleMainActivity cannot fl ic_type e:" + e);
 		}
         try {if (getSimpleApplication().getUpdateSystem() != null) getSimpleApplication().getUpdateSystem().restartInactivityNotifications();} catch (Exception expt) {}
     }
@@ -111,10 +111,10 @@ public abstract class ASimpleMainActivity<T> extends MainActivity {
 	public void showHint() {
 		hintLayout.setVisibility(View.VISIBLE);
 		if ("ru".equals(LocaleUtils.getLocale(getSimpleApplication()))) {
-			Bitmap bitmap = EventLogger.loadAssetBitmap(this, "hint_ru.png");
-			hintImage.setImageBitmap(bitmap != null ? bitmap : EventLogger.loadAssetBitmap(this, "hint.png"));
+			Bitmap bitmap = AppUtils.loadAssetBitmap(this, "hint_ru.png");
+			hintImage.setImageBitmap(bitmap != null ? bitmap : AppUtils.loadAssetBitmap(this, "hint.png"));
 		}else
-			hintImage.setImageBitmap(EventLogger.loadAssetBitmap(this, "hint.png"));
+			hintImage.setImageBitmap(AppUtils.loadAssetBitmap(this, "hint.png"));
 	}
     
 	public ASimpleApplication getSimpleApplication() {

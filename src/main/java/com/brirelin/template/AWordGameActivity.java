@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.EventLogger;
 import app.dialog.FadeOutAnimationListener;
 import app.dialog.HideViewTask;
 import app.dialog.LetterTileClickListener;
@@ -27,6 +26,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import app.dialog.AppUtils;
 
 @SuppressWarnings("unused")
 public abstract class AWordGameActivity extends ABaseGameActivity {
@@ -129,7 +129,7 @@ public abstract class AWordGameActivity extends ABaseGameActivity {
 			} else {
 				boolean isLatin = currentLevel.isLatin();
 				// Set any letter from generated set
-				nextButton.setText(EventLogger.getLetter(random.nextInt(isLatin ? 26 : 33), isLatin));
+				nextButton.setText(AppUtils.getLetter(random.nextInt(isLatin ? 26 : 33), isLatin));
 			}
 		}
 		

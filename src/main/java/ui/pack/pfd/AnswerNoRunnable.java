@@ -1,8 +1,8 @@
 package ui.pack.pfd;
 
 import com.brirelin.template.ftclike.pfd.PFDLevelPackActivity;
+import app.ui.EventLogger;
 
-import logging.Logger;
 
 public class AnswerNoRunnable implements Runnable {
 
@@ -11,6 +11,6 @@ public class AnswerNoRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger.logEvent("answer", "no", "PFD download");
+        EventLogger.logEvent("answer", "no", "PFD download");
     }
 }

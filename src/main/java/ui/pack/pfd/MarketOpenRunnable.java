@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import com.brirelin.template.ftclike.pfd.PFDLevelPackActivity;
 import com.brirelin.template.zallavio.storage.PFDLevelPack;
+import app.ui.EventLogger;
 
-import logging.Logger;
 
 public class MarketOpenRunnable implements Runnable {
     public final PFDLevelPackActivity activity;
@@ -19,7 +19,7 @@ public class MarketOpenRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger.logEvent("answer", "yes", "PFD download");
+        EventLogger.logEvent("answer", "yes", "PFD download");
         try {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.pack.getPackageId())));
         } catch (Exception e) {

@@ -3,10 +3,10 @@ package ui.pack.pfd;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+import android.util.Log;
 
 import com.brirelin.template.ftclike.pfd.PFDMainActivity;
 
-import logging.Logger;
 import com.fensatix.finddiffssmi6.R;
 
 public class NoPacksClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class NoPacksClickListener implements View.OnClickListener {
                 return;
             }
         } catch (Exception e) {
-            Logger.logError("PFDMainActivity onCreate e:", e, "sample_tmplt_old", e);
+            Log.e("sample_tmplt_old", "PFDMainActivity onCreate e:" + e, e);
         }
         Intent intent = new Intent(this.activity.getActivity(), this.activity.getLevelPackActivityClass2());
         intent.addFlags(268435456);

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.util.Log;
 
 import app.zallavio.ui.LevelPackAdapter;
 
@@ -16,7 +17,6 @@ import com.brirelin.template.zallavio.storage.LevelPack;
 import com.brirelin.template.zallavio.storage.PFDLevelPack;
 import com.vungle.warren.R;
 
-import logging.Logger;
 
 public class PfdPackAdapter extends LevelPackAdapter {
     public PfdPackAdapter(FTCGameLikeApplication application, Activity activity, LayoutInflater inflater) {
@@ -214,7 +214,7 @@ public class PfdPackAdapter extends LevelPackAdapter {
             imageLoader.displayImage(icon, imageView, displayOptions, displayListener);
             return view;
         } catch (Exception e) {
-            Logger.logError("Ex in PFDLevelPackAdapter e:", e, "sample_tmplt_old", e);
+            Log.e("sample_tmplt_old", "Ex in PFDLevelPackAdapter e:" + e, e);
             return null;
         }
     }

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import AdLog.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -69,7 +68,7 @@ public class LocaleUtils {
 				}
 			}
 		} catch (Exception ie) {
-			Logger.logError("in applyResoucesAliaces: ", ie, "varrav_cmn", ie);
+			Log.e("varrav_cmn", "in applyResoucesAliaces: " + ie, ie);
 		}
 	}
 	
@@ -122,7 +121,7 @@ public class LocaleUtils {
 			}
 				
 		} catch (Exception e) {
-			Logger.logError("in getLocale: ", e, "varrav_cmn", e);
+			Log.e("varrav_cmn", "in getLocale: " + e, e);
 			return "en";
 		}
 	}

@@ -30,7 +30,6 @@ import com.brirelin.common.storage.GameVersion;
 import com.brirelin.common.storage.PromoMessage;
 import com.brirelin.template.ASimpleMainActivity;
 
-import util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -135,7 +134,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
                         noticeTextCom.setText(LocaleUtils.localize(locale, currentPromo.getText(), null));
                     }
                     catch (Exception e) {
-                        Logger.logWithValue("FTCGameLikeMainActivity manageNotice bad text:", text, "varrav_tmplt_old");
+                        Log.i("varrav_tmplt_old", "FTCGameLikeMainActivity manageNotice bad text:" + text);
                     }
                 }
                 String link = currentPromo.getLink();

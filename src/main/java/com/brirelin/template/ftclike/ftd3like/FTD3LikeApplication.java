@@ -16,7 +16,6 @@ import com.brirelin.template.zallavio.storage.Round;
 
 import org.apache.commons.io.FileUtils;
 
-import util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -129,7 +128,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
             }
         }
         catch (Exception e) {
-            Logger.logException("checkForDownloadedAndNotUnzipped e:", e, "varrav_tmplt_old", e);
+            Log.e("varrav_tmplt_old", "checkForDownloadedAndNotUnzipped e:" + e, e);
         }
     }
 
@@ -143,7 +142,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
             return false;
         }
         catch (Exception e) {
-            Logger.logException("hasLevelsForDownload e:", e, "varrav_tmplt_old", e);
+            Log.e("varrav_tmplt_old", "hasLevelsForDownload e:" + e, e);
             return false;
         }
     }
@@ -213,7 +212,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
                     }
                     return new LevelsContainer<L>(infoData, levelPackDir);
                 } catch (IOException e) {
-                    Log.e("varrav_tmplt_old", Logger.startBuilder("cannot load infoData in loadLevelPack from file: ").append(infoFile.getPath()).toString(), e);
+                    Log.e("varrav_tmplt_old", new StringBuilder("cannot load infoData in loadLevelPack from file: ").append(infoFile.getPath()).toString(), e);
                     return null;
                 }
             }
@@ -231,7 +230,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
                 }
                 return new LevelsContainer<L>(infoData, null);
             } catch (Exception e) {
-                Logger.logException("while loadLevelPack e:", e, "varrav_tmplt_old", e);
+                Log.e("varrav_tmplt_old", "while loadLevelPack e:" + e, e);
                 return null;
             }
         }

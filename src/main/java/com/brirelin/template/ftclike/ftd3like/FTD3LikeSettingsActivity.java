@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.util.Log;
 
 import app.consent.ConsentManager;
 import app.ui.handlers.PlusButtonListener;
@@ -18,7 +19,6 @@ import app.ui.handlers.UnlockPromptListener;
 import com.brirelin.common.consent.IConsentManager;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 
-import logging.AdLog;
 
 public class FTD3LikeSettingsActivity extends Activity {
 
@@ -71,11 +71,8 @@ public class FTD3LikeSettingsActivity extends Activity {
 			final boolean shouldBeAbleToChangeConsent =
 					currentConsentStatus == IConsentManager.ConsentStatus.OPT_IN
 							|| currentConsentStatus == IConsentManager.ConsentStatus.OPT_OUT;
-			AdLog.logWithValue(
-					"shouldBeAbleToChangeConsent " + shouldBeAbleToChangeConsent +
-							" currentConsentStatus:", currentConsentStatus,
-					"varrav_tmplt_2z"
-			);
+			Log.i("varrav_tmplt_2z", "shouldBeAbleToChangeConsent " + shouldBeAbleToChangeConsent +
+							" currentConsentStatus:" + currentConsentStatus);
 			if (shouldBeAbleToChangeConsent) {
 				gdprConsentButton.setOnClickListener(
 						new SettingsActionListener(

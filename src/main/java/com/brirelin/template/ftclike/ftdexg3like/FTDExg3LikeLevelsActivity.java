@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.ui.EventLogger;
 import app.ui.levels.HideBannerListener;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.template.ftclike.ftd3like.FTD3LikeLevelsActivity;
+import app.dialog.AppUtils;
 
 public class FTDExg3LikeLevelsActivity extends FTD3LikeLevelsActivity {
 
@@ -39,24 +39,24 @@ public class FTDExg3LikeLevelsActivity extends FTD3LikeLevelsActivity {
 		Bitmap bmp = null;
 
 		if (tutorialFilename != null) {
-			bmp = EventLogger.loadAssetBitmap(this, "hint_" + tutorialFilename + ".jpg");
+			bmp = AppUtils.loadAssetBitmap(this, "hint_" + tutorialFilename + ".jpg");
 		} else {
-			bmp = EventLogger.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
+			bmp = AppUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
 		}
 		if (bmp == null) {
-			bmp = EventLogger.loadAssetBitmap(this, "hint.jpg");
+			bmp = AppUtils.loadAssetBitmap(this, "hint.jpg");
 		}
 		if (bmp == null) {
-			bmp = EventLogger.loadAssetBitmap(this, "hint_en.jpg");
+			bmp = AppUtils.loadAssetBitmap(this, "hint_en.jpg");
 		}
 		if (bmp == null) {
 			if ("ru".equals(LocaleUtils.getLocale(getSimpleApplication()))) {
-				bmp = EventLogger.loadAssetBitmap(this, "hint_ru.png");
+				bmp = AppUtils.loadAssetBitmap(this, "hint_ru.png");
 				if (bmp == null) {
-					bmp = EventLogger.loadAssetBitmap(this, "hint.png");
+					bmp = AppUtils.loadAssetBitmap(this, "hint.png");
 				}
 			} else {
-				bmp = EventLogger.loadAssetBitmap(this, "hint.png");
+				bmp = AppUtils.loadAssetBitmap(this, "hint.png");
 			}
 		}
 		hintImage.setImageBitmap(bmp);

@@ -1,6 +1,7 @@
 package com.brirelin.template.ftclike.ftdsmi2like;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import app.zallavio.ui2.DownloadInfo;
 
@@ -134,7 +135,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 				}
 			}
 		} catch (Exception e) {
-			AdLog.Logger.log("hasLevelsForDownload e:", e, "varrav_tmplt_old", e);
+			Log.e("varrav_tmplt_old", "hasLevelsForDownload e:" + e, e);
 		}
 
 		return false;
@@ -194,7 +195,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 				}
 			}
 		} catch (Exception e) {
-			AdLog.Logger.log("checkForDownloadedAndNotUnzipped e:", e, "varrav_tmplt_old", e);
+			Log.e("varrav_tmplt_old", "checkForDownloadedAndNotUnzipped e:" + e, e);
 		}
 	}
 

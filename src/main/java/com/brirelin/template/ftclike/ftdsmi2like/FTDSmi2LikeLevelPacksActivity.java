@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.jalbeno.StarsCategoryFilter;
-import app.ui.EventLogger;
 import app.ui.packs.AddPackItemRunnable;
 import app.ui.packs.HidePromoListener;
 import app.ui.packs.LevelPackAdapter;
@@ -439,24 +438,24 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 		Bitmap bmp = null;
 
 		if (tutorialFilename != null) {
-			bmp = EventLogger.loadAssetBitmap(this, "hint_" + tutorialFilename + ".jpg");
+			bmp = AppUtils.loadAssetBitmap(this, "hint_" + tutorialFilename + ".jpg");
 		} else {
-			bmp = EventLogger.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
+			bmp = AppUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
 		}
 		if (bmp == null) {
-			bmp = EventLogger.loadAssetBitmap(this, "hint.jpg");
+			bmp = AppUtils.loadAssetBitmap(this, "hint.jpg");
 		}
 		if (bmp == null) {
-			bmp = EventLogger.loadAssetBitmap(this, "hint_en.jpg");
+			bmp = AppUtils.loadAssetBitmap(this, "hint_en.jpg");
 		}
 		if (bmp == null) {
 			if ("ru".equals(LocaleUtils.getLocale(getSimpleApplication()))) {
-				bmp = EventLogger.loadAssetBitmap(this, "hint_ru.png");
+				bmp = AppUtils.loadAssetBitmap(this, "hint_ru.png");
 				if (bmp == null) {
-					bmp = EventLogger.loadAssetBitmap(this, "hint.png");
+					bmp = AppUtils.loadAssetBitmap(this, "hint.png");
 				}
 			} else {
-				bmp = EventLogger.loadAssetBitmap(this, "hint.png");
+				bmp = AppUtils.loadAssetBitmap(this, "hint.png");
 			}
 		}
 		hintImage.setImageBitmap(bmp);

@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.EventLogger;
 import ads.manager.BannerManager;
 import app.ui.packs.ReviewPromptListener;
 import app.ui.packs.PlayClickListener;
@@ -23,6 +22,7 @@ import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.Constants;
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
+import app.dialog.AppUtils;
 
 public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 
@@ -46,24 +46,24 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
         String cl = TemplateApplication.instance.getCustomLocale();
         Bitmap bitmap;
         if(cl != null) {
-            bitmap = EventLogger.loadHintBitmap(this, "hint_" + cl + ".jpg");
+            bitmap = AppUtils.loadAssetBitmap(this, "hint_" + cl + ".jpg");
         } else {
-            bitmap = EventLogger.loadHintBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
+            bitmap = AppUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
         }
         if(bitmap == null) {
-            bitmap = EventLogger.loadHintBitmap(this, "hint.jpg");
+            bitmap = AppUtils.loadAssetBitmap(this, "hint.jpg");
         }
         if(bitmap == null) {
-            bitmap = EventLogger.loadHintBitmap(this, "hint_en.jpg");
+            bitmap = AppUtils.loadAssetBitmap(this, "hint_en.jpg");
         }
         if(bitmap == null) {
             if("ru".equals(LocaleUtils.getLocale(getSimpleApplication()))) {
-                bitmap = EventLogger.loadHintBitmap(this, "hint_ru.png");
+                bitmap = AppUtils.loadAssetBitmap(this, "hint_ru.png");
                 if (bitmap == null) {
-                    bitmap = EventLogger.loadHintBitmap(this, "hint.png");
+                    bitmap = AppUtils.loadAssetBitmap(this, "hint.png");
                 }
             } else {
-                bitmap = EventLogger.loadHintBitmap(this, "hint.png");
+                bitmap = AppUtils.loadAssetBitmap(this, "hint.png");
             }
         }
 		hintImage.setImageBitmap(bitmap);

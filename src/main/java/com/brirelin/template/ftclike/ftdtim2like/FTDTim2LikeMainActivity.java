@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.ui.EventLogger;
 import ads.manager.BannerManager;
 import ui.pack.tim.TimPackSwitchClickListener;
 
@@ -14,6 +13,7 @@ import com.brirelin.common.Constants;
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.template.ftclike.ftd3like.FTD3LikeMainActivity;
 import com.fensatix.finddiffssmi6.R;
+import app.dialog.AppUtils;
 
 public abstract class FTDTim2LikeMainActivity extends FTD3LikeMainActivity {
 
@@ -31,24 +31,24 @@ public abstract class FTDTim2LikeMainActivity extends FTD3LikeMainActivity {
         String cl = TemplateApplication.instance.getCustomLocale();
         Bitmap bitmap;
         if(cl != null) {
-            bitmap = EventLogger.loadHintBitmap(this, "hint_" + cl + ".jpg");
+            bitmap = AppUtils.loadAssetBitmap(this, "hint_" + cl + ".jpg");
         } else {
-            bitmap = EventLogger.loadHintBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
+            bitmap = AppUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
         }
         if(bitmap == null) {
-            bitmap = EventLogger.loadHintBitmap(this, "hint.jpg");
+            bitmap = AppUtils.loadAssetBitmap(this, "hint.jpg");
         }
         if(bitmap == null) {
-            bitmap = EventLogger.loadHintBitmap(this, "hint_en.jpg");
+            bitmap = AppUtils.loadAssetBitmap(this, "hint_en.jpg");
         }
         if(bitmap == null) {
             if("ru".equals(LocaleUtils.getLocale(getSimpleApplication()))) {
-                bitmap = EventLogger.loadHintBitmap(this, "hint_ru.png");
+                bitmap = AppUtils.loadAssetBitmap(this, "hint_ru.png");
                 if (bitmap == null) {
-                    bitmap = EventLogger.loadHintBitmap(this, "hint.png");
+                    bitmap = AppUtils.loadAssetBitmap(this, "hint.png");
                 }
             } else {
-                bitmap = EventLogger.loadHintBitmap(this, "hint.png");
+                bitmap = AppUtils.loadAssetBitmap(this, "hint.png");
             }
         }
         hintImage.setImageBitmap(bitmap);

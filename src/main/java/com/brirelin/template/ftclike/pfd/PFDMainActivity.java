@@ -3,13 +3,13 @@ package com.brirelin.template.ftclike.pfd;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.util.Log;
 
 import ui.pack.pfd.NoPacksClickListener;
 
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 import com.brirelin.template.zallavio.storage.PFDLevelPack;
 
-import logging.Logger;
 
 import java.util.List;
 import com.fensatix.finddiffssmi6.R;
@@ -42,8 +42,7 @@ public abstract class PFDMainActivity extends FTCGameLikeMainActivity {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError("PFDMainActivity cannot manage bulb e: ", e,
-					"varrav_tmplt_old", e);
+			Log.e("varrav_tmplt_old", "PFDMainActivity cannot manage bulb e: " + e, e);
 		}
 
 	}

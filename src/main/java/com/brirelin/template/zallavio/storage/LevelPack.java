@@ -1,6 +1,5 @@
 package com.brirelin.template.zallavio.storage;
 
-import AdLog.Logger;
 
 import java.util.Map;
 
@@ -95,17 +94,17 @@ public class LevelPack {
 
   @Override
   public String toString() {
-    final StringBuilder sb = Logger.newBuilder("LevelPack{id='");
-    Logger.appendField(sb, id, '\'', ", starTreshold=");
+    final StringBuilder sb = new StringBuilder("LevelPack{id='");
+    sb.append(id).append('\'').append(", starTreshold=");
     sb.append(starTreshold);
     sb.append(", levelCount=").append(levelCount);
     sb.append(", version=").append(version);
     sb.append(", desc='");
-    Logger.appendField(sb, desc, '\'', ", category='");
-    Logger.appendField(sb, category, '\'', ", restrict='");
-    Logger.appendField(sb, restrict, '\'', ", weight='");
-    Logger.appendField(sb, weight, '\'', ", icon='");
-    Logger.appendField(sb, icon, '\'', ", title=");
+    sb.append(desc).append('\'').append(", category='");
+    sb.append(category).append('\'').append(", restrict='");
+    sb.append(restrict).append('\'').append(", weight='");
+    sb.append(weight).append('\'').append(", icon='");
+    sb.append(icon).append('\'').append(", title=");
     sb.append(title);
     sb.append(", embedded=").append(embedded);
     sb.append(", deprecate=").append(deprecate);

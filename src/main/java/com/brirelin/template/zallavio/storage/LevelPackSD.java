@@ -2,7 +2,6 @@ package com.brirelin.template.zallavio.storage;
 
 import app.zallavio.ui2.LevelStorage;
 
-import AdLog.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ public class LevelPackSD<LSD extends ILevelSD> {
   }
 
   public String toString() {
-    final StringBuilder sb = Logger.newBuilder("LevelPackSD{levelsSavedData=");
+    final StringBuilder sb = new StringBuilder("LevelPackSD{levelsSavedData=");
     sb.append(levelsSavedData);
     sb.append('}');
     return sb.toString();

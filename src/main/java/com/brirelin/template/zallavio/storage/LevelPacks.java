@@ -1,6 +1,5 @@
 package com.brirelin.template.zallavio.storage;
 
-import AdLog.Logger;
 
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class LevelPacks {
 
   @Override
   public String toString() {
-    final StringBuilder sb = Logger.newBuilder("LevelPacks{levelPacks=");
+    final StringBuilder sb = new StringBuilder("LevelPacks{levelPacks=");
     sb.append(levelPacks);
     sb.append(", pfdPacks=").append(pfdPacks);
     sb.append('}');

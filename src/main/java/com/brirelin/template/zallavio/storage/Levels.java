@@ -1,6 +1,5 @@
 package com.brirelin.template.zallavio.storage;
 
-import AdLog.Logger;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class Levels<T extends ILevel> {
   }
 
   public String toString() {
-    final StringBuilder sb = Logger.newBuilder("Levels{version=");
+    final StringBuilder sb = new StringBuilder("Levels{version=");
     sb.append(version);
     sb.append(", levels=").append(levels);
     sb.append('}');

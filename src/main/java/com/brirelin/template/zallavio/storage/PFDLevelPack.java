@@ -1,6 +1,5 @@
 package com.brirelin.template.zallavio.storage;
 
-import AdLog.Logger;
 
 import java.util.Map;
 
@@ -25,8 +24,8 @@ public class PFDLevelPack extends LevelPack {
   }
 
   public String toString() {
-    final StringBuilder sb = Logger.newBuilder("PFDLevelPack{packageId='");
-    Logger.appendField(sb, packageId, '\'', ", conditionDesc=");
+    final StringBuilder sb = new StringBuilder("PFDLevelPack{packageId='");
+    sb.append(packageId).append('\'').append(", conditionDesc=");
     sb.append(conditionDesc);
     sb.append('}');
     sb.append(" ");

@@ -2,7 +2,6 @@ package com.brirelin.template.zallavio.storage;
 
 import app.dialog.LevelPuzzle;
 
-import AdLog.Logger;
 
 import java.io.File;
 
@@ -54,7 +53,7 @@ public class Round<L extends ILevel, LSD extends ILevelSD> extends LevelPuzzle {
 
   @Override
   public String toString() {
-    final StringBuilder sb = Logger.newBuilder("Round{idx=");
+    final StringBuilder sb = new StringBuilder("Round{idx=");
     sb.append(idx);
     sb.append(", level=").append(level);
     sb.append(", levelPackDir=").append(levelPackDir);
