@@ -162,7 +162,7 @@ public abstract class GameActivity extends BaseActivity
         for (int i = 0; i < 11; i++) {
             View v = getLayoutInflater().inflate(R.layout.button_answer_layout, null);
             hintRow.addView(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            TextView tv = (TextView) v.findViewById(com.vungle.warren.R.id.text);
+            TextView tv = (TextView) v.findViewById(R.id.text);
             answerSlots.add(tv);
         }
 

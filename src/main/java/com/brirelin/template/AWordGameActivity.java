@@ -90,7 +90,7 @@ public abstract class AWordGameActivity extends ABaseGameActivity {
 		for (int i = 0; i < 11; i++) {
 			View answerLayout = getLayoutInflater().inflate(R.layout.button_answer_layout, null);
 			this.answerLayout.addView(answerLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			answerViews.add((TextView) answerLayout.findViewById(com.vungle.warren.R.id.text));
+			answerViews.add((TextView) answerLayout.findViewById(R.id.text));
 		}
 		
 		View undoButton = findViewById(R.id.undoButton);

@@ -15,7 +15,7 @@ import app.zallavio.ui.LevelPackAdapter;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 import com.brirelin.template.zallavio.storage.LevelPack;
 import com.brirelin.template.zallavio.storage.PFDLevelPack;
-import com.vungle.warren.R;
+import com.fensatix.finddiffssmi6.R;
 
 
 public class PfdPackAdapter extends LevelPackAdapter {
