@@ -315,8 +315,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 
 					if( interstitialSelfManager != null )
 					{
-						AdPart promoPart;
-						promoPart = interstitialSelfManager.chooseSelfPromo( true );
+						AdPart promoPart = interstitialSelfManager.chooseSelfPromo( true );
 
 						if( promoPart.getAdType() == Constants.AD_TYPE.SITE )
 						{
@@ -799,7 +798,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 		}
 
 		@Override
-		public void onAdFailedToLoad( int i )
+		public void onAdFailedToLoad( int errorCode )
 		{
 			if( isShowingInterstitial( adType ) )
 				onInterstitialLoadFailed( adType );
@@ -1879,13 +1878,13 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 		if( adWhere == null || adType == null )
 			return false;
 
-		switch( adWhere.ordinal() )
+		switch( adWhere )
 		{
-			case 2:
+			case GAME_WIN_SCREEN_INTERSTITIAL:
 			{
 				return isInited( adType );
 			}
-			case 3:
+			case GAME_DEFAULT_REWARDED_VIDEO:
 			{
 				return isInitedRewarded( adType );
 			}

@@ -86,7 +86,7 @@ public class AdVarManager extends AAdManager {
         adVarListeners = new ArrayList<>();
         consentListeners = new HashSet<>();
 
-        prefs = context.getSharedPreferences(FILE_NAME, 0);
+        prefs = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         rewardManager = new RewardManager(context, rewardsCallback, helper, helper, this);
 
         random = new Random(System.currentTimeMillis());
@@ -197,9 +197,7 @@ public class AdVarManager extends AAdManager {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
 
-            String extra = linkify;
-
-            Linkify.addLinks(((TextView) dialog.findViewById(android.R.id.message)), Pattern.compile(extra), link, new AcceptAllMatchFilter(), new BlankUrlTransformFilter());
+            Linkify.addLinks(((TextView) dialog.findViewById(android.R.id.message)), Pattern.compile(linkify), link, new AcceptAllMatchFilter(), new BlankUrlTransformFilter());
 
             if (prefs.getInt(KEY_PRIVACY_STATE_SHOW + "_v2" + privacyPolicyType, 0) == 0) {
                 prefs.edit().putInt(KEY_PRIVACY_STATE_SHOW + "_v2" + privacyPolicyType, 1).apply();
@@ -423,12 +421,11 @@ public class AdVarManager extends AAdManager {
             if (type != null) {
                 boolean supported = true;
 
-                // by place ordinal: 2 allows any supported type, 3 only rewarded types
-                switch (adWhere.ordinal()) {
-                    case 2:
+                switch (adWhere) {
+                    case GAME_WIN_SCREEN_INTERSTITIAL:
                         supported = supportedTypes.contains(type);
                         break;
-                    case 3:
+                    case GAME_DEFAULT_REWARDED_VIDEO:
                         supported = rewardedTypes.contains(type);
                         break;
                 }

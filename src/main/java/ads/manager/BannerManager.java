@@ -110,8 +110,7 @@ public class BannerManager implements AdContainer, IAdVarListener
 	@Override
 	public void adVarServerDataChanged(IAdManager adManager)
 	{			
-		final IAdManager thisAdManager = this.adManager;
-		if (adManager != thisAdManager || destroyed || adHolder.adData == null) return;
+		if (adManager != this.adManager || destroyed || adHolder.adData == null) return;
 		activity.runOnUiThread(new ReloadBannerTask(this));
 	}
 	
@@ -186,15 +185,13 @@ public class BannerManager implements AdContainer, IAdVarListener
 		}
 		try
 		{
-			// ad types by ordinal: 2 is the admob banner, 0, 1 and 10 need no cleanup
-			switch (adHolder.adData.getAdType().ordinal())
+			switch (adHolder.adData.getAdType())
 			{			
-			case 0:
-			case 1:
-			case 10:
+			case SITE:
+			case SELF_GAME:
 				//do nothing
 				break;
-			case 2:
+			case ADMOB:
 				if (adHolder.view == null)
 				{
 					Log.e("app_advar_old", "error in unmanageBannerAd admob view == null:" + adHolder + " where:" + where 
@@ -228,13 +225,12 @@ public class BannerManager implements AdContainer, IAdVarListener
 			final AdPart adData = adManager.choseAd(where, adTypes, Constants.NOT_REWARDABLE_PROCESS.SKIP, true, null, null);
 			adHolder.adData = adData;
 			
-			// ad types by ordinal: 0 is the blank banner, 1 the self promo banner
-			switch (adData.getAdType().ordinal())
+			switch (adData.getAdType())
 			{
-				case 0: 
+				case SITE: 
 					loadBlankBanner();
 					break;
-				case 1:
+				case SELF_GAME:
 					loadSelfPromoBanner((AdSelfPromoBannerPart)adData);
 					break;
 				default:

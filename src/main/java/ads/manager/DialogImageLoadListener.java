@@ -25,37 +25,37 @@ public class DialogImageLoadListener implements ImageLoadingListener
 	}	
 			
 	@Override
-	public void onLoadingCancelled(String s, View v)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		//noop
 	}
 
 	@Override
-	public void onLoadingComplete(String s, View v, Bitmap b)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		try
 		{
 			dialog.dismiss();
 			if (SelfPromoManager.getActivity(host) != null)
 			{
-				builder.setIcon(new BitmapDrawable(SelfPromoManager.getActivity(host).getResources(), b));
+				builder.setIcon(new BitmapDrawable(SelfPromoManager.getActivity(host).getResources(), loadedImage));
 			}
 			AlertDialog newDialog = builder.show();			
 			newDialog.setOnCancelListener(new CancelCallbackListener(this));		
 		} catch (final Exception ex)
 		{
-			Log.e("app_advar_old", "ImageLoadingListener DM EX onLoadingComplete s:" + s + " view:" + v + " bitmap:" + b + " e:" + ex, ex);
+			Log.e("app_advar_old", "ImageLoadingListener DM EX onLoadingComplete s:" + imageUri + " view:" + view + " bitmap:" + loadedImage + " e:" + ex, ex);
 		}
 	}
 
 	@Override
-	public void onLoadingFailed(String s, View v, FailReason f)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		//noop
 	}
 
 	@Override
-	public void onLoadingStarted(String s, View v)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		//noop
 	}

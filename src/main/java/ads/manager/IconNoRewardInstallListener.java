@@ -31,7 +31,7 @@ public class IconNoRewardInstallListener implements DialogInterface.OnClickListe
         );
 
         try {
-            SelfPromoManager.getActivity(this.owner).startActivity(new Intent("android.intent.action.VIEW",
+            SelfPromoManager.getActivity(this.owner).startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + this.packageId)));
 
         } catch (Exception e) {

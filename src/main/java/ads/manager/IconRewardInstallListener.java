@@ -33,7 +33,7 @@ public class IconRewardInstallListener implements DialogInterface.OnClickListene
         );
 
         try {
-            SelfPromoManager.getActivity(this.owner).startActivity(new Intent("android.intent.action.VIEW",
+            SelfPromoManager.getActivity(this.owner).startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + this.packageId)));
 
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class RewardManager implements RewardMarker {
         this.promoLogger = promoLogger;
         gson = new Gson();
         boolean loaded = false;
-        prefs = context.getSharedPreferences("advar_reward_prefs", 0);
+        prefs = context.getSharedPreferences("advar_reward_prefs", Context.MODE_PRIVATE);
         rewardData = new RewardData();
         try {
             String json = prefs.getString("reward_data_key", null);

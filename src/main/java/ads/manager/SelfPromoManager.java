@@ -52,9 +52,9 @@ public class SelfPromoManager implements IAdVarListener {
         ImageLoaderConfiguration.Builder imageLoaderConfigBuilder = new ImageLoaderConfiguration.Builder(activity.getApplicationContext());
         imageLoaderConfigBuilder.memoryCacheExtraOptions(72, 72);
         ImageLoaderConfiguration config = imageLoaderConfigBuilder.build();
-        IconImageLoader ail = new IconImageLoader();
-        ail.init(config);
-        this.imageLoader = ail;
+        IconImageLoader iconLoader = new IconImageLoader();
+        iconLoader.init(config);
+        this.imageLoader = iconLoader;
 
         this.installAction = installAction;
         this.cancelAction = cancelAction;
@@ -76,8 +76,8 @@ public class SelfPromoManager implements IAdVarListener {
 
     public AdPart chooseSelfPromo(boolean fromOtherThread) {
         AdPart sp = this.adManager.choseAd(this.adWhere, null, Constants.NOT_REWARDABLE_PROCESS.DEVIDE, false, null, null);
-        switch (sp.getAdType().ordinal()) {
-            case 1:
+        switch (sp.getAdType()) {
+            case SELF_GAME:
                 if (sp instanceof AdSelfPromoDialogPart) {
                     if (fromOtherThread) {
                         final Activity activity = this.activity;
@@ -109,8 +109,8 @@ public class SelfPromoManager implements IAdVarListener {
             final boolean isRewardable =
                     ((reward > 0)&&(!this.adManager.isFullVersion())&&(((RewardManager)this.adManager.getRewardManager()).isNotYetRewarded(packageId)));
             final String locale = LocaleUtils.getLocale(this.activity.getApplicationContext());
-            String lZedIcon = LocaleUtils.localize(locale, sp.getIcon(), sp.getIcon().get(sp.getDefaultLoc()));
-            final int iconId = ResourceIdLookup.getDrawableResourceId(this.activity.getApplicationContext(), lZedIcon, adManager.getPackageId(), true);
+            String localizedIcon = LocaleUtils.localize(locale, sp.getIcon(), sp.getIcon().get(sp.getDefaultLoc()));
+            final int iconId = ResourceIdLookup.getDrawableResourceId(this.activity.getApplicationContext(), localizedIcon, adManager.getPackageId(), true);
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             AlertDialog alertDialog = null;
             if (iconId == 0) {
@@ -145,9 +145,9 @@ public class SelfPromoManager implements IAdVarListener {
                 }
 
                 boolean cached = false;
-                lZedIcon = LocaleUtils.localize(locale, sp.getIcon(), sp.getIcon().get(sp.getDefaultLoc()));
-                if (lZedIcon != null) {
-                    String uri = this.adManager.getSavedUrlForResource(lZedIcon);
+                localizedIcon = LocaleUtils.localize(locale, sp.getIcon(), sp.getIcon().get(sp.getDefaultLoc()));
+                if (localizedIcon != null) {
+                    String uri = this.adManager.getSavedUrlForResource(localizedIcon);
                     if (uri !=null) {
                         try {
                             File file = this.imageLoader.getDiskCache().get(uri);
@@ -157,11 +157,11 @@ public class SelfPromoManager implements IAdVarListener {
                         }
                     }
                     if (!cached) {
-                        uri = RestUtils.getRestCmd("resource/" + this.adManager.getPackageId() + "?resId=" + lZedIcon,
+                        uri = RestUtils.getRestCmd("resource/" + this.adManager.getPackageId() + "?resId=" + localizedIcon,
                             this.adManager.getServerChooser(),
                             this.adManager.getRequestDebugInfo(requestCount++)
                         );
-                        this.adManager.setSavedUrlForResource(lZedIcon, uri);
+                        this.adManager.setSavedUrlForResource(localizedIcon, uri);
                     }
                     try {
                         DialogImageLoadListener loadListener = new DialogImageLoadListener(this, alertDialog, builder);
