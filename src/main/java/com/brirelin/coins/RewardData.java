@@ -26,8 +26,8 @@ public class RewardData {
         waiting.remove(packageId);
     }
 
-    public void waitForReward(String packageId, int reward, String rewardName, String uid) {
-        RewardAppData rewardAppData = new RewardAppData(reward, rewardName, uid);
+    public void waitForReward(String packageId, int reward, String rewardName, String rewardType) {
+        RewardAppData rewardAppData = new RewardAppData(reward, rewardName, rewardType);
         waiting.put(packageId, rewardAppData);
     }
 

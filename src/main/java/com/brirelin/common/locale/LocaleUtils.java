@@ -57,12 +57,12 @@ public class LocaleUtils {
 			Resources resources = context.getResources();
 			Configuration config = resources.getConfiguration();
 			Locale loc = config.locale;
-			String lsL3 = loc.getISO3Language();
+			String iso3Language = loc.getISO3Language();
 			for(Map.Entry<String, Set<String>> cell :resmap.entrySet()) {
 				String key = cell.getKey();
 				Set<String> value = cell.getValue();
-				if(value.contains(lsL3.toLowerCase())) {
-					Log.e("varrav_cmn", "applyResoucesAliaces: "+lsL3+" -> "+key);
+				if(value.contains(iso3Language.toLowerCase())) {
+					Log.e("varrav_cmn", "applyResoucesAliaces: "+iso3Language+" -> "+key);
 					applyResoucesLocale(key,context);
 					break;
 				}
@@ -87,10 +87,10 @@ public class LocaleUtils {
 		}
 	}
 
-	public static <T> Map<String,T> build(List<String> strings, List<T> strings2) {
+	public static <T> Map<String,T> build(List<String> keys, List<T> values) {
 		Map<String,T> map = new HashMap<String, T>();
-		Iterator<T> valiter = strings2.iterator();
-		Iterator<String> countryIter = strings.iterator();
+		Iterator<T> valiter = values.iterator();
+		Iterator<String> countryIter = keys.iterator();
 		while(valiter.hasNext() && countryIter.hasNext()) {
 			map.put(countryIter.next(), valiter.next());
 		}
@@ -112,9 +112,9 @@ public class LocaleUtils {
 				loc = context.getResources().getConfiguration().locale;
 			}
 			
-			String lsC = loc.getISO3Language();
+			String iso3Language = loc.getISO3Language();
 			
-			if(RU_MAPPING.contains(lsC.toLowerCase())) {
+			if(RU_MAPPING.contains(iso3Language.toLowerCase())) {
 				return "ru";
 			} else {
 				return "en";

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public class NetworkUtil {
         return NetworkType.TYPE_NOT_CONNECTED;
     }
 	
-	@TargetApi(24)
+	@TargetApi(Build.VERSION_CODES.N)
 	public static void addNetworkStatusMainObserver(final Context context, final INetworkStatusMainObserver mainObserver) {
 		if(context == null || mainObserver == null) {
 			return;
@@ -95,7 +96,7 @@ public class NetworkUtil {
 	}
 
 
-	@TargetApi(24)
+	@TargetApi(Build.VERSION_CODES.N)
 	public static void removeNetworkStatusMainObserver(Context context, INetworkStatusMainObserver mainObserver) {
 		if(context == null || mainObserver == null) {
 			return;

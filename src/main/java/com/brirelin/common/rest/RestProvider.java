@@ -24,10 +24,10 @@ public class RestProvider {
 
     public RestProvider(Context context) {
         Context appContext = context.getApplicationContext();
-        BasicNetwork mHttpStack;
+        BasicNetwork network;
 
-        if (Build.VERSION.SDK_INT >= 9) {
-            mHttpStack = new BasicNetwork(new HurlStack());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            network = new BasicNetwork(new HurlStack());
         } else {
             // Older platforms use AndroidHttpClient with a package/version user agent
             String userAgent = "volley/0";
@@ -39,16 +39,16 @@ public class RestProvider {
             } catch (PackageManager.NameNotFoundException ignored) {
             }
 
-            mHttpStack = new BasicNetwork(new HurlStack());
+            network = new BasicNetwork(new HurlStack());
         }
 
-        DiskBasedCache mDiskBasedCache = new DiskBasedCache(new File(appContext.getCacheDir(), "volley"));
-        RequestQueue mNetworkRequestQueue = new RequestQueue(mDiskBasedCache, mHttpStack);
+        DiskBasedCache cache = new DiskBasedCache(new File(appContext.getCacheDir(), "volley"));
+        RequestQueue requestQueue = new RequestQueue(cache, network);
 
         // Stop any running dispatchers, then start the cache dispatcher and the network dispatchers
-        mNetworkRequestQueue.start();
+        requestQueue.start();
 
-        mRequestQueue = mNetworkRequestQueue;
+        mRequestQueue = requestQueue;
     }
 
     public static RestProvider getInstance() {

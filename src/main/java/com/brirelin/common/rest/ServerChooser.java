@@ -29,17 +29,17 @@ public class ServerChooser<T extends ServerInfo> {
 
     int chance = 0;
     int sum = 0;
-    for (T adInfo : servers) {
-      sum += getAdWeight(adInfo);
+    for (T server : servers) {
+      sum += getServerWeight(server);
     }
 
     if (sum > 0) {
       chance = Math.abs(rnd.nextInt()) % sum;
       sum = 0;
-      for (T adInfo : servers) {
-        sum += getAdWeight(adInfo);
+      for (T server : servers) {
+        sum += getServerWeight(server);
         if (chance < sum) {
-          choosedServer = adInfo;
+          choosedServer = server;
           break;
         }
       }
@@ -55,7 +55,7 @@ public class ServerChooser<T extends ServerInfo> {
     }
   }
 
-  public int getAdWeight(T serverInfo) {
+  public int getServerWeight(T serverInfo) {
     if (serverInfo == null) {
       return 0;
     }

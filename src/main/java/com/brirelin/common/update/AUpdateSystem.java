@@ -84,7 +84,7 @@ public abstract class AUpdateSystem {
         }
         try {
             getPreferences().edit().putLong(KEY_ONTIME, time).commit();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
@@ -138,10 +138,10 @@ public abstract class AUpdateSystem {
             }
 
             Gson gson = new Gson();
-            ShUp itup = gson.fromJson(fileData, ShUp.class);
+            ShUp sharedUpdate = gson.fromJson(fileData, ShUp.class);
             if ( doLog() ) {
             }
-            return (itup.getUp().containsKey(packageName));
+            return (sharedUpdate.getUp().containsKey(packageName));
         } catch (Exception e) {
             return false;
         }
@@ -168,17 +168,17 @@ public abstract class AUpdateSystem {
                 FileUtils.writeStringToFile(file, gson.toJson(new ShUp()));
             }
             String fileData = FileUtils.readFileToString(file);
-            ShUp itup = null;
+            ShUp sharedUpdate = null;
             try {
-                itup = gson.fromJson(fileData, ShUp.class);
+                sharedUpdate = gson.fromJson(fileData, ShUp.class);
             } catch (Exception e) {
             }
-            if ( itup == null ) {
+            if ( sharedUpdate == null ) {
                 // an empty or unreadable shared file starts again
-                itup = new ShUp();
+                sharedUpdate = new ShUp();
             }
-            itup.getUp().put(packageName, getThisAppPackageId() + "_" + System.currentTimeMillis());
-            FileUtils.writeStringToFile(file, gson.toJson(itup));
+            sharedUpdate.getUp().put(packageName, getThisAppPackageId() + "_" + System.currentTimeMillis());
+            FileUtils.writeStringToFile(file, gson.toJson(sharedUpdate));
             return true;
         } catch (Exception e) {
             return false;
@@ -488,7 +488,7 @@ public abstract class AUpdateSystem {
                     if ( isCheckMissed() ) {
                         cancelCheckMissed();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
 
                 long restTime = Math.abs(rnd.nextInt() % Math.max(1, getBootDispersionRange()));
@@ -502,7 +502,7 @@ public abstract class AUpdateSystem {
                     if ( !isCheckMissed() ) {
                         setCheckMissedOnTime(System.currentTimeMillis());
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
 
                 long timeRnd = getUpdateSleepPeriod() + (rnd.nextInt()) % Math.max(1, getBootDispersionRange());
@@ -615,13 +615,13 @@ public abstract class AUpdateSystem {
                 if ( isCheckMissed() ) {
                     cancelCheckMissed();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             checkUpdates();
         } else {
             try {
                 setCheckMissedOnTime(System.currentTimeMillis());
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             if ( doLog() ) {
             }
@@ -663,7 +663,7 @@ public abstract class AUpdateSystem {
         if ( doLog() ) {
         }
 
-        int dinterval = (endHour - startHour) + 1;
+        int hourRange = (endHour - startHour) + 1;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -673,9 +673,9 @@ public abstract class AUpdateSystem {
         }
 
         if ( hour < startHour ) {
-            addHours = (startHour - hour) + (Math.abs(rnd.nextInt()) % dinterval);
+            addHours = (startHour - hour) + (Math.abs(rnd.nextInt()) % hourRange);
         } else if (hour > endHour) {
-            addHours = ((endHour - hour) + 24) - (Math.abs(rnd.nextInt()) % dinterval);
+            addHours = ((endHour - hour) + 24) - (Math.abs(rnd.nextInt()) % hourRange);
         }
         time += (addHours * 1000l*60*60);
 

@@ -27,7 +27,7 @@ public class
      * Tells whether a file may be zipped; currently every file may.
      */
     public static boolean
-    canZip( String lc_FileName )
+    canZip( String fileName )
     {
         return true;
     }

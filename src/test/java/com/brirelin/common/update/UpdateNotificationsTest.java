@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J18: the alarms the app schedules, fired as the phone fires them; the update check answered by the server stand-in. */
+/** The alarms the app schedules, fired as the phone fires them; the update check answered by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNotificationsTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

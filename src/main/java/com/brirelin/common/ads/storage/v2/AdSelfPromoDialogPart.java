@@ -20,7 +20,7 @@ public class AdSelfPromoDialogPart extends AdPart implements IPackgeable, IMarke
     public Map<String, String> bodyNR;
     public Map<String, String> name;
 
-    public AdSelfPromoDialogPart(Constants.AD_TYPE adType, String id, String label, int sortOrder, String packageId, String storeId, int reward,
+    public AdSelfPromoDialogPart(Constants.AD_TYPE adType, String subType, String id, int weight, String packageId, String storeId, int reward,
                                  String defaultLoc,
                                  Map<String, String> icon,
                                  Map<String, String> title,
@@ -28,8 +28,8 @@ public class AdSelfPromoDialogPart extends AdPart implements IPackgeable, IMarke
                                  Map<String, String> titleNR,
                                  Map<String, String> bodyNR,
                                  Map<String, String> name,
-                                 AdPartLoc loc, int weight, int hoursToSkip, String testgroupId, String version) {
-        super(adType, id, label, sortOrder, loc, weight, hoursToSkip, testgroupId, version);
+                                 AdPartLoc loc, int minSdk, int maxSdk, String param1, String param2) {
+        super(adType, subType, id, weight, loc, minSdk, maxSdk, param1, param2);
         this.packageId = packageId;
         this.storeId = storeId;
         this.reward = reward;

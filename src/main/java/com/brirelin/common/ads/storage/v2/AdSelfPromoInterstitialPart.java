@@ -14,11 +14,11 @@ public class AdSelfPromoInterstitialPart extends AdPart implements IPackgeable, 
     public Map<String, String> port;
     public Map<String, String> land;
 
-    public AdSelfPromoInterstitialPart(Constants.AD_TYPE adType, String id, String label, int sortOrder, String packageId, String storeId, int reward, String defaultLoc,
+    public AdSelfPromoInterstitialPart(Constants.AD_TYPE adType, String subType, String id, int weight, String packageId, String storeId, int reward, String defaultLoc,
                                        Map<String, String> port,
                                        Map<String, String> land,
-                                       AdPartLoc loc, int weight, int hoursToSkip, String testgroupId, String version) {
-        super(adType, id, label, sortOrder, loc, weight, hoursToSkip, testgroupId, version);
+                                       AdPartLoc loc, int minSdk, int maxSdk, String param1, String param2) {
+        super(adType, subType, id, weight, loc, minSdk, maxSdk, param1, param2);
         this.packageId = packageId;
         this.storeId = storeId;
         this.reward = reward;

@@ -5,8 +5,8 @@ import com.brirelin.common.IMarkerGsonSerializable;
 
 public class AdSelfPromoInterstitialToDialogPart extends AdPart implements IMarkerGsonSerializable {
 
-    public AdSelfPromoInterstitialToDialogPart(Constants.AD_TYPE adType, String id, String label, int sortOrder, AdPartLoc loc, int weight, int hoursToSkip, String testgroupId, String version) {
-        super(adType, id, label, sortOrder, loc, weight, hoursToSkip, testgroupId, version);
+    public AdSelfPromoInterstitialToDialogPart(Constants.AD_TYPE adType, String subType, String id, int weight, AdPartLoc loc, int minSdk, int maxSdk, String param1, String param2) {
+        super(adType, subType, id, weight, loc, minSdk, maxSdk, param1, param2);
     }
 
     public Constants.AD_WHERE getWhere() {

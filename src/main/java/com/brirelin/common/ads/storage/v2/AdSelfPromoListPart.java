@@ -16,12 +16,12 @@ public class AdSelfPromoListPart extends AdPart implements IPackgeable, IMarkerG
     public Map<String, String> title;
     public Map<String, String> body;
 
-    public AdSelfPromoListPart(Constants.AD_TYPE adType, String id, String label, int sortOrder, String packageId, String storeId, int reward, String defaultLoc,
+    public AdSelfPromoListPart(Constants.AD_TYPE adType, String subType, String id, int weight, String packageId, String storeId, int reward, String defaultLoc,
                                Map<String, String> icon,
                                Map<String, String> title,
                                Map<String, String> body,
-                               AdPartLoc loc, int weight, int hoursToSkip, String testgroupId, String version) {
-        super(adType, id, label, sortOrder, loc, weight, hoursToSkip, testgroupId, version);
+                               AdPartLoc loc, int minSdk, int maxSdk, String param1, String param2) {
+        super(adType, subType, id, weight, loc, minSdk, maxSdk, param1, param2);
         this.packageId = packageId;
         this.storeId = storeId;
         this.reward = reward;
