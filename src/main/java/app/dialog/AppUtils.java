@@ -109,31 +109,31 @@ public class AppUtils {
     }
 
     public static void setStars(View levelView, int starsOpen) {
-	ImageView avatar0 = (ImageView) levelView.findViewById(R.id.star1_off);
-	ImageView avatar1 = (ImageView) levelView.findViewById(R.id.star1_on);
-	ImageView avatar2 = (ImageView) levelView.findViewById(R.id.star2_off);
-	ImageView avatar3 = (ImageView) levelView.findViewById(R.id.star2_on);
-	ImageView avatar4 = (ImageView) levelView.findViewById(R.id.star3_off);
-	ImageView avatar5 = (ImageView) levelView.findViewById(R.id.star3_on);
+	ImageView star1Off = (ImageView) levelView.findViewById(R.id.star1_off);
+	ImageView star1On = (ImageView) levelView.findViewById(R.id.star1_on);
+	ImageView star2Off = (ImageView) levelView.findViewById(R.id.star2_off);
+	ImageView star2On = (ImageView) levelView.findViewById(R.id.star2_on);
+	ImageView star3Off = (ImageView) levelView.findViewById(R.id.star3_off);
+	ImageView star3On = (ImageView) levelView.findViewById(R.id.star3_on);
 
-	avatar0.setVisibility(View.VISIBLE);
-	avatar2.setVisibility(View.VISIBLE);
-	avatar4.setVisibility(View.VISIBLE);
-	avatar1.setVisibility(View.INVISIBLE);
-	avatar3.setVisibility(View.INVISIBLE);
-	avatar5.setVisibility(View.INVISIBLE);
+	star1Off.setVisibility(View.VISIBLE);
+	star2Off.setVisibility(View.VISIBLE);
+	star3Off.setVisibility(View.VISIBLE);
+	star1On.setVisibility(View.INVISIBLE);
+	star2On.setVisibility(View.INVISIBLE);
+	star3On.setVisibility(View.INVISIBLE);
 
 	if (starsOpen >= 1) {
-	    avatar0.setVisibility(View.INVISIBLE);
-	    avatar1.setVisibility(View.VISIBLE);
+	    star1Off.setVisibility(View.INVISIBLE);
+	    star1On.setVisibility(View.VISIBLE);
 	}
 	if (starsOpen >= 2) {
-	    avatar2.setVisibility(View.INVISIBLE);
-	    avatar3.setVisibility(View.VISIBLE);
+	    star2Off.setVisibility(View.INVISIBLE);
+	    star2On.setVisibility(View.VISIBLE);
 	}
 	if (starsOpen >= 3) {
-	    avatar4.setVisibility(View.INVISIBLE);
-	    avatar5.setVisibility(View.VISIBLE);
+	    star3Off.setVisibility(View.INVISIBLE);
+	    star3On.setVisibility(View.VISIBLE);
 	}
     }
 

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.bravaren.template.TemplateApplication;
@@ -15,7 +14,7 @@ public class BuyPlusConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-	TemplateApplication.instance.openStore((Activity) (parent.owner.activity));
+	TemplateApplication.instance.openStore(parent.owner.activity);
     }
 
 }

@@ -18,7 +18,7 @@ public class ConfirmPlusPurchaseListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (this.owner.activity.getGameApp().canAddFeature(300)) {
 			if (TemplateApplication.instance.addCoins(-this.amount)) {
 				EventLogger.logEvent("add_free_plus_plus", new String[]{"Status"}, new String[]{"Confirmed"});

@@ -15,7 +15,7 @@ public class FadeOutAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
 	AlphaAnimation blinkanimation = new AlphaAnimation(1, 0);
 	blinkanimation.setDuration(400);
 	blinkanimation.setInterpolator(new DecelerateInterpolator());
@@ -24,11 +24,11 @@ public class FadeOutAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
 }

@@ -15,9 +15,9 @@ public class FreeHintPurchaseListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (this.owner.activity.getGameApp().canAddFeature(100)) {
-			if (TemplateApplication.instance.addCoins(-this.owner.level)) {
+			if (TemplateApplication.instance.addCoins(-this.owner.cost)) {
 				EventLogger.logEvent("add_free", new String[]{"Status"}, new String[]{"Confirmed"});
 				this.owner.activity.getGameApp().addFeature(100);
 				this.owner.activity.updateHintButtons();
@@ -26,7 +26,7 @@ public class FreeHintPurchaseListener implements DialogInterface.OnClickListener
 				builder.setTitle(this.owner.activity.getString(R.string.cantPurchaseTitle));
 				builder.setMessage(String.format(
 						this.owner.activity.getString(R.string.no_points_text),
-						this.owner.activity.getGameApp().getCoins(), this.owner.level)
+						this.owner.activity.getGameApp().getCoins(), this.owner.cost)
 				);
 				builder.setNegativeButton(this.owner.activity.getString(R.string.dialog_no), new EmptyPurchaseListener(this));
 				builder.setPositiveButton(

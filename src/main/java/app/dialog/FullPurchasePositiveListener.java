@@ -23,7 +23,7 @@ public class FullPurchasePositiveListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	try {
 	    ILevel level = activity.getCurrentLevel().getLevel();
 	    String onLevel = activity.getGameApp().getPrivacyPolicyUrl() + "_" + level.getBg();

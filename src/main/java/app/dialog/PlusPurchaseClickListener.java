@@ -9,23 +9,23 @@ import com.fensatix.finddiffssmi6.R;
 public class PlusPurchaseClickListener implements View.OnClickListener {
 	public final ABaseGameActivity activity;
 	public final int cost;
-	public final int cost2;
-	public final int cost3;
+	public final int plusDiscount;
+	public final int discount;
 
-	public PlusPurchaseClickListener(ABaseGameActivity activity, int cost, int cost2, int cost3) {
+	public PlusPurchaseClickListener(ABaseGameActivity activity, int cost, int plusDiscount, int discount) {
 		this.activity = activity;
 		this.cost = cost;
-		this.cost2 = cost2;
-		this.cost3 = cost3;
+		this.plusDiscount = plusDiscount;
+		this.discount = discount;
 	}
 
 	@Override
 	public void onClick(View v) {
 		int amount = this.cost;
 		if (!this.activity.getGameApp().canAddFeature(200)) {
-			amount = this.cost - this.cost2;
+			amount = this.cost - this.plusDiscount;
 		} else if (!this.activity.getGameApp().canAddFeature(100)) {
-			amount = this.cost - this.cost3;
+			amount = this.cost - this.discount;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getActivity());
 		builder.setTitle(String.format(this.activity.getString(R.string.plus_plus_title), amount));

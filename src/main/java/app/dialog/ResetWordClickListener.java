@@ -12,7 +12,7 @@ public class ResetWordClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AWordGameActivity.resetAnswerViews(activity);
 	}
 }

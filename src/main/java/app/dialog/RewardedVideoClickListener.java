@@ -17,9 +17,7 @@ public class RewardedVideoClickListener implements android.view.View.OnClickList
     @Override
     public void onClick(View v) {
 	try {
-	    boolean isNetworkUnavailable = !(activity.getSimpleApplication().isNetworkAvailable());
-
-	    if (isNetworkUnavailable) {
+	    if (!activity.getSimpleApplication().isNetworkAvailable()) {
 		Toast.makeText(activity, activity.getString(R.string.no_network), Toast.LENGTH_LONG).show();
 	    } else if (activity.getSimpleApplication().getCoins() >= activity.getSimpleApplication().getCoinLimit(0)) {
 		Toast.makeText(activity, activity.getString(R.string.coins_limit_reached), Toast.LENGTH_LONG).show();

@@ -20,8 +20,7 @@ public class RewardedVideoDialogListener implements android.content.DialogInterf
     @Override
     public void onClick(DialogInterface dialog, int which) {
 	try {
-	    boolean isNetworkAvailable = (activity.getGameApp().isNetworkAvailable());
-	    if (isNetworkAvailable) {
+	    if (activity.getGameApp().isNetworkAvailable()) {
 		try {
 		    if (!rewardedManager.isReadyToShowRewarded()) {
 			Toast.makeText(activity, activity.getString(R.string.video_not_ready), Toast.LENGTH_LONG).show();

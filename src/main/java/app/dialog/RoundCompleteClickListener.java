@@ -22,8 +22,7 @@ public class RoundCompleteClickListener implements View.OnClickListener {
 		if (this.activity.rootLayout != null) {
 			this.activity.rootLayout.removeAllViews();
 		}
-		EventLogger.logEvent("Round complete", new StringBuilder("").append(
-				TemplateApplication.instance.getCurrentRound()).toString(), "Game");
+		EventLogger.logEvent("Round complete", "" + TemplateApplication.instance.getCurrentRound(), "Game");
 		TemplateApplication.instance.onRoundComplete();
 		if (this.activity.canShowAds()) {
 			try {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -21,17 +22,15 @@ public class ShowWordAnswerTask implements Runnable {
 		}
 		Animation anim = new AlphaAnimation(0.0F, 1.0F);
 		anim.setDuration(400);
-		this.activity.overlayView.setVisibility(0);
+		this.activity.overlayView.setVisibility(View.VISIBLE);
 		this.activity.overlayView.startAnimation(anim);
 		AWordGameActivity.getTitleView(this.activity).setText(this.activity.currentLevel.getAnswer());
 		if (TemplateApplication.instance.isPenaltyFreeEnabled() && TemplateApplication.instance.isPenaltyFreeAvailable()) {
-			this.activity.adNoticeText.setText(new StringBuilder(
-					"0\n(").append(this.activity.getString(R.string.without_penalty)).append(")").toString()
-			);
+			this.activity.adNoticeText.setText("0\n(" + this.activity.getString(R.string.without_penalty) + ")");
 		} else {
 			this.activity.adNoticeText.setText(String.valueOf(this.activity.hintCount));
 		}
-		this.activity.nextView.setVisibility(0);
+		this.activity.nextView.setVisibility(View.VISIBLE);
 		TemplateApplication.instance.markLevelSolved();
 		TemplateApplication.instance.saveState();
 	}

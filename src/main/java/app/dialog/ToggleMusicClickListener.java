@@ -14,7 +14,7 @@ public class ToggleMusicClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		this.activity.getGameApp().setStatisticsEnabled(!this.activity.getGameApp().getStatisticsEnabled());
 		this.activity.soundToggleButton.setImageResource(
 				(this.activity.getGameApp().getStatisticsEnabled() ? R.drawable.music_on : R.drawable.music_off)

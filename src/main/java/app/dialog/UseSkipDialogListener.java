@@ -25,7 +25,7 @@ public class UseSkipDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	if (TemplateApplication.instance.addCoins(-skipCost)) {
 	    try {
 		ILevel level = activity.getCurrentLevel().getLevel();

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.bravaren.template.TemplateApplication;
@@ -13,7 +12,7 @@ public class WatchAdOnClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		TemplateApplication.instance.startAppsForCoins((Activity) this.owner.owner.activity, false);
+	public void onClick(DialogInterface dialog, int which) {
+		TemplateApplication.instance.startAppsForCoins(this.owner.owner.activity, false);
 	}
 }

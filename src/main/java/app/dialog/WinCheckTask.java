@@ -27,12 +27,10 @@ public class WinCheckTask implements Runnable {
 
 		Animation anim = new AlphaAnimation(0.0F, 1.0F);
 		anim.setDuration(400);
-		this.activity.overlayView.setVisibility(0);
+		this.activity.overlayView.setVisibility(View.VISIBLE);
 		this.activity.overlayView.startAnimation(anim);
 		if (this.activity.getGameApp().isPenaltyFreeEnabled() && this.activity.getGameApp().isPenaltyFreeAvailable()) {
-			this.activity.adNoticeText.setText(new StringBuilder(
-					"0\n(").append(this.activity.getString(R.string.without_penalty)).append(")").toString()
-			);
+			this.activity.adNoticeText.setText("0\n(" + this.activity.getString(R.string.without_penalty) + ")");
 		} else {
 			this.activity.adNoticeText.setText(String.valueOf(this.activity.hintCount));
 		}

@@ -4,15 +4,15 @@ import com.bravaren.template.GameActivity;
 
 public class LevelTextRunnable implements Runnable {
   public final GameActivity activity;
-  public final int level;
+  public final int coins;
 
-  public LevelTextRunnable(GameActivity activity, int level) {
+  public LevelTextRunnable(GameActivity activity, int coins) {
     this.activity = activity;
-    this.level = level;
+    this.coins = coins;
   }
 
   @Override
   public void run() {
-    GameActivity.getCoinsText(activity).setText(String.valueOf(level));
+    GameActivity.getCoinsText(activity).setText(String.valueOf(coins));
   }
 }

@@ -18,7 +18,7 @@ public class RateDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         EventLogger.logEvent("Rate dialog", "yes", "Feedback");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("market://details?id=").append(TemplateApplication.instance.getPackageName()).toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TemplateApplication.instance.getPackageName()));
         activity.startActivity(intent);
         TemplateApplication.instance.setRated(true);
     }

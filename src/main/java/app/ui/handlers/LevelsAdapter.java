@@ -104,7 +104,7 @@ public class LevelsAdapter extends BaseAdapter
         {
             MoreLevelsInfo info = (MoreLevelsInfo)this.application.getMoreLevelsInfoList().get (position - levelRowCount);
             thumbUri = "drawable://" + R.drawable.sold_more_levels;
-            label = LocaleUtils.localize (LocaleUtils.getLocale (this.application), info.getText(), (String)null);
+            label = LocaleUtils.localize (LocaleUtils.getLocale (this.application), info.getText(), null);
         }
         else if (position > rounds.size() - 1)
         {
@@ -130,28 +130,27 @@ public class LevelsAdapter extends BaseAdapter
             }
         }
 
-        View view2 = view;
         ViewHolder holder;
 
-        if (view2 == null)
+        if (view == null)
         {
-            view2 = this.inflater.inflate (R.layout.pack_row, parent, false);
+            view = this.inflater.inflate (R.layout.pack_row, parent, false);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView)view2.findViewById (R.id.image);
-            holder.lockOverlay = (ImageView)view2.findViewById (R.id.lock_overlay);
-            holder.checkOverlay = (ImageView)view2.findViewById (R.id.check_overlay);
-            holder.numberLabel = (TextView)view2.findViewById (R.id.number_label);
-            holder.levelLabel = (TextView)view2.findViewById (R.id.level_label);
-            holder.statusValue = (TextView)view2.findViewById (R.id.text_value);
-            holder.statusLabel = (TextView)view2.findViewById (R.id.text_label);
-            holder.progressRow = view2.findViewById (R.id.progress);
-            holder.menuButton = (ImageButton)view2.findViewById (R.id.menu_button);
+            holder.thumbnail = (ImageView)view.findViewById (R.id.image);
+            holder.lockOverlay = (ImageView)view.findViewById (R.id.lock_overlay);
+            holder.checkOverlay = (ImageView)view.findViewById (R.id.check_overlay);
+            holder.numberLabel = (TextView)view.findViewById (R.id.number_label);
+            holder.levelLabel = (TextView)view.findViewById (R.id.level_label);
+            holder.statusValue = (TextView)view.findViewById (R.id.text_value);
+            holder.statusLabel = (TextView)view.findViewById (R.id.text_label);
+            holder.progressRow = view.findViewById (R.id.progress);
+            holder.menuButton = (ImageButton)view.findViewById (R.id.menu_button);
             holder.menuButton.setFocusable (false);
-            view2.setTag (holder);
+            view.setTag (holder);
         }
         else
         {
-            holder = (ViewHolder)view2.getTag();
+            holder = (ViewHolder)view.getTag();
         }
 
         holder.levelLabel.setVisibility (View.INVISIBLE);
@@ -175,7 +174,7 @@ public class LevelsAdapter extends BaseAdapter
         }
 
         this.imageLoader.displayImage (thumbUri, holder.thumbnail, this.displayOptions);
-        return view2;
+        return view;
     }
 
     private class ViewHolder

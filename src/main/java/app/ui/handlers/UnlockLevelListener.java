@@ -23,10 +23,7 @@ public class UnlockLevelListener implements DialogInterface.OnClickListener
     {
         if (this.request.activity.getGameApp().canAddFeature(100))
         {
-            int neededPoints = -this.request.level;
-            boolean unlocked = TemplateApplication.instance.addCoins(neededPoints);
-
-            if (unlocked)
+            if (TemplateApplication.instance.addCoins(-this.request.cost))
             {
                 EventLogger.logEvent ("add_free", new String[] {"Status"}, new String[] {"Confirmed"});
                 
@@ -37,7 +34,7 @@ public class UnlockLevelListener implements DialogInterface.OnClickListener
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.request.activity.getActivity());
                 builder.setTitle(this.request.activity.getString(R.string.no_points_title));
-                builder.setMessage(String.format(this.request.activity.getString(R.string.no_points_text), this.request.activity.getGameApp().getCoins(), this.request.level));
+                builder.setMessage(String.format(this.request.activity.getString(R.string.no_points_text), this.request.activity.getGameApp().getCoins(), this.request.cost));
                 builder.setNegativeButton(this.request.activity.getString(R.string.dialog_cancel), new RunnableClickListener(null));
                 builder.setPositiveButton(this.request.activity.getString(R.string.dialog_ok), new StoreOpenListener(this));
                 builder.show();

@@ -200,30 +200,29 @@ public class LevelPackAdapter extends BaseAdapter
             }
         }
 
-        View view2 = view;
         ViewHolder holder;
 
-        if (view2 == null)
+        if (view == null)
         {
-            view2 = this.inflater.inflate (R.layout.pack_row, parent, false);
+            view = this.inflater.inflate (R.layout.pack_row, parent, false);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView)view2.findViewById (R.id.image);
-            holder.lockOverlay = (ImageView)view2.findViewById (R.id.lock_overlay);
-            holder.checkOverlay = (ImageView)view2.findViewById (R.id.check_overlay);
-            holder.numberLabel = (TextView)view2.findViewById (R.id.number_label);
-            holder.levelLabel = (TextView)view2.findViewById (R.id.level_label);
-            holder.statusValue = (TextView)view2.findViewById (R.id.text_value);
-            holder.statusLabel = (TextView)view2.findViewById (R.id.text_label);
+            holder.thumbnail = (ImageView)view.findViewById (R.id.image);
+            holder.lockOverlay = (ImageView)view.findViewById (R.id.lock_overlay);
+            holder.checkOverlay = (ImageView)view.findViewById (R.id.check_overlay);
+            holder.numberLabel = (TextView)view.findViewById (R.id.number_label);
+            holder.levelLabel = (TextView)view.findViewById (R.id.level_label);
+            holder.statusValue = (TextView)view.findViewById (R.id.text_value);
+            holder.statusLabel = (TextView)view.findViewById (R.id.text_label);
             holder.lockOverlay.setAlpha (200);
             holder.checkOverlay.setAlpha (200);
-            holder.progressRow = view2.findViewById (R.id.progress);
-            holder.menuButton = (ImageButton)view2.findViewById (R.id.menu_button);
+            holder.progressRow = view.findViewById (R.id.progress);
+            holder.menuButton = (ImageButton)view.findViewById (R.id.menu_button);
             holder.menuButton.setFocusable (false);
-            view2.setTag (holder);
+            view.setTag (holder);
         }
         else
         {
-            holder = (ViewHolder)view2.getTag();
+            holder = (ViewHolder)view.getTag();
         }
 
         if (levelId > -1)
@@ -242,14 +241,14 @@ public class LevelPackAdapter extends BaseAdapter
         holder.lockOverlay.setVisibility (View.VISIBLE);
         holder.checkOverlay.setVisibility (View.VISIBLE);
         holder.menuButton.setVisibility (View.INVISIBLE);
-        holder.menuButton.setOnClickListener ((View.OnClickListener)null);
+        holder.menuButton.setOnClickListener (null);
         holder.progressRow.setVisibility (View.INVISIBLE);
 
         if (storeDisp == 3)
         {
             holder.lockOverlay.setVisibility (View.INVISIBLE);
             holder.checkOverlay.setVisibility (View.INVISIBLE);
-            holder.statusLabel.setText (LocaleUtils.localize (LocaleUtils.getLocale (this.application), info.getText(), (String)null));
+            holder.statusLabel.setText (LocaleUtils.localize (LocaleUtils.getLocale (this.application), info.getText(), null));
             holder.statusValue.setText ("");
         }
         else if (storeDisp == 2)
@@ -257,7 +256,7 @@ public class LevelPackAdapter extends BaseAdapter
             holder.lockOverlay.setVisibility (View.INVISIBLE);
             holder.checkOverlay.setVisibility (View.INVISIBLE);
             holder.statusLabel.setText (R.string.packview_sale_title);
-            holder.statusValue.setText (((String)LocaleUtils.localize (locale, this.application.getPackNames(), "???")).toString());
+            holder.statusValue.setText (LocaleUtils.localize (locale, this.application.getPackNames(), "???"));
         }
         else if (storeDisp == 1)
         {
@@ -323,7 +322,7 @@ public class LevelPackAdapter extends BaseAdapter
             {
                 holder.statusLabel.setText (R.string.packview_starter_title);
                 holder.statusValue.setText (this.activity.getDataCache().getPackTitle (packId));
-                holder.progressRow.setVisibility (0);
+                holder.progressRow.setVisibility (View.VISIBLE);
                 holder.lockOverlay.setVisibility (View.INVISIBLE);
             }
         }
@@ -334,13 +333,13 @@ public class LevelPackAdapter extends BaseAdapter
             holder.menuButton.setOnClickListener (new DeleteLevelClickListener (this, levelId, packId));
         }
 
-        if (holder.progressRow.getVisibility() == 0)
+        if (holder.progressRow.getVisibility() == View.VISIBLE)
         {
             AppUtils.setStars (holder.progressRow, this.activity.getDataCache().getPackStars (packId));
         }
 
         this.imageLoader.displayImage (thumbUri, holder.thumbnail, this.displayOptions, this.displayListener);
-        return view2;
+        return view;
     }
 
     private class ViewHolder

@@ -21,6 +21,6 @@ public class LicenseClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         FlurryAgent.logEvent ("Lic Button Menu");
-        AppUtils.showConfirmDialog (this.activity.getActivity(), this.activity.getString (R.string.license_menu_alert_title), this.activity.getString (R.string.license_menu_alert_text), new OpenLicenseRunnable (this), (Runnable)null, this.activity.getString (R.string.dialog_ok), this.activity.getString (R.string.dialog_cancel));
+        AppUtils.showConfirmDialog (this.activity.getActivity(), this.activity.getString (R.string.license_menu_alert_title), this.activity.getString (R.string.license_menu_alert_text), new OpenLicenseRunnable (this), null, this.activity.getString (R.string.dialog_ok), this.activity.getString (R.string.dialog_cancel));
     }
 }

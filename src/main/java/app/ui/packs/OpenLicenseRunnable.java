@@ -21,7 +21,7 @@ public class OpenLicenseRunnable implements Runnable
 
         try
         {
-            Intent intent = new Intent ("android.intent.action.VIEW", Uri.parse ("http://creativecommons.org/licenses/by-sa/4.0/"));
+            Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse ("http://creativecommons.org/licenses/by-sa/4.0/"));
             this.listener.activity.startActivity (intent);
         }
         catch (Exception e)

@@ -23,9 +23,9 @@ public class ShareClickListener implements View.OnClickListener
         FlurryAgent.logEvent ("Share Button Menu");
         
         String shareText = String.format (this.activity.getString(R.string.packview_share_text), TemplateApplication.instance.getCurrentRound() + 1, TemplateApplication.instance.getAppName()) + " " + "https://play.google.com/store/apps/details?id=" + TemplateApplication.instance.getPackageName();
-        Intent intent = new Intent ("android.intent.action.SEND");
+        Intent intent = new Intent (Intent.ACTION_SEND);
         intent.setType ("text/plain");
-        intent.putExtra ("android.intent.extra.TEXT", shareText);
+        intent.putExtra (Intent.EXTRA_TEXT, shareText);
         this.activity.startActivity (Intent.createChooser (intent, this.activity.getString(R.string.packview_share)));
     }
 }
