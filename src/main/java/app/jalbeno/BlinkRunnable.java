@@ -14,7 +14,7 @@ public class BlinkRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (SceneLoopThread.getHintCount(logic) > 0) {
+        if (SceneLoopThread.getBlinkCounter(logic) > 0) {
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.INVISIBLE);

@@ -22,16 +22,16 @@ public class MatrixChangeListener implements PhotoViewAttacher.OnMatrixChangedLi
     public void onMatrixChanged(RectF rect) {
         // the other attacher's listener is detached while syncing so the change is not echoed back
         if (attacher.getImageView() == activity.leftImage) {
-            PhotoViewAttacher.OnMatrixChangedListener tempMat = activity.rightAttacher.matrixChangeListener;
+            PhotoViewAttacher.OnMatrixChangedListener savedListener = activity.rightAttacher.matrixChangeListener;
             activity.rightAttacher.matrixChangeListener = null;
             activity.rightAttacher.setSuppMatrix(attacher.getSuppMatrix());
-            activity.rightAttacher.matrixChangeListener = tempMat;
+            activity.rightAttacher.matrixChangeListener = savedListener;
             activity.diffAttacher.setSuppMatrix(attacher.getSuppMatrix());
         } else if (attacher.getImageView() == activity.rightImage) {
-            PhotoViewAttacher.OnMatrixChangedListener tempMat = activity.leftAttacher.matrixChangeListener;
+            PhotoViewAttacher.OnMatrixChangedListener savedListener = activity.leftAttacher.matrixChangeListener;
             activity.leftAttacher.matrixChangeListener = null;
             activity.leftAttacher.setSuppMatrix(attacher.getSuppMatrix());
-            activity.leftAttacher.matrixChangeListener = tempMat;
+            activity.leftAttacher.matrixChangeListener = savedListener;
             activity.diffAttacher.setSuppMatrix(attacher.getSuppMatrix());
         }
 

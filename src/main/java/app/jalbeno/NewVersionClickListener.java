@@ -29,7 +29,7 @@ public class NewVersionClickListener implements View.OnClickListener {
         }
 
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW",
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + newVerId)));
         } catch (Exception e) {
             Log.e("ftd6 log:","FTDActivity manageCommingSoon cannot startActivity newVerId:" + newVerId + " e: " + e);

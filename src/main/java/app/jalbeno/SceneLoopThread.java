@@ -17,7 +17,7 @@ public class SceneLoopThread implements Runnable {
     public AppConstants.SceneState state;
     public int stateTimer;
 
-    public SceneLoopThread(FTDActivity activity, GameScene view) {
+    public SceneLoopThread(FTDActivity activity, GameScene scene) {
         this.activity = activity;
 
         // Set default scene state.
@@ -181,7 +181,7 @@ public class SceneLoopThread implements Runnable {
         }
     }
 
-    public static int getHintCount(SceneLoopThread obj) {
-        return obj.blinkCounter;
+    public static int getBlinkCounter(SceneLoopThread logic) {
+        return logic.blinkCounter;
     }
 }

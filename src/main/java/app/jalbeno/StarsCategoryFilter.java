@@ -31,8 +31,8 @@ public class StarsCategoryFilter implements ItemStore<ALevelPackActivity.StarsCa
     }
 
     @Override
-    public List<LevelPack> filterItems(Identifiable ic, List<LevelPack> allItems) {
-        ALevelPackActivity.StarsCategory currentCategory = (ALevelPackActivity.StarsCategory) ic;
+    public List<LevelPack> filterItems(Identifiable category, List<LevelPack> allItems) {
+        ALevelPackActivity.StarsCategory currentCategory = (ALevelPackActivity.StarsCategory) category;
         if (currentCategory != StarsCategory.ALL) {
             List<LevelPack> filteredPacks;
             if (currentCategory == LESS_3_STARS) {

@@ -1,7 +1,6 @@
 package app.jalbeno;
 
 import com.fensatix.finddiffssmi6.FTDApplication;
-import com.fensatix.finddiffssmi6.zallavio.storage.GameData;
 import com.brirelin.common.rest.IServerListProvider;
 import com.brirelin.common.storage.ServerInfo;
 
@@ -18,7 +17,7 @@ public class StatServerProvider implements IServerListProvider {
     @Override
     public List getServers() {
         List<ServerInfo> serverNames;
-        serverNames = ((GameData) application.getStoredGameVersion().getGameData()).getStatServers();
+        serverNames = application.getStoredGameVersion().getGameData().getStatServers();
         if (serverNames == null)
             serverNames = FTDApplication.listStatisticServers(application);
         return serverNames;

@@ -1,7 +1,6 @@
 package app.jalbeno;
 
 import com.fensatix.finddiffssmi6.FTDApplication;
-import com.fensatix.finddiffssmi6.zallavio.storage.GameData;
 import com.brirelin.common.rest.IServerListProvider;
 import com.brirelin.common.storage.ServerInfo;
 
@@ -18,7 +17,7 @@ public class UpdateServerProvider implements IServerListProvider<ServerInfo> {
     @Override
     public List<ServerInfo> getServers() {
         List<ServerInfo> serverNames;
-        serverNames = ((GameData) application.getStoredGameVersion().getGameData()).getUpdateServers();
+        serverNames = application.getStoredGameVersion().getGameData().getUpdateServers();
         if (serverNames == null)
             serverNames = application.getUpdateServerList();
         return serverNames;

@@ -77,20 +77,20 @@ public class FtdUpdateSystem extends AUpdateSystem {
 
     @Override
     public boolean needRelaunchUpdateDueToNewGameConfigValues(){
-        return lastSleepPeriod != getGameData2().getUpdateSleepPeriod();
+        return lastSleepPeriod != getGameData().getUpdateSleepPeriod();
     }
 
     @Override
     public void storeSomePreviousValuesBeforeNewGameDataApplied(){
-        lastSleepPeriod = getGameData2().getUpdateSleepPeriod();
+        lastSleepPeriod = getGameData().getUpdateSleepPeriod();
     }
 
     @Override
     public void relaunchUpdateWithNewValues(){
         Class notificationClass = AUpdateHandler.class;
-        long whenSnooze = getGameData2().getUpdateSleepPeriod();
-        int minHour = getGameData2().getMinUpdateHour();
-        int maxHour = getGameData2().getMaxUpdateHour();
+        long whenSnooze = getGameData().getUpdateSleepPeriod();
+        int minHour = getGameData().getMinUpdateHour();
+        int maxHour = getGameData().getMaxUpdateHour();
         whenSnooze = System.currentTimeMillis() + whenSnooze;
         whenSnooze = snooseTimeFromNight(whenSnooze, minHour, maxHour, rnd);
         restartNotify(notificationClass, whenSnooze);
@@ -133,17 +133,17 @@ public class FtdUpdateSystem extends AUpdateSystem {
 
     @Override
     public int getUpdateMaxHour(){
-        return getGameData2().getMaxUpdateHour();
+        return getGameData().getMaxUpdateHour();
     }
 
     @Override
     public int getUpdateMinHour(){
-        return getGameData2().getMinUpdateHour();
+        return getGameData().getMinUpdateHour();
     }
 
     @Override
     public long getUpdateSleepPeriod(){
-        return getGameData2().getUpdateSleepPeriod();
+        return getGameData().getUpdateSleepPeriod();
     }
 
     @Override
@@ -186,8 +186,7 @@ public class FtdUpdateSystem extends AUpdateSystem {
         if(serverChooser == null){
             serverChooser = new ServerChooser<ServerInfo>(app.getServerInfos());
         }
-        String restCmd = RestUtils.getRestCmd(restPath, serverChooser, null);
-        return restCmd;
+        return RestUtils.getRestCmd(restPath, serverChooser, null);
     }
 
     @Override
@@ -364,7 +363,7 @@ public class FtdUpdateSystem extends AUpdateSystem {
         return icon;
     }
 
-    public final GameData getGameData2(){
-        return (GameData)app.getStoredGameVersion().getGameData();
+    public final GameData getGameData(){
+        return app.getStoredGameVersion().getGameData();
     }
 }

@@ -9,9 +9,9 @@ public class ConfirmActionDialogListener implements View.OnClickListener {
 	public final String displayName;
 	public final String packId;
 	
-	public ConfirmActionDialogListener(final LevelPackAdapter view,
+	public ConfirmActionDialogListener(final LevelPackAdapter adapter,
 			final String displayName, final String packId) {
-		this.adapter = view;
+		this.adapter = adapter;
 		this.displayName = displayName;
 		this.packId = packId;
 	}

@@ -9,9 +9,9 @@ public class ConfirmSecondActionDialogListener implements View.OnClickListener {
 	public final String displayName;
 	public final String packId;
 	
-	public ConfirmSecondActionDialogListener(final LevelPackAdapter view,
+	public ConfirmSecondActionDialogListener(final LevelPackAdapter adapter,
 			final String displayName, final String packId) {
-		this.adapter = view;
+		this.adapter = adapter;
 		this.displayName = displayName;
 		this.packId = packId;
 	}

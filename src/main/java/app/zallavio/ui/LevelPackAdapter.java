@@ -147,7 +147,7 @@ public class LevelPackAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final LevelPack pack = (LevelPack) app.getLevelPacksFor(true, true).getLevelPacks().get(position);
+		final LevelPack pack = app.getLevelPacksFor(true, true).getLevelPacks().get(position);
 		final String packId = pack.getId();
 		final String iconName;
 		if (pack.getIcon() == null) {
@@ -169,8 +169,7 @@ public class LevelPackAdapter extends BaseAdapter {
 			if (cache != null) {
 				final String oldLogoName = cache.getIcon() == null ? packId : cache.getIcon(); 
 				if (oldLogoName.equals(iconName)) {
-					final String potentialLogoImg = "assets://" + iconName + "_icon.png";
-					iconUrl = potentialLogoImg;
+					iconUrl = "assets://" + iconName + "_icon.png";
 				} else {
 					iconUrl = resolveIconUrl(iconName);
 				}
@@ -179,7 +178,7 @@ public class LevelPackAdapter extends BaseAdapter {
 			}
 		}
 
-		String title = app.getLevelPackTitle(pack, (String) null);
+		String title = app.getLevelPackTitle(pack, null);
 		
 		if (title == null) {
 			final String PACKAGE_NAME = app.getPackageName();
@@ -238,9 +237,9 @@ public class LevelPackAdapter extends BaseAdapter {
 				holder.actionButton.setOnClickListener(null);
 			}
 
-			final boolean shouldKeepRecycleButtonVisible =
+			final boolean hideRecycleButton =
 					app.isEmbedded(packId) || app.isEmbeddedPack(packId) || !app.isPurchased(packId) || !app.hasUnzippedData(packId);
-			if (shouldKeepRecycleButtonVisible) {
+			if (hideRecycleButton) {
 				holder.secondActionButton.setVisibility(View.INVISIBLE);
 				holder.secondActionButton.setOnClickListener(null);
 			} else {
@@ -250,7 +249,7 @@ public class LevelPackAdapter extends BaseAdapter {
 
 		}
 
-		final ImageView takeSnapshot = holder.iconView;
+		final ImageView iconView = holder.iconView;
 		holder.nameView.setText(title);
 
 		final int starThreshold = pack.getStarThreshold();
@@ -326,7 +325,7 @@ public class LevelPackAdapter extends BaseAdapter {
 
 		final int starsInMedal = app.getPackStars(packId);
 		AppUtils.setStars(holder.container, starsInMedal);
-		imageLoader.displayImage(iconUrl, takeSnapshot, displayOptions, displayListener);
+		imageLoader.displayImage(iconUrl, iconView, displayOptions, displayListener);
 
 		return convertView;
 	}

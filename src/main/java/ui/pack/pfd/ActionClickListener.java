@@ -20,7 +20,7 @@ public class ActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(PfdPackAdapter.getHostActivity(this.adapter));
         builder.setTitle(PfdPackAdapter.getAppForActionTitle(this.adapter).getString(R.string.pack_action_title));
-        builder.setMessage(String.format(PfdPackAdapter.getAppForActionMessage(this.adapter).getString(R.string.pack_action_message), new Object[]{this.title}));
+        builder.setMessage(String.format(PfdPackAdapter.getAppForActionMessage(this.adapter).getString(R.string.pack_action_message), this.title));
         builder.setPositiveButton(PfdPackAdapter.getAppForActionOk(this.adapter).getString(R.string.ok), new ConfirmActionListener(this));
         builder.setNegativeButton(PfdPackAdapter.getAppForActionCancel(this.adapter).getString(R.string.dialog_no), new CancelActionListener(this));
         builder.show();

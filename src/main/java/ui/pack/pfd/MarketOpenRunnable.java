@@ -21,7 +21,7 @@ public class MarketOpenRunnable implements Runnable {
     public void run() {
         EventLogger.logEvent("answer", "yes", "PFD download");
         try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.pack.getPackageId())));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.pack.getPackageId())));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,15 +20,15 @@ public class NoPacksClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (this.activity.getSimpleApplication().getLevelPacksFor(true, false).getPfdPacks().isEmpty()) {
-                Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.no_pfd_packs), 1).show();
+                Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.no_pfd_packs), Toast.LENGTH_LONG).show();
                 return;
             }
         } catch (Exception e) {
             Log.e("sample_tmplt_old", "PFDMainActivity onCreate e:" + e, e);
         }
         Intent intent = new Intent(this.activity.getActivity(), this.activity.getLevelPackActivityClass2());
-        intent.addFlags(268435456);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

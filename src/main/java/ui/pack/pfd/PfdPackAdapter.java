@@ -1,6 +1,7 @@
 package ui.pack.pfd;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,20 +80,20 @@ public class PfdPackAdapter extends LevelPackAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         try {
             ViewHolder viewHolder;
-            PFDLevelPack pack = (PFDLevelPack) this.app.getLevelPacksFor(true, true).getPfdPacks().get(i);
+            PFDLevelPack pack = this.app.getLevelPacksFor(true, true).getPfdPacks().get(position);
             String id = pack.getId();
             String icon = pack.getIcon() == null ? id : pack.getIcon();
             LevelPack pfdPack = this.app.getLevelPacks2().getPFDPack(id);
@@ -125,23 +126,23 @@ public class PfdPackAdapter extends LevelPackAdapter {
                 viewHolder = (ViewHolder) view.getTag();
             }
             if (pack.isUnderConstruction()) {
-                viewHolder.removeButton.setVisibility(4);
-                viewHolder.actionButton.setVisibility(4);
+                viewHolder.removeButton.setVisibility(View.INVISIBLE);
+                viewHolder.actionButton.setVisibility(View.INVISIBLE);
                 viewHolder.removeButton.setOnClickListener(null);
                 viewHolder.actionButton.setOnClickListener(null);
             } else {
                 if ((this.app.isEmbedded(id) || this.app.isPurchased(id)) && this.app.hasSavedData(id)) {
-                    viewHolder.removeButton.setVisibility(0);
+                    viewHolder.removeButton.setVisibility(View.VISIBLE);
                     viewHolder.removeButton.setOnClickListener(new RemoveClickListener(this, localizedTitle, id));
                 } else {
-                    viewHolder.removeButton.setVisibility(4);
+                    viewHolder.removeButton.setVisibility(View.INVISIBLE);
                     viewHolder.removeButton.setOnClickListener(null);
                 }
                 if ((this.app.isEmbedded(id) || this.app.isEmbeddedPack(id) || !this.app.isPurchased(id) || !this.app.hasUnzippedData(id))) {
-                    viewHolder.actionButton.setVisibility(4);
+                    viewHolder.actionButton.setVisibility(View.INVISIBLE);
                     viewHolder.actionButton.setOnClickListener(null);
                 } else {
-                    viewHolder.actionButton.setVisibility(0);
+                    viewHolder.actionButton.setVisibility(View.VISIBLE);
                     viewHolder.actionButton.setOnClickListener(new ActionClickListener(this, localizedTitle, id));
                 }
             }
@@ -153,60 +154,60 @@ public class PfdPackAdapter extends LevelPackAdapter {
             if (!this.app.isPurchased(id)) {
                 if (pack.isUnderConstruction()) {
                     viewHolder.statusView.setText(this.app.getString(R.string.pfd_app_required));
-                    viewHolder.statusView.setTextColor(-3355444);
-                    viewHolder.progressView.setTextColor(-65281);
+                    viewHolder.statusView.setTextColor(Color.LTGRAY);
+                    viewHolder.progressView.setTextColor(Color.MAGENTA);
                     viewHolder.progressView.setText(this.app.getString(R.string.pack_status_under_construction));
                 } else {
                     viewHolder.statusView.setText(this.app.getString(R.string.pfd_app_required));
                     if (this.app.isAppInstalled(pack.getPackageId())) {
-                        viewHolder.statusView.setTextColor(-16711936);
+                        viewHolder.statusView.setTextColor(Color.GREEN);
                     } else {
-                        viewHolder.statusView.setTextColor(-65536);
+                        viewHolder.statusView.setTextColor(Color.RED);
                     }
                     if (isEmbeddedPack) {
                         if (isEmbedded) {
-                            viewHolder.progressView.setTextColor(-7829368);
+                            viewHolder.progressView.setTextColor(Color.GRAY);
                             viewHolder.progressView.setText(this.app.getString(R.string.pack_status_ok));
                         } else {
-                            viewHolder.progressView.setTextColor(-16711681);
+                            viewHolder.progressView.setTextColor(Color.CYAN);
                             viewHolder.progressView.setText(this.app.getString(R.string.pack_status_available));
                         }
                     } else {
-                        viewHolder.progressView.setTextColor(-1);
+                        viewHolder.progressView.setTextColor(Color.WHITE);
                         viewHolder.progressView.setText(getLabelWithWeight(R.string.pack_status_download, weight));
                     }
                 }
                 viewHolder.levelsView.setText(this.app.getFinishedCount(id) + " / " + pack.getLevelCount());
-                viewHolder.levelsView.setTextColor(-7829368);
+                viewHolder.levelsView.setTextColor(Color.GRAY);
             } else {
                 viewHolder.statusView.setText(this.app.getString(R.string.pfd_app_required));
-                viewHolder.statusView.setTextColor(-7829368);
+                viewHolder.statusView.setTextColor(Color.GRAY);
                 viewHolder.levelsView.setText(this.app.getFinishedCount(id) + " / " + pack.getLevelCount());
                 boolean unzipped = this.app.hasUnzippedData(id);
-                int incompleteColor = -256;
+                int incompleteColor = Color.YELLOW;
                 if (!unzipped && !isEmbedded) {
-                    viewHolder.levelsView.setTextColor(-7829368);
+                    viewHolder.levelsView.setTextColor(Color.GRAY);
                     if (this.app.hasDownload(id)) {
-                        viewHolder.progressView.setTextColor(-256);
+                        viewHolder.progressView.setTextColor(Color.YELLOW);
                         viewHolder.progressView.setText(getLabelWithWeight(R.string.pack_status_downloading, weight));
                     } else if (isEmbeddedPack) {
-                        viewHolder.progressView.setTextColor(-16711681);
+                        viewHolder.progressView.setTextColor(Color.CYAN);
                         viewHolder.progressView.setText(this.app.getString(R.string.pack_status_available));
                     } else {
-                        viewHolder.progressView.setTextColor(-65536);
+                        viewHolder.progressView.setTextColor(Color.RED);
                         viewHolder.progressView.setText(getLabelWithWeight(R.string.pack_status_download, weight));
                     }
                 } else {
-                    viewHolder.levelsView.setTextColor(this.app.getFinishedCount(id) == pack.getLevelCount() ? -1 : incompleteColor);
-                    int downloadState = this.app.getPackUpdateStatus(id);
-                    if (downloadState == -1) {
-                        viewHolder.progressView.setTextColor(-7829368);
+                    viewHolder.levelsView.setTextColor(this.app.getFinishedCount(id) == pack.getLevelCount() ? Color.WHITE : incompleteColor);
+                    int updateStatus = this.app.getPackUpdateStatus(id);
+                    if (updateStatus == -1) {
+                        viewHolder.progressView.setTextColor(Color.GRAY);
                         viewHolder.progressView.setText(this.app.getString(R.string.pack_status_unknown));
-                    } else if (downloadState == 0) {
-                        viewHolder.progressView.setTextColor(-7829368);
+                    } else if (updateStatus == 0) {
+                        viewHolder.progressView.setTextColor(Color.GRAY);
                         viewHolder.progressView.setText(this.app.getString(R.string.pack_status_ok));
                     } else {
-                        viewHolder.progressView.setTextColor(-65536);
+                        viewHolder.progressView.setTextColor(Color.RED);
                         viewHolder.progressView.setText(getLabelWithWeight(R.string.pack_status_update, weight));
                     }
                 }

@@ -19,7 +19,7 @@ public class RemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(PfdPackAdapter.getActivity(this.adapter));
         builder.setTitle(PfdPackAdapter.getAppForRemoveTitle(this.adapter).getString(R.string.packdialog_delete_title));
-        builder.setMessage(String.format(PfdPackAdapter.getAppForRemoveMessage(this.adapter).getString(R.string.packdialog_delete_text), new Object[]{this.title}));
+        builder.setMessage(String.format(PfdPackAdapter.getAppForRemoveMessage(this.adapter).getString(R.string.packdialog_delete_text), this.title));
         builder.setPositiveButton(PfdPackAdapter.getAppForRemoveOk(this.adapter).getString(R.string.ok), new ConfirmRemoveListener(this));
         builder.setNegativeButton(PfdPackAdapter.getAppForRemoveCancel(this.adapter).getString(R.string.dialog_no), new CancelRemoveListener(this));
         builder.show();
