@@ -394,7 +394,7 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 
 	@Override
 	public void handleRewardedVideoReward(Constants.AD_WHERE adWhere, Constants.AD_TYPE adType,
-			int minSeconds, boolean result, int reward) {
+			int rewardAmount, boolean result, int rewardType) {
 		getGameApp().statisticEvent("rewardedVideo", "success", "" + result);
 		getGameApp().statisticEvent("rewardedVideo", "success-" + result,
 				adType.getId());
@@ -403,11 +403,11 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 		getGameApp().statisticEvent("rewardedVideo", "adType",
 				"" + adType.getId());
 		if (result) {
-			switch (reward) {
+			switch (rewardType) {
 			case 1:
 				getGameApp().statisticEvent("rewardedVideo", "forWhatReward",
 						"hint");
-				int coins = getGameApp().getLevelUnlockCost(reward);
+				int coins = getGameApp().getLevelUnlockCost(rewardType);
 				if (getGameApp().addCoins(coins)) {
 					Toast.makeText(
 							this,
@@ -480,13 +480,13 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 	            alertDialogBuilder.show();
 			}
 		} else {
-            AlertDialog.Builder alertDialogBuilderChop = new AlertDialog.Builder(this);
-            alertDialogBuilderChop.setTitle(dialogTitle);
-            alertDialogBuilderChop.setMessage(getString(R.string.use_full_purchase));
-            alertDialogBuilderChop.setNegativeButton(getString(R.string.dialog_no), new DialogCancelListener(this));
-            alertDialogBuilderChop.setPositiveButton(getString(R.string.dialog_yes), new FullPurchasePositiveListener(
+            AlertDialog.Builder alertDialogBuilderFull = new AlertDialog.Builder(this);
+            alertDialogBuilderFull.setTitle(dialogTitle);
+            alertDialogBuilderFull.setMessage(getString(R.string.use_full_purchase));
+            alertDialogBuilderFull.setNegativeButton(getString(R.string.dialog_no), new DialogCancelListener(this));
+            alertDialogBuilderFull.setPositiveButton(getString(R.string.dialog_yes), new FullPurchasePositiveListener(
 					this, runnable));
-            alertDialogBuilderChop.show();
+            alertDialogBuilderFull.show();
 		}
 	}
 

@@ -449,9 +449,8 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         isUpdateEnabled();
 
         updateSystem = createUpdateSystem();
-        AUpdateSystem createdUpdateSystem = updateSystem;
-        if (createdUpdateSystem != null) {
-            createdUpdateSystem.onCreate();
+        if (updateSystem != null) {
+            updateSystem.onCreate();
         }
     }
 
@@ -554,13 +553,13 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
             }
             return true;
         } else {
-            boolean lbl = isAdLimitReached(where);
-            if (lbl) {
+            boolean limitReached = isAdLimitReached(where);
+            if (limitReached) {
                 if (adLimitReason != null) {
                     adLimitReason.setReason("lln");
                 }
             }
-            return lbl;
+            return limitReached;
         }
     }
 
@@ -674,8 +673,8 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
             String locale = LocaleUtils.getLocale(this);
             for(AdPart ap:adsCoinsForAppsList.getParts()) {
                 if(ap instanceof AdSelfPromoListPart) {
-                    AdSelfPromoListPart ss = (AdSelfPromoListPart)ap;
-                    String packageId = ss.getPackageId();
+                    AdSelfPromoListPart promoPart = (AdSelfPromoListPart)ap;
+                    String packageId = promoPart.getPackageId();
                     if(excludeInstalled && known_ad_keys != null && known_ad_keys.contains(packageId)) {
                         continue;
                     }
@@ -700,9 +699,9 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
                             }
                         }
                     }
-                    String pkTitle = LocaleUtils.localize(locale, ss.getTitleLoc(), ss.getDefaultTitle());
-                    String pkDescription = LocaleUtils.localize(locale, ss.getBodyLoc(), ss.getDefaultBody());
-                    l.add(new PurchaseItem(packageId, ss.getReward(), pkTitle, pkDescription));
+                    String pkTitle = LocaleUtils.localize(locale, promoPart.getTitleLoc(), promoPart.getDefaultTitle());
+                    String pkDescription = LocaleUtils.localize(locale, promoPart.getBodyLoc(), promoPart.getDefaultBody());
+                    l.add(new PurchaseItem(packageId, promoPart.getReward(), pkTitle, pkDescription));
 
                 }
             }
@@ -754,8 +753,8 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     }
 
     public boolean isAdLimitReached(Constants.AD_WHERE where) {
-        // only the placement with ordinal 2 is limited by the rnd counter
-        if (where != null && where.ordinal() == 2) {
+        // only the game win screen interstitial is limited by the rnd counter
+        if (where == Constants.AD_WHERE.GAME_WIN_SCREEN_INTERSTITIAL) {
             int limit = getAdsLimit();
             if (limit > 0 && getRndCount() < limit) {
                 return true;

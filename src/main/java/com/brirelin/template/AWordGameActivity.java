@@ -37,7 +37,7 @@ public abstract class AWordGameActivity extends ABaseGameActivity {
 	public List<TextView> answerViews = new ArrayList<TextView>();
 	public View errorOverlay;
 
-	public Button revealButton;
+	public Button resetButton;
 	public Button hintButton;
 	public View.OnClickListener letterClickListener = new LetterTileClickListener(this);
 
@@ -62,20 +62,20 @@ public abstract class AWordGameActivity extends ABaseGameActivity {
 				iLinearLayout.addView(iButtonLayoutItem, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				Button iButton = ((Button)iButtonLayoutItem.findViewById(R.id.secondaryButton2));
 				if (row == 0 && column == 5) {
-					revealButton = (Button) iButton;
-					revealButton.setText("");
-					revealButton.setBackgroundResource(R.drawable.button_red);
+					resetButton = iButton;
+					resetButton.setText("");
+					resetButton.setBackgroundResource(R.drawable.button_red);
 					((ImageView)iButtonLayoutItem.findViewById(R.id.image)).setImageResource(R.drawable.icon_undo);
-					revealButton.setOnClickListener(new ResetWordClickListener(this));
+					resetButton.setOnClickListener(new ResetWordClickListener(this));
 				} else if (row == 1 && column == 5) {
-					hintButton = (Button) iButton;
+					hintButton = iButton;
 					hintButton.setText("");
 					hintButton.setBackgroundResource(R.drawable.button_red);
 					((ImageView)iButtonLayoutItem.findViewById(R.id.image)).setImageResource(R.drawable.icon_hint_empty);
 					hintButton.setOnClickListener(new OpenLetterClickListener(this));
 				} else {
-					letterButtons.add((Button)iButton);
-					((Button)iButton).setOnClickListener(letterClickListener);
+					letterButtons.add(iButton);
+					iButton.setOnClickListener(letterClickListener);
 					if ((row + column) % 2 == 0)
 						iButton.setBackgroundResource(R.drawable.button_green);
 					else
@@ -88,9 +88,9 @@ public abstract class AWordGameActivity extends ABaseGameActivity {
 		errorOverlay = findViewById(R.id.errorVarravView);
 				
 		for (int i = 0; i < 11; i++) {
-			View answerLayout = getLayoutInflater().inflate(R.layout.button_answer_layout, null);
-			this.answerLayout.addView(answerLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			answerViews.add((TextView) answerLayout.findViewById(R.id.text));
+			View answerItemLayout = getLayoutInflater().inflate(R.layout.button_answer_layout, null);
+			answerLayout.addView(answerItemLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			answerViews.add((TextView) answerItemLayout.findViewById(R.id.text));
 		}
 		
 		View undoButton = findViewById(R.id.undoButton);

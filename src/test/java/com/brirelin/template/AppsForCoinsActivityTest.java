@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 and J14: the apps-for-coins screen with the ad config served by the server stand-in. */
+/** The apps-for-coins screen with the ad config served by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsForCoinsActivityTest {
     private GameServer server;

@@ -49,7 +49,7 @@ public abstract class ALevelPackActivity extends AAbstractLevelListActivity {
         final ArrayAdapter<StarsCategory> itemsAdapter = ((StarsCategoryFilter) itemStore).buildStarsAdapter();
         starsSpinner.setAdapter(itemsAdapter);
         starsSpinner.setSelection(getSimpleApplication().getLevelPackFilterCategory().getState());
-        starsSpinner.setOnItemSelectedListener(new LevelPackItemSelectedListener(ALevelPackActivity.this));
+        starsSpinner.setOnItemSelectedListener(new LevelPackItemSelectedListener(this));
       } else {
         starsSpinner.setEnabled(false);
       }
@@ -68,7 +68,7 @@ public abstract class ALevelPackActivity extends AAbstractLevelListActivity {
   public void onDestroy() {
     super.onDestroy();
     if (getSimpleApplication().getCoinsCountChangeNotifier() == this) {
-      getSimpleApplication().setCoinsCountChangeNotifier((TemplateApplication.CoinsCountChangeNotifier) null);
+      getSimpleApplication().setCoinsCountChangeNotifier(null);
     }
   }
 

@@ -11,7 +11,6 @@ import app.zallavio.ui2.ItemStore;
 import app.zallavio.ui2.LevelPacksItemClickListener;
 import app.zallavio.ui2.LevelPacksItemSelectedListener;
 
-import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.ASimpleApplication;
 
 public abstract class ALevelPacksActivity extends AAbstractLevelListActivity {
@@ -45,7 +44,7 @@ public abstract class ALevelPacksActivity extends AAbstractLevelListActivity {
         final ArrayAdapter<ALevelPackActivity.StarsCategory> itemsAdapter = ((StarsCategoryFilter) itemStore).buildStarsAdapter();
         starsSpinner.setAdapter(itemsAdapter);
         starsSpinner.setSelection(getSimpleApplication().getLevelPackFilterCategory().getState());
-        starsSpinner.setOnItemSelectedListener(new LevelPacksItemSelectedListener(ALevelPacksActivity.this));
+        starsSpinner.setOnItemSelectedListener(new LevelPacksItemSelectedListener(this));
       } else {
         starsSpinner.setEnabled(false);
       }
@@ -64,7 +63,7 @@ public abstract class ALevelPacksActivity extends AAbstractLevelListActivity {
   public void onDestroy() {
     super.onDestroy();
     if (getSimpleApplication().getCoinsCountChangeNotifier() == this) {
-      getSimpleApplication().setCoinsCountChangeNotifier((TemplateApplication.CoinsCountChangeNotifier) null);
+      getSimpleApplication().setCoinsCountChangeNotifier(null);
     }
   }
 }

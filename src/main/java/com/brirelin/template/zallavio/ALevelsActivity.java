@@ -10,7 +10,6 @@ import app.zallavio.ui2.ItemStore;
 import app.zallavio.ui2.LevelsItemClickListener;
 import app.zallavio.ui2.LevelsItemSelectedListener;
 
-import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.ASimpleApplication;
 
 public abstract class ALevelsActivity extends AAbstractLevelListActivity {
@@ -42,7 +41,7 @@ public abstract class ALevelsActivity extends AAbstractLevelListActivity {
         final ArrayAdapter<ALevelPackActivity.StarsCategory> itemsAdapter = ((StarsCategoryFilter) itemStore).buildStarsAdapter();
         starsSpinner.setAdapter(itemsAdapter);
         starsSpinner.setSelection(getSimpleApplication().getLevelPackFilterCategory().getState());
-        starsSpinner.setOnItemSelectedListener(new LevelsItemSelectedListener(ALevelsActivity.this));
+        starsSpinner.setOnItemSelectedListener(new LevelsItemSelectedListener(this));
       } else {
         starsSpinner.setEnabled(false);
       }
@@ -61,7 +60,7 @@ public abstract class ALevelsActivity extends AAbstractLevelListActivity {
   public void onDestroy() {
     super.onDestroy();
     if (getSimpleApplication().getCoinsCountChangeNotifier() == this) {
-      getSimpleApplication().setCoinsCountChangeNotifier((TemplateApplication.CoinsCountChangeNotifier) null);
+      getSimpleApplication().setCoinsCountChangeNotifier(null);
     }
   }
 }
