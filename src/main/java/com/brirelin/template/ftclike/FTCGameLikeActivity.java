@@ -140,8 +140,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
                 roundParams.put("Round_first_level_in_pack", roundString);
                 FlurryAgent.logEvent("EndRound", roundParams);
             }
-            int x2 = 0;
-            if ((roundCount + x2) % 10 == 0) {
+            if (roundCount % 10 == 0) {
                 String roundString = "" + roundCount;
                 Map<String, String> roundParams = new HashMap<String, String>();
                 roundParams.put("Round_last_level_in_pack", roundString);
@@ -357,17 +356,17 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason b) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

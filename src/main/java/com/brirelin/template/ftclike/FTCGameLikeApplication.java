@@ -174,7 +174,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             userAgent = packageName + "/" + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        HttpStack stack = Build.VERSION.SDK_INT >= 9 ? new HurlStack(userAgent, null) : new HttpClientStack(userAgent);
+        HttpStack stack = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new HurlStack(userAgent, null) : new HttpClientStack(userAgent);
         BasicNetwork network = new BasicNetwork(stack, "UTF-8");
         RequestQueue queue = new RequestQueue(network, 4, cache);
         // stop any running dispatchers, then start fresh ones
@@ -573,7 +573,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         for (L level : levelsContainer.levels.getLevels())
         {
             final LSD levelSD = getLevelSD(level);
-            final LSD savedSD = (LSD)levelPackSD.getLevelSD(index, levelSD);
+            final LSD savedSD = levelPackSD.getLevelSD(index, levelSD);
             result.add(new Round<L, LSD>(index, level, levelsContainer.directory, savedSD));
             index++;
         }
@@ -614,7 +614,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
         final Uri saveFileUri = Uri.fromFile(saveFile);
 
         long enqueue;
-        if (getDownloadMode().ordinal() != 1) {
+        if (getDownloadMode() != DownloadBackend.NETROID) {
             DownloadManager.Request request = new DownloadManager.Request(uri)
                 .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false)
                 .setDescription(String.format(getString(R.string.download_description), levelNameLoc)).setDestinationUri(saveFileUri);
@@ -635,7 +635,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             Log.e("acme_tmplt_old", "stopDownload downloadInfo == null levelId:" + levelPackId);
             return;
         }
-        if (getDownloadMode().ordinal() != 1) {
+        if (getDownloadMode() != DownloadBackend.NETROID) {
             getDownloadManager().remove(downloadInfo.downloadId);
         } else {
             DownloadTask downloadTask = downloadTasks.remove(downloadInfo.downloadId);
@@ -1025,24 +1025,24 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                 }
             }
         } else {
-            LevelsContainer<L> levels2;
+            LevelsContainer<L> levelsContainer;
             try {
                 if (!isRewardEnabled()) {
                     final String jsonName = levelPackId == null ? getLevelsFileName(): levelPackId+"/"+getLevelsFileName();
                     String levelLvlsJson = AppUtils.readAsset(this, jsonName);
                     try {
-                        levels2 = new LevelsContainer<L>((Levels<L>) gson.fromJson(levelLvlsJson, getLevelsType()), null);
+                        levelsContainer = new LevelsContainer<L>((Levels<L>) gson.fromJson(levelLvlsJson, getLevelsType()), null);
                     } catch (Exception e){
-                        levels2 = new LevelsContainer<L>(null, null);
+                        levelsContainer = new LevelsContainer<L>(null, null);
                     }
                 } else {
                     if(allowFromCache) {
                         final String jsonName = levelPackId == null ? getLevelPackSDFileName() : levelPackId + "/" + getLevelPackSDFileName();
                         String lpSdJson = AppUtils.readAsset(this, jsonName);
-                        Levels<L> levels2orig;
+                        Levels<L> cachedLevels;
                         try {
-                            levels2orig = (Levels<L>) gson.fromJson(lpSdJson, getLevelsType());
-                            return new LevelsContainer<L>(levels2orig, null);
+                            cachedLevels = (Levels<L>) gson.fromJson(lpSdJson, getLevelsType());
+                            return new LevelsContainer<L>(cachedLevels, null);
                         } catch (Exception ee) {
                         }
                     }
@@ -1066,21 +1066,21 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
                         String decodeKeyDst = EncryptedUriLoader.buildPayload(levelPackId, getDecodeKey(levelFileBytes, checksum0Upper), AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, checksum0Upper), checksum0Upper));
                         byte[] decodedLevelBytes = decodeLevelData(levelFileBytes, decodeKeyDst, AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, checksum0Higher), checksum0Higher));
                         String lvlsJson = new String(decodedLevelBytes, AppUtils.chooseCharset(levelPackId, getDecodeKey(levelFileBytes, --checksum0Upper), checksum0Higher));
-                        levels2 = new LevelsContainer<L>((Levels<L>) gson.fromJson(lvlsJson, getLevelsType()), null);
-                        return levels2;
+                        levelsContainer = new LevelsContainer<L>((Levels<L>) gson.fromJson(lvlsJson, getLevelsType()), null);
+                        return levelsContainer;
                     }catch (Exception e){
                         // fall back to reading the asset as plain json
                     }
 
                     String levelLvlsJson = AppUtils.readAsset(this, jsonName);
                     try {
-                        levels2 = new LevelsContainer<L>((Levels<L>) gson.fromJson(levelLvlsJson, getLevelsType()), null);
+                        levelsContainer = new LevelsContainer<L>((Levels<L>) gson.fromJson(levelLvlsJson, getLevelsType()), null);
                     } catch (Exception e){
-                        levels2 = null;
+                        levelsContainer = null;
                     }
                 }
 
-                return levels2;
+                return levelsContainer;
             }catch (Exception e){
                 return null;
             }

@@ -180,9 +180,9 @@ public class FTCGameLikeLevelPackActivity extends
         alert.show();
     }
 
-    public void showPackDialog(LevelPack lvlPck, String title, String msg) {
-        String lvlPckId = lvlPck.getId();
-        Runnable posRunnable = new PackInfoDialogListener(this, lvlPckId, lvlPck, title);
+    public void showPackDialog(LevelPack levelPack, String title, String msg) {
+        String levelPackId = levelPack.getId();
+        Runnable posRunnable = new PackInfoDialogListener(this, levelPackId, levelPack, title);
         showConfirmDialog(title, msg, posRunnable, null);
     }
 
@@ -190,15 +190,14 @@ public class FTCGameLikeLevelPackActivity extends
     public void onLevelItemClick(View view, int id) {
         try {
             LevelPacks levelPacks = getSimpleApplication().getLevelPacksFor(true, true);
-            LevelPack levelPack = (LevelPack) levelPacks.getLevelPacks().get(id);
+            LevelPack levelPack = levelPacks.getLevelPacks().get(id);
             String levelPackId = levelPack.getId();
 
             boolean isEmbedded = getSimpleApplication().isEmbedded(levelPackId);
             boolean embeddedPack = getSimpleApplication().isEmbeddedPack(levelPackId);
 
-            String levelPackIdString = levelPackId;
             Map<String, String> levelParams = new HashMap<String, String>();
-            levelParams.put("zallaVioId", levelPackIdString);
+            levelParams.put("zallaVioId", levelPackId);
             FlurryAgent.logEvent("ClickZallaVio", levelParams);
             Runnable pos = null;
             String title;

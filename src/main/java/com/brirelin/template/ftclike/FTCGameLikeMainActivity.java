@@ -67,25 +67,25 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
     public void manageNotice()
     {
         updateResourcesLocale();
-        ImageButton noticeText = (ImageButton)findViewById(R.id.ibNotice);
+        ImageButton noticeButton = (ImageButton)findViewById(R.id.ibNotice);
         TextView noticeMessage = (TextView)findViewById(R.id.tvPurchased);
         TextView noticeTextCom = (TextView)findViewById(R.id.noticeTextCom);
-        noticeText.setVisibility(View.INVISIBLE);
+        noticeButton.setVisibility(View.INVISIBLE);
         noticeMessage.setVisibility(View.INVISIBLE);
         noticeTextCom.setVisibility(View.INVISIBLE);
-        noticeText.setOnClickListener(null);
+        noticeButton.setOnClickListener(null);
         noticeTextCom.setOnClickListener(null);
         if(getSimpleApplication().hasNewGameVersion()) {
-            noticeText.setVisibility(View.VISIBLE);
+            noticeButton.setVisibility(View.VISIBLE);
             noticeMessage.setVisibility(View.VISIBLE);
             noticeMessage.setText(R.string.new_game_version);
-            noticeText.setOnClickListener(new NewGameVersionClickListener(this));
+            noticeButton.setOnClickListener(new NewGameVersionClickListener(this));
         }
         else if(getSimpleApplication().hasNewLevelPacksVersion()) {
-            noticeText.setVisibility(View.VISIBLE);
+            noticeButton.setVisibility(View.VISIBLE);
             noticeMessage.setVisibility(View.VISIBLE);
             noticeMessage.setText(R.string.new_level_packs_notice);
-            noticeText.setOnClickListener(new NewLevelPacksClickListener(this));
+            noticeButton.setOnClickListener(new NewLevelPacksClickListener(this));
         }
         GameVersion gameVersion = getSimpleApplication().getLatestGameVersion();
         if (gameVersion != null) {

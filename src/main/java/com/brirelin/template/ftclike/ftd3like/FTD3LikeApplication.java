@@ -47,7 +47,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
         for(L level: levelsContainer.levels.getLevels()) {
             LSD levelSD = (LSD) levelPackSD.getLevelSD(roundCounter, null);
             if(levelSD == null || levelSD.isNotDownloaded()) {
-                levelSD = (LSD) getLevelSD(level);
+                levelSD = getLevelSD(level);
             }
             rounds.add(new Round<>(roundCounter, level, levelsContainer.directory, levelSD));
             roundCounter++;
@@ -57,20 +57,20 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
         }
         for(int idx = 0; idx < getRemainingLevels(); idx++) {
             if(isLevelExtracted(getLevelPackId(), getLevelsPerRound() + idx + 1)) {
-                String ltid = makeLevelId(getLevelPackId(), getLevelsPerRound() + idx + 1);
+                String levelId = makeLevelId(getLevelPackId(), getLevelsPerRound() + idx + 1);
                 LevelsContainer<L> levelsContainerAv = loadLevelPack(getLevelPackId(), getLevelsPerRound() + idx + 1);
                 if(levelsContainerAv == null) {
-                    Log.e("varrav_tmplt_old", "levelsContainerAv == null in loadLevelPackRounds for levelPackId:"+levelPackId+" levelId:"+ltid);
+                    Log.e("varrav_tmplt_old", "levelsContainerAv == null in loadLevelPackRounds for levelPackId:"+levelPackId+" levelId:"+levelId);
                     break;
                 }
                 else if(levelsContainerAv.levels == null) {
-                    Log.e("varrav_tmplt_old", "levelsContainerAv.levels == null in loadLevelPackRounds for levelPackId:"+levelPackId+" levelId:"+ltid);
+                    Log.e("varrav_tmplt_old", "levelsContainerAv.levels == null in loadLevelPackRounds for levelPackId:"+levelPackId+" levelId:"+levelId);
                     break;
                 }
                 for(L level: levelsContainerAv.levels.getLevels()) {
                     LSD levelSD = (LSD) levelPackSD.getLevelSD(roundCounter, null);
                     if(levelSD == null || levelSD.isNotDownloaded()) {
-                        levelSD = (LSD) getLevelSD(level);
+                        levelSD = getLevelSD(level);
                     }
                     rounds.add(new Round<>(roundCounter, level, levelsContainerAv.directory, levelSD));
                     roundCounter++;
@@ -79,7 +79,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
             else {
                 L level = createNextLevel();
                 rounds.add(new Round<>(roundCounter, level, null,
-                        (LSD) levelPackSD.getLevelSD(roundCounter, (LSD) getLevelSD(level))
+                        (LSD) levelPackSD.getLevelSD(roundCounter, getLevelSD(level))
                         ));
                 roundCounter++;
             }
@@ -212,7 +212,7 @@ public abstract class FTD3LikeApplication<L extends ILevel, LSD extends ILevelSD
                     }
                     return new LevelsContainer<L>(infoData, levelPackDir);
                 } catch (IOException e) {
-                    Log.e("varrav_tmplt_old", new StringBuilder("cannot load infoData in loadLevelPack from file: ").append(infoFile.getPath()).toString(), e);
+                    Log.e("varrav_tmplt_old", "cannot load infoData in loadLevelPack from file: " + infoFile.getPath(), e);
                     return null;
                 }
             }

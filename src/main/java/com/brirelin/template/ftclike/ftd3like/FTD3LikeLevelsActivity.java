@@ -228,7 +228,7 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 	public void onStart() {
 		super.onStart();
 		bannerAd.onResume();
-		bannerAd.manageBanner((Constants.AD_TYPE) null);
+		bannerAd.manageBanner(null);
 	}
 
 	@Override
@@ -400,8 +400,8 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 		);
 	}
 
-	public void showConfirmDialog(List<Integer> downLoadabaleLevelIndices, String title, String message) {
-		RefreshLevelsRunnable refreshRunnable = new RefreshLevelsRunnable(this, downLoadabaleLevelIndices);
+	public void showConfirmDialog(List<Integer> downloadableLevelIndices, String title, String message) {
+		RefreshLevelsRunnable refreshRunnable = new RefreshLevelsRunnable(this, downloadableLevelIndices);
 		AppUtils.showConfirmDialog(
 				this.getActivity(),
 				title,

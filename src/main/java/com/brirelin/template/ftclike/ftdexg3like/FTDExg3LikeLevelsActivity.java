@@ -34,12 +34,12 @@ public class FTDExg3LikeLevelsActivity extends FTD3LikeLevelsActivity {
 	public void showHint() {
 		hintLayout.setVisibility(View.VISIBLE);
 
-		final String tutorialFilename = TemplateApplication.instance.getCustomLocale();
+		final String customLocale = TemplateApplication.instance.getCustomLocale();
 
 		Bitmap bmp = null;
 
-		if (tutorialFilename != null) {
-			bmp = AppUtils.loadAssetBitmap(this, "hint_" + tutorialFilename + ".jpg");
+		if (customLocale != null) {
+			bmp = AppUtils.loadAssetBitmap(this, "hint_" + customLocale + ".jpg");
 		} else {
 			bmp = AppUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
 		}

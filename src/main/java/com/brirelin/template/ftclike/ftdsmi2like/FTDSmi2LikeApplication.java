@@ -62,8 +62,8 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 		return idx < getFreePackCount();
 	}
 
-	public boolean canUnlockPack(LevelPack levelPack) {
-		return hasStarsForPack(getTotalStars(), levelPack);
+	public boolean isPackStarLocked(LevelPack levelPack) {
+		return lacksStarsForPack(getTotalStars(), levelPack);
 	}
 
 	public abstract Class getLevelActivityClass();
@@ -79,15 +79,14 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 	}
 
 	public LevelPack getLevelPackAt(int idx) {
-		final LevelPack levelPack = new LevelPack(buildPackId(getPackIdPrefix(), idx + 1), idx, getPackStarThreshold(idx), getPackLevelCount(idx));
-		return levelPack;
+		return new LevelPack(buildPackId(getPackIdPrefix(), idx + 1), idx, getPackStarThreshold(idx), getPackLevelCount(idx));
 	}
 
 	public LevelPack getLevelPackById(String packId) {
 		return getLevelPackAt(getLevelIndex(packId));
 	}
 
-	public boolean hasStarsForPack(int starCount, LevelPack levelPack) {
+	public boolean lacksStarsForPack(int starCount, LevelPack levelPack) {
 		if (levelPack == null || starCount >= levelPack.getStarThreshold()) {
 			return false;
 		}
@@ -115,7 +114,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 		return hasNoLevels(packId);
 	}
 
-	public List<LevelPack> getLevelPacks3() {
+	public List<LevelPack> buildLevelPacks() {
 		List<LevelPack> levelPacks = new ArrayList<LevelPack>();
 
 		for (int i = 0; i < getPackCount(); i++) {

@@ -87,9 +87,9 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 		public boolean isPackAccessible(LevelPack levelPack) {
 			LevelPackDataCache<L, LSD> packData = packCaches.get(levelPack.getId());
 			if (packData != null) {
-				return getSimpleApplication().hasStarsForPack(totalStars, levelPack);
+				return getSimpleApplication().lacksStarsForPack(totalStars, levelPack);
 			} else {
-				return getSimpleApplication().canUnlockPack(levelPack);
+				return getSimpleApplication().isPackStarLocked(levelPack);
 			}
 		}
 
@@ -118,9 +118,8 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 		}
 		ItemStore purchaseManager = getSimpleApplication().getPurchaseManager();
 		if (purchaseManager != null) {
-			List<LevelPack> filteredPacks = ((StarsCategoryFilter) purchaseManager).filterItems(
+			return ((StarsCategoryFilter) purchaseManager).filterItems(
 					getSimpleApplication().getLevelPackFilterCategory(), levelPacks);
-			return filteredPacks;
 		}
 		return levelPacks;
 	}
@@ -154,7 +153,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	}
 
 	public void reloadLevelPacks() {
-		levelPacks = getSimpleApplication().getLevelPacks3();
+		levelPacks = getSimpleApplication().buildLevelPacks();
 		if (this.dataCache == null) {
 			dataCache = new LevelPacksDataCache<L, LSD>();
 		}
@@ -267,15 +266,15 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 				int moreLevelsIndex = position - (packsCount
 						+ (isStarsFilterAll() ? getSimpleApplication().getExtraMoreLevelsCount() : 0) - 1) - 1;
 				MoreLevelsInfo info = (MoreLevelsInfo) getSimpleApplication().getMoreLevelsInfoList().get(moreLevelsIndex);
-				String moreLevelsUri = info.getPackageId();
+				String moreLevelsPackageId = info.getPackageId();
 				try {
-					RewardMarker rewardMarker = (RewardMarker) getSimpleApplication().getAdManager().getRewardManager();
-					((RewardManager) rewardMarker).addWaitingReward(moreLevelsUri, 0, null, Constants.AD_WHERE.MORE_LEVELS_LIST_BUTTON.getId());
+					RewardMarker rewardMarker = getSimpleApplication().getAdManager().getRewardManager();
+					((RewardManager) rewardMarker).addWaitingReward(moreLevelsPackageId, 0, null, Constants.AD_WHERE.MORE_LEVELS_LIST_BUTTON.getId());
 				} catch (Exception e) {
 					// ignore if the rewarding failed
 				}
 				try {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + moreLevelsUri));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + moreLevelsPackageId));
 					startActivity(intent);
 				} catch (Exception e) {
 					// ignore if we couldn't open activity
@@ -331,7 +330,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	public final void openLevelPack(LevelPack levelPack) {
 		int starCount = getSimpleApplication().getTotalStars();
 
-		if (!getSimpleApplication().hasStarsForPack(starCount, levelPack) || getSimpleApplication().isDownloadForced()) {
+		if (!getSimpleApplication().lacksStarsForPack(starCount, levelPack) || getSimpleApplication().isDownloadForced()) {
 			getSimpleApplication().setCurrentLevelPackId(levelPack.getId());
 			if (TemplateApplication.instance.isHintShown()) {
 				startLevelActivity();
@@ -433,12 +432,12 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	public void showHint() {
 		hintLayout.setVisibility(View.VISIBLE);
 
-		final String tutorialFilename = TemplateApplication.instance.getCustomLocale();
+		final String customLocale = TemplateApplication.instance.getCustomLocale();
 
 		Bitmap bmp = null;
 
-		if (tutorialFilename != null) {
-			bmp = AppUtils.loadAssetBitmap(this, "hint_" + tutorialFilename + ".jpg");
+		if (customLocale != null) {
+			bmp = AppUtils.loadAssetBitmap(this, "hint_" + customLocale + ".jpg");
 		} else {
 			bmp = AppUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getSimpleApplication()) + ".jpg");
 		}

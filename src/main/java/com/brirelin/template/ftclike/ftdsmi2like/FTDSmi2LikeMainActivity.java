@@ -78,7 +78,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 	public void manageNotice() {
 		super.manageNotice();
 
-		ImageButton editButton = (ImageButton) this
+		ImageButton noticeButton = (ImageButton) this
 				.findViewById(R.id.ibNotice);
 		ImageButton launchButton = (ImageButton) this
 				.findViewById(R.id.ibPurchased);
@@ -89,7 +89,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 			launchButton.setVisibility(View.INVISIBLE);
 			launchButton.setOnClickListener(null);
 		}
-		if (editButton.getVisibility() == View.INVISIBLE
+		if (noticeButton.getVisibility() == View.INVISIBLE
 				&& launchButton != null) {
 			if (getSimpleApplication().hasPacksToDownload()) {
 				launchButton.setVisibility(View.VISIBLE);
@@ -127,18 +127,18 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 			Log.e("varrav_tmplt_old", "!!!!startBttn " + R.id.btnPlay + " vs " + R.id.btnPlay);
 		}
 
-		View startEditBttn = this.findViewById(R.id.resumeButton);
-		if(startEditBttn != null)
-				startEditBttn.setOnClickListener(new ResumeClickListener(this));
+		View resumeButton = this.findViewById(R.id.resumeButton);
+		if(resumeButton != null)
+				resumeButton.setOnClickListener(new ResumeClickListener(this));
 
 		View shareMenu = findViewById(R.id.share_button);
 		shareMenu.setOnClickListener(new ShareClickListener(this));
 
-		View reportBttnLvl = findViewById(R.id.license_button);
-		reportBttnLvl.setOnClickListener(new LicenseClickListener(this));
+		View licenseButton = findViewById(R.id.license_button);
+		licenseButton.setOnClickListener(new LicenseClickListener(this));
 
-		View settingsFlag = findViewById(R.id.btn_settings);
-		settingsFlag.setOnClickListener(new SettingsClickListener(this));
+		View settingsButton = findViewById(R.id.btn_settings);
+		settingsButton.setOnClickListener(new SettingsClickListener(this));
 
 		setLanguageButton("en", R.id.flag_en);
 		setLanguageButton("ru", R.id.flag_ru);

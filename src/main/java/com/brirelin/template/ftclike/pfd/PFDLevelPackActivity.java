@@ -44,12 +44,12 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 	public void onLevelItemClick(View v, int position) {
 		try {
 
-			PFDLevelPack levelPack = (PFDLevelPack) getSimpleApplication().getLevelPacksFor(true,
+			PFDLevelPack levelPack = getSimpleApplication().getLevelPacksFor(true,
 					true).getPfdPacks().get(position);
 			String gamePackId = levelPack.getId();
-			final boolean crapFreeVersion = getSimpleApplication().isEmbedded(
+			final boolean isEmbedded = getSimpleApplication().isEmbedded(
 					gamePackId);
-			final boolean crapMainGame = getSimpleApplication()
+			final boolean isEmbeddedPack = getSimpleApplication()
 					.isEmbeddedPack(gamePackId);
 			{
 				Map<String, String> params = new HashMap<String, String>();
@@ -64,7 +64,7 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 				showInfoDialog(getString(R.string.info),
 						getString(R.string.under_construction_message), null);
 			} else if (addonInstalled || getSimpleApplication().isDownloadForced()) {
-				if (crapFreeVersion) {
+				if (isEmbedded) {
 
 					getSimpleApplication().setCurrentLevelPackId(gamePackId);
 
@@ -74,7 +74,7 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 
-				} else if (!crapMainGame) {
+				} else if (!isEmbeddedPack) {
 					if (!getSimpleApplication().isPurchased(gamePackId)) {
 						showPackDialog(levelPack,
 								getString(R.string.language_pack_price),
