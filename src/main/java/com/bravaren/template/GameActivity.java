@@ -237,7 +237,7 @@ public abstract class GameActivity extends BaseActivity
         boolean res = false;
 
         if (TemplateApplication.instance.getSelfPromoApps().size() > 0) {
-            SelfPromoApp app = (SelfPromoApp) TemplateApplication.instance.getSelfPromoApps().get(0);
+            SelfPromoApp app = TemplateApplication.instance.getSelfPromoApps().get(0);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(app.name);

@@ -88,7 +88,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		}
 
 		RectF displayRect = leftAttacher.getDisplayRect();
-		float zoomLeft = leftAttacher.getScale();
+		float zoom = leftAttacher.getScale();
 		if (displayRect == null) {
 			return;
 		}
@@ -105,10 +105,10 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 				int bmpOldWidth = imageView.getDrawable().getIntrinsicWidth();
 				int bmpOldHeight = imageView.getDrawable().getIntrinsicHeight();
-				lp.width = (int) ((bmpWidth = bmpOldWidth * zoomLeft));
-				lp.height = (int) ((bmpHeight = bmpOldHeight * zoomLeft));
-				lp.leftMargin = (int) ((item.getX() * scaleX - bmpOldWidth / 2) * zoomLeft + displayRect.left);
-				lp.topMargin = (int) ((item.getY() * scaleY - bmpOldHeight / 2) * zoomLeft + displayRect.top);
+				lp.width = (int) ((bmpWidth = bmpOldWidth * zoom));
+				lp.height = (int) ((bmpHeight = bmpOldHeight * zoom));
+				lp.leftMargin = (int) ((item.getX() * scaleX - bmpOldWidth / 2) * zoom + displayRect.left);
+				lp.topMargin = (int) ((item.getY() * scaleY - bmpOldHeight / 2) * zoom + displayRect.top);
 
 				Matrix imgMatrix = imageView.getImageMatrix();
 
@@ -120,7 +120,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		}
 
 		displayRect = rightAttacher.getDisplayRect();
-		zoomLeft = rightAttacher.getScale();
+		zoom = rightAttacher.getScale();
 		if (displayRect == null) {
 			return;
 		}
@@ -137,10 +137,10 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 				int bmpOldWidth = imageView.getDrawable().getIntrinsicWidth();
 				int bmpOldHeight = imageView.getDrawable().getIntrinsicHeight();
-				lp.width = (int) ((bmpWidth = bmpOldWidth * zoomLeft));
-				lp.height = (int) ((bmpHeight = bmpOldHeight * zoomLeft));
-				lp.leftMargin = (int) ((item.getX() * scaleX - bmpOldWidth / 2) * zoomLeft + displayRect.left);
-				lp.topMargin = (int) ((item.getY() * scaleY - bmpOldHeight / 2) * zoomLeft + displayRect.top);
+				lp.width = (int) ((bmpWidth = bmpOldWidth * zoom));
+				lp.height = (int) ((bmpHeight = bmpOldHeight * zoom));
+				lp.leftMargin = (int) ((item.getX() * scaleX - bmpOldWidth / 2) * zoom + displayRect.left);
+				lp.topMargin = (int) ((item.getY() * scaleY - bmpOldHeight / 2) * zoom + displayRect.top);
 
 				Matrix imgMatrix = imageView.getImageMatrix();
 
@@ -176,11 +176,9 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 	@Override
 	public void onClick(View v) {
-		final int vId;
-
 		Log.d("ftdsmi6 dev:", "Game onClick view:" + v);
 
-		switch (vId = v.getId()) {
+		switch (v.getId()) {
 		case R.id.skipButton:
 			showPurchaseDialog(getGameApp().getSkipCost(), getString(R.string.promptPurchaseSkipDefaultText), "Skip Level",
 					new ResetStateRunnable(FTDActivity.this));
@@ -294,7 +292,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		View separator = findViewById(R.id.buttonSeparatorVertical);
 		View buttonMoreApps = findViewById(R.id.buttonMoreApps);
 
-		GameData gameData = (GameData) getGameApp().getStoredGameVersion().getGameData();
+		GameData gameData = getGameApp().getStoredGameVersion().getGameData();
 
 		if (gameData==null || (gameData.isInitial() && gameData.getExpectedUpdateDate()==null)) {
 			findViewById(R.id.layoutUpdateTextContainer).setVisibility(View.INVISIBLE);
@@ -530,11 +528,11 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		String uriBg;
 		String uriDiff;
 
-		String policy = getGameApp().getPrivacyPolicyUrl();
+		String packId = getGameApp().getPrivacyPolicyUrl();
 
 		if (!round.isExternal()) {
-			uriBg = getUriPrefix(true) + (policy == null ? "" : policy + "/") + round.getLevel().getBg();
-			uriDiff = getUriPrefix(true) + (policy == null ? "" : policy + "/") + round.getLevel().getDiff();
+			uriBg = getUriPrefix(true) + (packId == null ? "" : packId + "/") + round.getLevel().getBg();
+			uriDiff = getUriPrefix(true) + (packId == null ? "" : packId + "/") + round.getLevel().getDiff();
 		} else {
 			uriBg = getUriPrefix(false) + round.getLevelPackDir().getPath() + File.separator + round.getLevel().getBg();
 			uriDiff = getUriPrefix(false) + round.getLevelPackDir().getPath() + File.separator + round.getLevel().getDiff();
@@ -646,9 +644,6 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 				int xPx = (int) ((float) getImageWidth() * xUnit);
 				int yPx = (int) ((float) getImageHeight() * yUnit);
 
-				float scaleX = this.scaleX;
-				float scaleY = this.scaleY;
-
 				Level level = getCurrentLevel().getLevel();
 
 				LevelItem foundPickedItem = null;
@@ -662,12 +657,12 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 						}
 
 						for (LevelItemZone zone : item.getZones()) {
-							float R = zone.getR();
+							float radius = zone.getR();
 
 							float zx = zone.getX();
 							float zy = zone.getY();
 
-							if ((float) Math.sqrt((yPx - zy) * (yPx - zy) + (xPx - zx) * (xPx - zx)) <= R) {
+							if ((float) Math.sqrt((yPx - zy) * (yPx - zy) + (xPx - zx) * (xPx - zx)) <= radius) {
 
 								float zoneX = zone.getX();
 								float zoneY = zone.getY();
@@ -686,7 +681,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 				if (foundPickedItem != null) {
 					foundPickedItem.setFound(true);
-					foundText.setText(String.format(getString(R.string.foundNPhotosMsgText), getCurrentLevel().getLevel().getFoundCount(), ((Level) getCurrentLevel().getLevel()).getItems()
+					foundText.setText(String.format(getString(R.string.foundNPhotosMsgText), getCurrentLevel().getLevel().getFoundCount(), getCurrentLevel().getLevel().getItems()
 							.size()));
 
 					playSound(successSoundId);
@@ -737,7 +732,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 				int idx = 0;
 				LevelSD levelSD = getCurrentLevel().getLevelSD();
-				for (LevelItem item : ((Level) getCurrentLevel().getLevel()).getItems()) {
+				for (LevelItem item : getCurrentLevel().getLevel().getItems()) {
 					boolean found = levelSD.isDifferenceFound(idx);
 					item.init(idx, found);
 
@@ -749,7 +744,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 				updateMarkPositions();
 
-				foundText.setText(String.format(getString(R.string.foundNPhotosMsgText), getCurrentLevel().getLevel().getFoundCount(), ((Level) getCurrentLevel().getLevel()).getItems()
+				foundText.setText(String.format(getString(R.string.foundNPhotosMsgText), getCurrentLevel().getLevel().getFoundCount(), getCurrentLevel().getLevel().getItems()
 						.size()));
 
 				break;

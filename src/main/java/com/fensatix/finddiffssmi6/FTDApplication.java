@@ -143,7 +143,7 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
 
     @Override
     public boolean isPermissionGranted(SystemPermission permission) {
-        return Build.VERSION.SDK_INT < 29
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19: the ad config served by the server stand-in decides the menu banner, the interstitial after a level and the exit self-promo. */
+/** The ad config served by the server stand-in decides the menu banner, the interstitial after a level and the exit self-promo. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndSelfPromoTest {
     private FTDApplication app;

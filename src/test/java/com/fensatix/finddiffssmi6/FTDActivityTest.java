@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3-J8: the game screen on the first bundled pack, taps driven through the zoom attacher's tap listener. */
+/** The game screen on the first bundled pack, taps driven through the zoom attacher's tap listener. */
 @RunWith(RobolectricTestRunner.class)
 public class FTDActivityTest {
     private FTDApplication app;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J17 and J20: the main menu with the server stand-in up: the config its resume requests, then the consent form. */
+/** The main menu with the server stand-in up: the config its resume requests, then the consent form. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuServerConfigTest {
     private FTDApplication app;

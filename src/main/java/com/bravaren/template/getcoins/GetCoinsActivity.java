@@ -20,8 +20,8 @@ public class GetCoinsActivity extends BaseActivity {
 
     public List<SelfPromoApp> coins;
 
-    public static List<SelfPromoApp> getCoins(GetCoinsActivity _this){
-        return _this.coins;
+    public static List<SelfPromoApp> getCoins(GetCoinsActivity activity){
+        return activity.coins;
     }
 
     @Override
@@ -30,14 +30,14 @@ public class GetCoinsActivity extends BaseActivity {
 
         setContentView(R.layout.get_coins_activity);
 
-        final View coin250 = findViewById(R.id.buy_coins);
+        final View buyCoinsButton = findViewById(R.id.buy_coins);
 
         boolean getCoinsEnabled = TemplateApplication.instance.isGetCoinsEnabled();
         if (!getCoinsEnabled) {
-            ViewGroup parent = (ViewGroup) coin250.getParent();
-            parent.removeView(coin250);
+            ViewGroup parent = (ViewGroup) buyCoinsButton.getParent();
+            parent.removeView(buyCoinsButton);
         } else {
-            coin250.setOnClickListener(new OpenBuyCoinsListener(GetCoinsActivity.this));
+            buyCoinsButton.setOnClickListener(new OpenBuyCoinsListener(GetCoinsActivity.this));
         }
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the coin shop, opened from the game's "not enough coins" dialog, through the billing stand-in. */
+/** The coin shop, opened from the game's "not enough coins" dialog, through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCoinsActivityTest {
 

@@ -28,7 +28,7 @@ public class LevelSD implements ILevelSD {
     private void init(int diffCount) {
         differenceStatus = new ArrayList<>();
         for (int i = 0; i < diffCount; i++) {
-            differenceStatus.add(0);
+            differenceStatus.add(DIFF_STATUS_NOT_FOUND);
         }
     }
 
@@ -43,7 +43,7 @@ public class LevelSD implements ILevelSD {
     public boolean isFinnished() {
         boolean res = true;
         for (Integer integer : differenceStatus) {
-            if (integer.intValue() == 0) {
+            if (integer.intValue() == DIFF_STATUS_NOT_FOUND) {
                 res = false;
                 break;
             }
