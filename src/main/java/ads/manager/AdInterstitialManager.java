@@ -31,7 +31,7 @@ import com.brirelin.common.advar.mobile.IInterstitialManager;
 import com.brirelin.common.advar.mobile.IInterstitialStartStopListener;
 import com.brirelin.common.advar.mobile.IRewardedVideoRewardListener;
 import com.brirelin.common.advar.mobile.IRewardedVideoStartStopListener;
-import com.brirelin.common.advar.mobile.SomeStringReason;
+import com.brirelin.common.advar.mobile.AdLimitReason;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleSettings;
@@ -263,7 +263,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 		interstitialShowingType = null;
 
 		// ищем какая реклама разрешена и выбираем ее
-		SomeStringReason reason = new SomeStringReason( "unk" );
+		AdLimitReason reason = new AdLimitReason( "unk" );
 		if( depth == 0 )
 			lastInterstitialAd = adManager.choseAd( interstitialWhere, triedTypes, Constants.NOT_REWARDABLE_PROCESS.DEVIDE, true, this, reason );
 		else
@@ -433,7 +433,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 				if( Vungle.isInitialized() )
 				{
 					if( !vungleInterstitialFlag && vungleInterstitialPlacementId != null )
-						Vungle.loadAd( vungleInterstitialPlacementId, new NoOpLoadCallback1( this ) );
+						Vungle.loadAd( vungleInterstitialPlacementId, new NoOpLoadCallback( this ) );
 					break;
 				}
 
@@ -547,7 +547,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 		return result;
 	}
 
-	public final boolean canShowInterstitial( Constants.AD_TYPE testedType, SomeStringReason reason, boolean enableSkipGameplayPreventCare )
+	public final boolean canShowInterstitial( Constants.AD_TYPE testedType, AdLimitReason reason, boolean enableSkipGameplayPreventCare )
 	{
 		if( !enableSkipGameplayPreventCare && adManager.preventInterstitialAppearInGameplay() && stopShowingInGameplay )
 		{
@@ -1062,7 +1062,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 				if( Vungle.isInitialized() )
 				{
 					if( !vungleRewardedFlag && vungleRewardedPlacementId != null )
-						Vungle.loadAd( vungleRewardedPlacementId, new NoOpLoadCallback2( this ) );
+						Vungle.loadAd( vungleRewardedPlacementId, new NoOpLoadCallback( this ) );
 					break;
 				}
 
@@ -1094,7 +1094,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 
 		rewardedShowingType = null;
 
-		SomeStringReason reason = new SomeStringReason( "unk" );
+		AdLimitReason reason = new AdLimitReason( "unk" );
 		AdPart adPart = adManager.choseAd( rewardedWhere, triedTypes, Constants.NOT_REWARDABLE_PROCESS.SKIP, true, 1.0F, 1.0F, this, reason );
 
 		Constants.AD_TYPE choosenAdType = adPart.getAdType();
@@ -1696,7 +1696,7 @@ public class AdInterstitialManager implements IInterstitialManager, IConsentStat
 		if( destroyed || !interstitialEnabled )
 			return false;
 
-		SomeStringReason reason = new SomeStringReason( "unk" );
+		AdLimitReason reason = new AdLimitReason( "unk" );
 
 		boolean selfPromoResult = false;
 		boolean nonSelfPromoResult = false;

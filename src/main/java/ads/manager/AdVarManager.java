@@ -26,7 +26,7 @@ import com.brirelin.common.advar.mobile.IAdManagerHelper;
 import com.brirelin.common.advar.mobile.IAdTypeInitChecker;
 import com.brirelin.common.advar.mobile.IAdVarListener;
 import com.brirelin.common.advar.mobile.IConsentStatusChangeListener;
-import com.brirelin.common.advar.mobile.SomeStringReason;
+import com.brirelin.common.advar.mobile.AdLimitReason;
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.common.log.LogManager;
 import com.brirelin.common.network.NetworkUtil;
@@ -365,7 +365,7 @@ public class AdVarManager extends AAdManager {
     }
 
     @Override
-    public AdPart choseAd(Constants.AD_WHERE adWhere, Set<AD_TYPE> excludedTypes, Constants.NOT_REWARDABLE_PROCESS notRewardableProcess, boolean onlyOnline, float monetaryAdd, float nonmonetaryAdd, IAdTypeInitChecker initChecker, SomeStringReason reason) {
+    public AdPart choseAd(Constants.AD_WHERE adWhere, Set<AD_TYPE> excludedTypes, Constants.NOT_REWARDABLE_PROCESS notRewardableProcess, boolean onlyOnline, float monetaryAdd, float nonmonetaryAdd, IAdTypeInitChecker initChecker, AdLimitReason reason) {
         if (adWhere == null) {
             if (reason != null) {
                 reason.setReason("ca1");
@@ -505,7 +505,7 @@ public class AdVarManager extends AAdManager {
     }
 
     @Override
-    public AdPart choseAd(Constants.AD_WHERE adWhere, Set<AD_TYPE> excludedTypes, Constants.NOT_REWARDABLE_PROCESS notRewardableProcess, boolean onlyOnline, IAdTypeInitChecker initChecker, SomeStringReason reason) {
+    public AdPart choseAd(Constants.AD_WHERE adWhere, Set<AD_TYPE> excludedTypes, Constants.NOT_REWARDABLE_PROCESS notRewardableProcess, boolean onlyOnline, IAdTypeInitChecker initChecker, AdLimitReason reason) {
         return choseAd(adWhere, excludedTypes, notRewardableProcess, onlyOnline, 1, 1, initChecker, reason);
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.brirelin.common.Constants;
 import com.brirelin.common.ads.storage.v2.AdPart;
-import com.brirelin.common.advar.mobile.SomeStringReason;
+import com.brirelin.common.advar.mobile.AdLimitReason;
 
 public class InterstitialAddTask implements Runnable {
     public final AdInterstitialManager adInterstitialManager;
@@ -24,9 +24,9 @@ public class InterstitialAddTask implements Runnable {
                 adInterstitialManager.interstitialLogger.closed(Constants.AD_TYPE.SITE, "er1", null);
                 return;
             }
-            SomeStringReason someStringReason = new SomeStringReason("ncs");
-            if (!adInterstitialManager.canShowInterstitial(adType, someStringReason, false)) {
-                adInterstitialManager.interstitialLogger.closed(Constants.AD_TYPE.SITE, someStringReason.getReason(), null);
+            AdLimitReason adLimitReason = new AdLimitReason("ncs");
+            if (!adInterstitialManager.canShowInterstitial(adType, adLimitReason, false)) {
+                adInterstitialManager.interstitialLogger.closed(Constants.AD_TYPE.SITE, adLimitReason.getReason(), null);
                 return;
             }
             if (!adInterstitialManager.isInited(adType)) {

@@ -26,7 +26,7 @@ public class FullPurchasePositiveListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
 	try {
 	    ILevel level = activity.getCurrentLevel().getLevel();
-	    String onLevel = activity.getGameApp().getPrivacyPolicyUrl() + "_" + level.getBg();
+	    String onLevel = activity.getGameApp().getCurrentLevelPackId() + "_" + level.getBg();
 	    Map<String, String> params = new HashMap<String, String>();
 	    params.put("OnLevel", onLevel);
 	    FlurryAgent.logEvent("UseSkip", params);

@@ -39,10 +39,10 @@ public class RoundCompleteClickListener implements View.OnClickListener {
 			}
 			ABaseGameActivity.loadLevelFrom(activity, TemplateApplication.instance.getCurrentRound(), false);
 			if (this.activity.getGameApp().isDebugFeatureEnabled() &&
-					TemplateApplication.instance.getRoundCounter() == this.activity.getGameApp().getDailyRewardLimit()
+					TemplateApplication.instance.getRateCounter() == this.activity.getGameApp().getDailyRewardLimit()
 			) {
 				ABaseGameActivity.showUnlockDialogFor(activity);
-			} else if (this.activity.getGameApp().getIngamePromoDlgType2() != Constants.IngamePromoDlgType.NONE) {
+			} else if (this.activity.getGameApp().getIngamePromoDlgType() != Constants.IngamePromoDlgType.NONE) {
 				int level = TemplateApplication.instance.getCurrentRound();
 				if (level > 3 && (level + 1) % this.activity.getGameApp().getLevelsPerPack() == 0) {
 					ABaseGameActivity.showPromoDialog(activity);

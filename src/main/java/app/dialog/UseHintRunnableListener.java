@@ -25,7 +25,7 @@ public class UseHintRunnableListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
 	try {
 	    ILevel level = activity.getCurrentLevel().getLevel();
-	    String onLevel = activity.getGameApp().getPrivacyPolicyUrl() + "_" + level.getBg();
+	    String onLevel = activity.getGameApp().getCurrentLevelPackId() + "_" + level.getBg();
 	    Map<String, String> params = new HashMap<String, String>();
 	    params.put("OnLevel", onLevel);
 	    FlurryAgent.logEvent("UseHint", params);

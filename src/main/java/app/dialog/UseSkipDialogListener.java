@@ -29,7 +29,7 @@ public class UseSkipDialogListener implements DialogInterface.OnClickListener {
 	if (TemplateApplication.instance.addCoins(-skipCost)) {
 	    try {
 		ILevel level = activity.getCurrentLevel().getLevel();
-		String onLevel = activity.getGameApp().getPrivacyPolicyUrl() + "_" + level.getBg();
+		String onLevel = activity.getGameApp().getCurrentLevelPackId() + "_" + level.getBg();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("OnLevel", onLevel);
 		FlurryAgent.logEvent("UseSkip", params);

@@ -35,14 +35,14 @@ public class WinCheckTask implements Runnable {
 			this.activity.adNoticeText.setText(String.valueOf(this.activity.hintCount));
 		}
 		this.activity.nextView.setVisibility(View.INVISIBLE);
-		int delay = this.activity.getLevelCount();
+		int delay = this.activity.getNextButtonDelay();
 		if (delay == 0) {
 			this.activity.nextView.setVisibility(View.VISIBLE);
 		}else {
 			if (!this.activity.getGameApp().canAddFeature(100)) {
 				delay = delay / 3;
 			}
-			this.activity.handler.postDelayed(new ShowLoseLabelTask(this), delay);
+			this.activity.handler.postDelayed(new ShowNextButtonTask(this), delay);
 		}
 		if (!this.activity.getGameApp().isReplaying()) {
 			if (this.activity.currentLevel.isFinished()) {

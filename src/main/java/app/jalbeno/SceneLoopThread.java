@@ -46,7 +46,7 @@ public class SceneLoopThread implements Runnable {
                 }
                 break;
             case SCENE_STATE_LOADING:
-                if (activity.getRoundIndex() >= 2) {
+                if (activity.getLoadedImageCount() >= 2) {
                     setState(AppConstants.SceneState.SCENE_STATE_RESTARTING);
                 }
                 break;

@@ -21,7 +21,7 @@ public class NextRoundListener implements View.OnClickListener{
     TemplateApplication.instance.onRoundComplete();
 
     GameActivity.loadLevel(activity, TemplateApplication.instance.getCurrentRound(), false);
-    if(TemplateApplication.instance.getRoundCounter() == 4) {
+    if(TemplateApplication.instance.getRateCounter() == 4) {
       GameActivity.showOfferDialog(activity);
     } else {
       if (TemplateApplication.instance.getCurrentRound() > 3 && ((TemplateApplication.instance.getCurrentRound() + 1) % 4 == 0)) {

@@ -3,7 +3,7 @@ package ads.manager;
 import com.brirelin.common.Constants;
 import com.brirelin.common.ads.storage.v2.AdVarData;
 import com.brirelin.common.advar.mobile.IAdManagerHelper;
-import com.brirelin.common.advar.mobile.SomeStringReason;
+import com.brirelin.common.advar.mobile.AdLimitReason;
 import com.brirelin.common.storage.ServerInfo;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ class FakeAdManagerHelper implements IAdManagerHelper {
         data.adVarServers = new ArrayList<>();
         return data;
     }
-    @Override public boolean limit(Constants.AD_WHERE where, SomeStringReason reason) { return false; }
+    @Override public boolean limit(Constants.AD_WHERE where, AdLimitReason reason) { return false; }
     @Override public String getPackageId() { return "com.fensatix.finddiffssmi6"; }
     @Override public boolean isFullVersion() { return false; }
     @Override public String resolveAlias(String packageId) { return packageId; }

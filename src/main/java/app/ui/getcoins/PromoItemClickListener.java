@@ -22,12 +22,12 @@ public class PromoItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        if(GetCoinsActivity.getCoins(activity) == null || GetCoinsActivity.getCoins(activity).size() <= position) return;
-        EventLogger.logEvent("List", GetCoinsActivity.getCoins(activity).get(position).id, "Promo");
-        TemplateApplication.instance.setPromoState(GetCoinsActivity.getCoins(activity).get(position).id, 1);
+        if(GetCoinsActivity.getPromoApps(activity) == null || GetCoinsActivity.getPromoApps(activity).size() <= position) return;
+        EventLogger.logEvent("List", GetCoinsActivity.getPromoApps(activity).get(position).id, "Promo");
+        TemplateApplication.instance.setPromoState(GetCoinsActivity.getPromoApps(activity).get(position).id, 1);
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + GetCoinsActivity.getCoins(activity).get(position).id)));
+                    Uri.parse("market://details?id=" + GetCoinsActivity.getPromoApps(activity).get(position).id)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -262,7 +262,7 @@ public class LevelPackAdapter extends BaseAdapter
         {
             if (packState == 0)
             {
-                if (this.activity.getDataCache().isPackAccessible (pack))
+                if (this.activity.getDataCache().isPackStarLocked (pack))
                 {
                     if (this.application.hasSavedData (packId))
                     {
@@ -307,7 +307,7 @@ public class LevelPackAdapter extends BaseAdapter
         }
         else if (storeDisp == 0)
         {
-            if (this.activity.getDataCache().isPackAccessible (pack))
+            if (this.activity.getDataCache().isPackStarLocked (pack))
             {
                 if (this.application.hasSavedData (packId))
                 {

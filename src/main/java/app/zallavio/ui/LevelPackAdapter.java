@@ -140,7 +140,7 @@ public class LevelPackAdapter extends BaseAdapter {
 		if (isUrlCached) {
 			return iconUrl;
 		}
-		iconUrl = RestUtils.getRestCmd("levelpackicon/" + iconName, app.getServerChooser2(), app.getRequestDebugInfo(requestCounter++));
+		iconUrl = RestUtils.getRestCmd("levelpackicon/" + iconName, app.getDownloadServerChooser(), app.getRequestDebugInfo(requestCounter++));
 		app.setLevelPackUrl(iconName, iconUrl);
 		return iconUrl;
 	}
@@ -165,7 +165,7 @@ public class LevelPackAdapter extends BaseAdapter {
 			}
 		}
 		if (iconUrl == null) {
-			final LevelPack cache = app.getLevelPacks2().getPack(packId);
+			final LevelPack cache = app.getBundledLevelPacks().getPack(packId);
 			if (cache != null) {
 				final String oldLogoName = cache.getIcon() == null ? packId : cache.getIcon(); 
 				if (oldLogoName.equals(iconName)) {

@@ -32,7 +32,7 @@ public class PackInfoDialogListener implements Runnable {
 		FTCGameLikeApplication app = activity.getSimpleApplication();
 		try {
 			FTCGameLikeApplication.UriResolver resolver = new FTCGameLikeApplication.UriResolver(levelPackId,
-					app.getServerChooser2(), app.getRequestDebugInfo(requestCounter++));
+					app.getDownloadServerChooser(), app.getRequestDebugInfo(requestCounter++));
 			app.startDownload(resolver, levelPackId, app.getLevelPackTitle(levelPack, levelPack.getDesc()));
 			app.setPurchased(levelPackId);
 

@@ -33,7 +33,7 @@ public class ZipUnpackCallback implements Observer {
 		if (!Boolean.TRUE.equals(data)) {
 			Toast.makeText(TemplateApplication.appContext, app.getString(R.string.download_file_error), Toast.LENGTH_LONG).show();
 		} else if (app.isActivityAlive()) {
-			app.levelListActivity.onCategorySelected(downloadInfo);
+			app.levelListActivity.onLevelPackDownloaded(downloadInfo);
 		}
 	}
 }

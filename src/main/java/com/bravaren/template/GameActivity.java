@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import app.ui.EventLogger;
 import app.ui.FadeOutListener;
-import app.ui.HelpListener;
-import app.ui.HideBannerRunnable;
+import app.ui.ClearAnswerListener;
+import app.ui.ClearWrongAnswerRunnable;
 import app.ui.ItemList;
 import app.ui.LetterButtonListener;
-import app.ui.LevelTextRunnable;
+import app.ui.CoinsTextRunnable;
 import app.ui.LowCoinsBuyListener;
 import app.ui.LowCoinsDismissListener;
 import app.ui.NextRoundListener;
@@ -134,7 +134,7 @@ public abstract class GameActivity extends BaseActivity
                     clearButton.setBackgroundResource(R.drawable.button_red);
                     ImageView imageView = (ImageView) v.findViewById(R.id.image);
                     imageView.setImageResource(R.drawable.icon_undo);
-                    clearButton.setOnClickListener(new HelpListener(this));
+                    clearButton.setOnClickListener(new ClearAnswerListener(this));
                 } else if (i == 1 && j == 5) {
                     hintButton = button;
                     hintButton.setText("");
@@ -260,7 +260,7 @@ public abstract class GameActivity extends BaseActivity
 
     @Override
     public void onCoinsCountChanged(final int newCoins) {
-        runOnUiThread(new LevelTextRunnable(this, newCoins));
+        runOnUiThread(new CoinsTextRunnable(this, newCoins));
     }
 
     /**
@@ -387,7 +387,7 @@ public abstract class GameActivity extends BaseActivity
             self.wrongAnswerOverlay.setVisibility(View.VISIBLE);
             self.wrongAnswerOverlay.startAnimation(animation);
 
-            self.handler.postDelayed(new HideBannerRunnable(self), 800);
+            self.handler.postDelayed(new ClearWrongAnswerRunnable(self), 800);
         }
     }
 

@@ -218,7 +218,7 @@ public abstract class TemplateApplication extends Application {
         return getRateBonusCoins() > 0;
     }
 
-    public int getRoundCounter() {
+    public int getRateCounter() {
         return preferences.getInt(KEY_RATE_COUNTER, 0);
     }
 
@@ -268,7 +268,7 @@ public abstract class TemplateApplication extends Application {
     public void onRoundComplete() {
         setCurrentRound(getCurrentRound() + 1);
         if (!preferences.getBoolean(KEY_RATED, false)) {
-            setRateCounter(getRoundCounter() + 1);
+            setRateCounter(getRateCounter() + 1);
         }
     }
 

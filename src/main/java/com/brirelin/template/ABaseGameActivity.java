@@ -89,9 +89,9 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 
 	public abstract void setupLevels(ItemList<T> levelSet);
 
-	public abstract int getLevelCount();
+	public abstract int getNextButtonDelay();
 
-	public abstract int getMaxLevel();
+	public abstract int getWinCheckDelay();
 
 	public abstract T createLevel(int n);
 
@@ -407,7 +407,7 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 			case 1:
 				getGameApp().statisticEvent("rewardedVideo", "forWhatReward",
 						"hint");
-				int coins = getGameApp().getLevelUnlockCost(rewardType);
+				int coins = getGameApp().getVideoRewardCoins(rewardType);
 				if (getGameApp().addCoins(coins)) {
 					Toast.makeText(
 							this,
@@ -493,7 +493,7 @@ public abstract class ABaseGameActivity<T extends LevelPuzzle> extends
 
 	public static boolean showPromoDialog(ABaseGameActivity activity) {
 		Constants.IngamePromoDlgType promoDlgType = activity.getGameApp()
-				.getIngamePromoDlgType2();
+				.getIngamePromoDlgType();
 		if (Constants.IngamePromoDlgType.ANCLIX == promoDlgType) {
 			SelfPromoApp promoApp = activity.getGameApp().pickRandomPromo();
 			if (promoApp != null) {

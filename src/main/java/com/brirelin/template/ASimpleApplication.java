@@ -43,7 +43,7 @@ import com.brirelin.common.advar.mobile.IAdManager;
 import com.brirelin.common.advar.mobile.IAdManagerHelper;
 import com.brirelin.common.advar.mobile.IAdVarStatLogger;
 import com.brirelin.common.advar.mobile.IAdVarStatLoggerHelper;
-import com.brirelin.common.advar.mobile.SomeStringReason;
+import com.brirelin.common.advar.mobile.AdLimitReason;
 import com.brirelin.common.consent.IConsentUpdateStatusListener;
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.common.network.INetworkStatusMainObserver;
@@ -128,11 +128,11 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     public abstract String getTermsUrl();
 
-    public abstract String getPrivacyPolicyUrl();
+    public abstract String getCurrentLevelPackId();
 
     public abstract int getMinCoinsToShow();
 
-    public abstract Constants.IngamePromoDlgType getIngamePromoDlgType2();
+    public abstract Constants.IngamePromoDlgType getIngamePromoDlgType();
 
     public abstract String getSupportEmail();
 
@@ -301,7 +301,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     }
 
 
-    public abstract Constants.AppsForCoinsListType getAppsForCoinsListType2();
+    public abstract Constants.AppsForCoinsListType getAppsForCoinsListType();
     public abstract Identifiable getLevelPackCategoryById(String id);
 
     public abstract String getAdmobAppId();
@@ -319,7 +319,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     public abstract boolean isLevelPackEnabled();
     public abstract int getLevelPackCount();
     public abstract int getLevelsPerPack();
-    public abstract int getLevelUnlockCost(int levelNumber);
+    public abstract int getVideoRewardCoins(int rewardType);
     public abstract int getLevelStars(int levelNumber);
     public abstract Identifiable getLevelPack(int levelPackNumber);
     @Override
@@ -518,7 +518,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     }
 
     @Override
-    public boolean limit(Constants.AD_WHERE where, SomeStringReason adLimitReason) {
+    public boolean limit(Constants.AD_WHERE where, AdLimitReason adLimitReason) {
         boolean startRandomLimited = false;
         if (where != null) {
             // cases are AD_WHERE ordinals
@@ -654,9 +654,9 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
 
     @Override
     public void startAppsForCoins(Activity activity, boolean removeBuyCoinsBttn) {
-        if(getAppsForCoinsListType2() == Constants.AppsForCoinsListType.ANCLIX) {
+        if(getAppsForCoinsListType() == Constants.AppsForCoinsListType.ANCLIX) {
             activity.startActivity(new Intent(activity, GetCoinsActivity.class));
-        } else if(getAppsForCoinsListType2() == Constants.AppsForCoinsListType.ADVAR) {
+        } else if(getAppsForCoinsListType() == Constants.AppsForCoinsListType.ADVAR) {
             activity.startActivity(new Intent(activity, AppsForCoinsActivity.class)
                     .putExtra("removeBuyCoinsBttn", removeBuyCoinsBttn));
         }

@@ -150,12 +150,12 @@ public abstract class ASimpleGameActivity<T extends LevelPuzzle> extends ABaseGa
 		
 		WinCheckTask task = new WinCheckTask(this);
 		
-		if (getMaxLevel() == 0) {
+		if (getWinCheckDelay() == 0) {
 			// Run immediately if no delay is needed
 			task.run();
 		} else {
 			// Run after a delay
-			handler.postDelayed(task, getMaxLevel());
+			handler.postDelayed(task, getWinCheckDelay());
 		}
 	}
 	

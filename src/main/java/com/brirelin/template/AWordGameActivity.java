@@ -153,10 +153,10 @@ public abstract class AWordGameActivity extends ABaseGameActivity {
 			showHintCounterAnimation();
 			ShowWordAnswerTask task = new ShowWordAnswerTask(this);
 			
-			if (getMaxLevel() == 0) {
+			if (getWinCheckDelay() == 0) {
 				task.run();
 			} else {
-				handler.postDelayed(task, getMaxLevel());
+				handler.postDelayed(task, getWinCheckDelay());
 			}
 		} else {
 			Animation fadeIn = new AlphaAnimation(0, 1);

@@ -53,7 +53,7 @@ public class AppsForCoinsActivity extends BaseActivity implements IRewardedVideo
 		getSimpleApplication().statisticEvent("rewardedVideo", "adType", "" + adType.getId());
 		if (!rewardIsProvided || rewardType != 0) return;
 		getSimpleApplication().statisticEvent("rewardedVideo", "forWhatReward", "coins");
-		int cost = getSimpleApplication().getLevelUnlockCost(rewardType);
+		int cost = getSimpleApplication().getVideoRewardCoins(rewardType);
 		if (getSimpleApplication().addCoins(cost)) {
 			Toast.makeText(this, getString(R.string.levelUnlockRewardedVideoSuccess, cost), Toast.LENGTH_SHORT).show();
 		}
@@ -107,7 +107,7 @@ public class AppsForCoinsActivity extends BaseActivity implements IRewardedVideo
 		View rewardedVideoLayout = findViewById(R.id.rewardedVideoLayout);
 		if (rewardedVideoLayout != null) {
 			if (getSimpleApplication().isAdsEnabled() && interstitialManager != null) {
-				int cost = getSimpleApplication().getLevelUnlockCost(0);
+				int cost = getSimpleApplication().getVideoRewardCoins(0);
 				if (cost == cost) {
 					((Button)rewardedVideoLayout).setText(getString(R.string.getCoinsForFreeRewardedVideo, cost));
 				} else {

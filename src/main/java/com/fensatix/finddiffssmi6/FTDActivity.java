@@ -324,7 +324,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 			}
 		}
 
-		AppUtils.setStars(findViewById(R.id.ratingStars), getGameApp().getPackStars(getGameApp().getPrivacyPolicyUrl()));
+		AppUtils.setStars(findViewById(R.id.ratingStars), getGameApp().getPackStars(getGameApp().getCurrentLevelPackId()));
 
 	}
 
@@ -341,13 +341,13 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	@Override
 	public void setupAds(ViewGroup layout) {
 
-		overlayView2 = getLayoutInflater().inflate(R.layout.ftd_activity_game_overlay, null);
+		gameOverlayView = getLayoutInflater().inflate(R.layout.ftd_activity_game_overlay, null);
 
 		uiHandler = new UIHandler();
 
-		skipButton = (Button) overlayView2.findViewById(R.id.skipButton);
-		hintButton = (ImageButton) overlayView2.findViewById(R.id.hintButton);
-		zoomButton = (ImageButton) overlayView2.findViewById(R.id.zoomButton);
+		skipButton = (Button) gameOverlayView.findViewById(R.id.skipButton);
+		hintButton = (ImageButton) gameOverlayView.findViewById(R.id.hintButton);
+		zoomButton = (ImageButton) gameOverlayView.findViewById(R.id.zoomButton);
 
 		skipButton.setOnClickListener(this);
 		hintButton.setOnClickListener(this);
@@ -357,7 +357,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		skipButton.setEnabled(false);
 		zoomButton.setEnabled(false);
 
-		foundText = (TextView) overlayView2.findViewById(R.id.foundLevelsText);
+		foundText = (TextView) gameOverlayView.findViewById(R.id.foundLevelsText);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -366,14 +366,14 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		clickSoundId = soundPool.load(this, R.raw.click_snd, 1);
 		successSoundId = soundPool.load(this, R.raw.rschecklist_11, 1);
 
-		leftImage = (ImageView) overlayView2.findViewById(R.id.leftImage);
-		rightImage = (ImageView) overlayView2.findViewById(R.id.rightImage);
-		diffImage = (ImageView) overlayView2.findViewById(R.id.diffImage);
+		leftImage = (ImageView) gameOverlayView.findViewById(R.id.leftImage);
+		rightImage = (ImageView) gameOverlayView.findViewById(R.id.rightImage);
+		diffImage = (ImageView) gameOverlayView.findViewById(R.id.diffImage);
 
 		gameScene = new GameScene();
 		gameScene.init(this);
 
-		layout.addView(overlayView2, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		layout.addView(gameOverlayView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 	}
 
@@ -497,7 +497,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 	@Override
 	public void onLevelLoaded(int roundIndex, Round<Level, LevelSD> round, boolean restarting) {
-		this.roundIndex = 0;
+		this.loadedImageCount = 0;
 
 		ViewGroup parent = (ViewGroup) leftImage.getParent();
 
@@ -528,7 +528,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 		String uriBg;
 		String uriDiff;
 
-		String packId = getGameApp().getPrivacyPolicyUrl();
+		String packId = getGameApp().getCurrentLevelPackId();
 
 		if (!round.isExternal()) {
 			uriBg = getUriPrefix(true) + (packId == null ? "" : packId + "/") + round.getLevel().getBg();
@@ -560,7 +560,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 	public byte[] transform(byte[] imageData) throws IOException {
 		byte[] key = getGameApp().encodeBytes(imageData);
 
-		String policy = getGameApp().getPrivacyPolicyUrl();
+		String policy = getGameApp().getCurrentLevelPackId();
 
 		int VER_CODE_PRM = 5;
 
@@ -609,13 +609,13 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
 	@Override
 	public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
-		roundIndex++;
+		loadedImageCount++;
 
 		if (view == leftImage) {
 			rightImage.setImageBitmap(loadedImage);
 		}
 
-		if (roundIndex >= 2) {
+		if (loadedImageCount >= 2) {
 
 			leftAttacher = attachZoom(leftImage, true, true);
 

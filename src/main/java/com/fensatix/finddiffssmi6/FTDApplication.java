@@ -422,7 +422,7 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
     }
 
     @Override
-    public int getLevelUnlockCost(int levelNumber) {
+    public int getVideoRewardCoins(int rewardType) {
         return VIDEO_REWARD_COINS;
     }
 
@@ -563,12 +563,12 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
     }
 
     @Override
-    public Constants.IngamePromoDlgType getIngamePromoDlgType2() {
+    public Constants.IngamePromoDlgType getIngamePromoDlgType() {
         return AppConstants.ingamePromoType;
     }
 
     @Override
-    public Constants.AppsForCoinsListType getAppsForCoinsListType2() {
+    public Constants.AppsForCoinsListType getAppsForCoinsListType() {
         return AppConstants.appsForCoinsType;
     }
 

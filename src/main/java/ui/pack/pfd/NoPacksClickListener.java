@@ -26,7 +26,7 @@ public class NoPacksClickListener implements View.OnClickListener {
         } catch (Exception e) {
             Log.e("sample_tmplt_old", "PFDMainActivity onCreate e:" + e, e);
         }
-        Intent intent = new Intent(this.activity.getActivity(), this.activity.getLevelPackActivityClass2());
+        Intent intent = new Intent(this.activity.getActivity(), this.activity.getPfdLevelPackActivityClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);

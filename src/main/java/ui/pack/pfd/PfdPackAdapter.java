@@ -96,7 +96,7 @@ public class PfdPackAdapter extends LevelPackAdapter {
             PFDLevelPack pack = this.app.getLevelPacksFor(true, true).getPfdPacks().get(position);
             String id = pack.getId();
             String icon = pack.getIcon() == null ? id : pack.getIcon();
-            LevelPack pfdPack = this.app.getLevelPacks2().getPFDPack(id);
+            LevelPack pfdPack = this.app.getBundledLevelPacks().getPFDPack(id);
             // Use the bundled asset icon only when the stored pack still has the same icon
             icon = pfdPack != null ? (pfdPack.getIcon() == null ? id : pfdPack.getIcon()).equals(icon) ? "assets://" + icon + "_icon.png" : resolveIconUrl(icon) : resolveIconUrl(icon);
             String localizedTitle = this.app.getLevelPackTitle(pack, null);

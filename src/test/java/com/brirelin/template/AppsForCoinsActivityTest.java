@@ -48,7 +48,7 @@ public class AppsForCoinsActivityTest {
     public void watchVideoCreditsTheVideoReward() {
         AppsForCoinsActivity activity = Robolectric.buildActivity(AppsForCoinsActivity.class).setup().get();
         int before = app.getCoins();
-        int cost = app.getLevelUnlockCost(0);
+        int cost = app.getVideoRewardCoins(0);
 
         activity.findViewById(R.id.rewardedVideoLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

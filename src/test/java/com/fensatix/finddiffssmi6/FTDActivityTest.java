@@ -150,7 +150,7 @@ public class FTDActivityTest {
         assertEquals(coins + app.getHintsPerLevel(), app.getCoins());
         assertEquals(String.valueOf(app.getHintsPerLevel()), game.adNoticeText.getText().toString());
 
-        idle(game.getLevelCount());
+        idle(game.getNextButtonDelay());
         game.nextView.performClick();
         waitForPlay(game);
         assertEquals(1, game.getCurrentLevel().getIdx());
@@ -240,7 +240,7 @@ public class FTDActivityTest {
             FTDActivity game = open();
             assertEquals(rounds.size() - 1, game.getCurrentLevel().getIdx());
             findAll(game);
-            idle(game.getLevelCount());
+            idle(game.getNextButtonDelay());
             game.nextView.performClick();
 
             assertEquals(View.VISIBLE, game.noLevelView.getVisibility());

@@ -3,7 +3,7 @@ package app.core.levelpack.ui;
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
 /**
- * Install action of the exit self-promo dialog: the user went to the store, the menu closes.
+ * Cancel action of the exit self-promo dialog: Back was kept for the dialog, so the menu closes here.
  */
 public class CancelActionListener implements Runnable {
 	public final FTCGameLikeMainActivity activity;

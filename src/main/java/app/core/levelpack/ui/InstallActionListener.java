@@ -3,7 +3,7 @@ package app.core.levelpack.ui;
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
 /**
- * Cancel action of the exit self-promo dialog: Back was kept for the dialog, so the menu closes here.
+ * Install action of the exit self-promo dialog: the user went to the store, the menu closes.
  */
 public class InstallActionListener implements Runnable {
 	public final FTCGameLikeMainActivity activity;

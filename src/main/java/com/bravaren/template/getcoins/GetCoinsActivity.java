@@ -20,7 +20,7 @@ public class GetCoinsActivity extends BaseActivity {
 
     public List<SelfPromoApp> coins;
 
-    public static List<SelfPromoApp> getCoins(GetCoinsActivity activity){
+    public static List<SelfPromoApp> getPromoApps(GetCoinsActivity activity){
         return activity.coins;
     }
 

@@ -54,7 +54,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     public DisplayImageOptions displayOptions;
 
-    public View overlayView2;
+    public View gameOverlayView;
     public ImageLoader imageLoader;
     public SelfPromoManager textDialogAd;
     public SoundPool soundPool;
@@ -65,11 +65,11 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     public float scaleX, scaleY;
 
-    public int roundIndex;
+    public int loadedImageCount;
 
     @Override
     public void setupLevels(ItemList levelSet) {
-        List<Round<L, LSD>> rounds = getGameApp().getRounds(getGameApp().getPrivacyPolicyUrl());
+        List<Round<L, LSD>> rounds = getGameApp().getRounds(getGameApp().getCurrentLevelPackId());
         if (rounds != null) {
             for (Round<L, LSD> round : rounds) {
                 levelSet.items.add(round);
@@ -121,7 +121,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
         try {
             ILevel level = getCurrentLevel().getLevel();
-            String levelString = getGameApp().getPrivacyPolicyUrl() + "_" + level.getBg();
+            String levelString = getGameApp().getCurrentLevelPackId() + "_" + level.getBg();
             Map<String, String> roundParams = new HashMap<String, String>();
             roundParams.put("Level", levelString);
             FlurryAgent.logEvent("LevelComplete", roundParams);
@@ -164,7 +164,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
         try {
             if (savedInstanceState != null) {
                 String packName = savedInstanceState.getString("level_id_to_play", null);
-                if (packName != null && getGameApp().getPrivacyPolicyUrl() == null) {
+                if (packName != null && getGameApp().getCurrentLevelPackId() == null) {
                     getGameApp().setCurrentLevelPackId(packName);
                 }
             }
@@ -236,7 +236,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     @Override
     public void onSaveInstanceState(Bundle outState) {
         try {
-            String packName = getGameApp().getPrivacyPolicyUrl();
+            String packName = getGameApp().getCurrentLevelPackId();
             if (packName != null) {
                 outState.putString("level_id_to_play", packName);
             }
@@ -246,8 +246,8 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
         super.onSaveInstanceState(outState);
     }
 
-    public int getRoundIndex() {
-        return roundIndex;
+    public int getLoadedImageCount() {
+        return loadedImageCount;
     }
 
     public void saveProgress() {
@@ -371,12 +371,12 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     }
 
     @Override
-    public int getLevelCount() {
+    public int getNextButtonDelay() {
         return 3000;
     }
 
     @Override
-    public int getMaxLevel() {
+    public int getWinCheckDelay() {
         return 0;
     }
 
@@ -386,14 +386,14 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
         try {
             EventLogger.logEvent("PackComplete", new String[]{"ZallaVio", "stars"},
-                    new String[]{getGameApp().getPrivacyPolicyUrl(),
-                            getGameApp().getPackStars(getGameApp().getPrivacyPolicyUrl()) + ""});
+                    new String[]{getGameApp().getCurrentLevelPackId(),
+                            getGameApp().getPackStars(getGameApp().getCurrentLevelPackId()) + ""});
         } catch (Exception e) {
         }
         if (hasLowerNetworkChange) {
             textDialogAd.chooseSelfPromo(false);
         } else {
-            if (getGameApp().getPrivacyPolicyUrl() != null) {
+            if (getGameApp().getCurrentLevelPackId() != null) {
                 textDialogAd.chooseSelfPromo(false);
             } else {
                 if (getGameApp().isMoreLevelsEnabled()) {

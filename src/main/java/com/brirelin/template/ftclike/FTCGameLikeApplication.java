@@ -254,7 +254,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     }
 
     @Override
-    public String getPrivacyPolicyUrl() {
+    public String getCurrentLevelPackId() {
         return currentLevelPackId;
     }
 
@@ -286,13 +286,13 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     }
 
     //--INIT--GAME--METHODS--
-    public ServerChooser<ServerInfo> serverChooser2;
+    public ServerChooser<ServerInfo> downloadServerChooser;
 
-    public ServerChooser<ServerInfo> getServerChooser2() {
-        if(serverChooser2 == null){
-            serverChooser2 = new ServerChooser<ServerInfo>(getServerListProvider());
+    public ServerChooser<ServerInfo> getDownloadServerChooser() {
+        if(downloadServerChooser == null){
+            downloadServerChooser = new ServerChooser<ServerInfo>(getServerListProvider());
         }
-        return serverChooser2;
+        return downloadServerChooser;
     }
 
     public boolean forceDownloadMode = false;
@@ -359,24 +359,24 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
     @Override
     public boolean isRoundCompleted() {
-        return preferences.getBoolean(getRoundCompletedKey(getPrivacyPolicyUrl()), false);
+        return preferences.getBoolean(getRoundCompletedKey(getCurrentLevelPackId()), false);
     }
 
     @Override
     public void markLevelSolved() {
         final SharedPreferences.Editor prefs = preferences.edit();
-        prefs.putBoolean(getRoundCompletedKey(getPrivacyPolicyUrl()), true);
+        prefs.putBoolean(getRoundCompletedKey(getCurrentLevelPackId()), true);
         prefs.commit();
     }
 
     @Override
     public void setCurrentRound(int i) {
-        preferences.edit().putInt(getCurrentRoundKey(getPrivacyPolicyUrl()), i).commit();
+        preferences.edit().putInt(getCurrentRoundKey(getCurrentLevelPackId()), i).commit();
     }
 
     @Override
     public int getCurrentRound() {
-        return preferences.getInt(getCurrentRoundKey(getPrivacyPolicyUrl()), 0);
+        return preferences.getInt(getCurrentRoundKey(getCurrentLevelPackId()), 0);
     }
 
     public String getCurrentRoundKey(String levelPackId) {
@@ -509,7 +509,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     }
 
 
-    public LevelPacks getLevelPacks2() {
+    public LevelPacks getBundledLevelPacks() {
         return bundledLevelPacks;
     }
 
@@ -664,11 +664,11 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
     }
 
     public void restartDownload(DownloadInfo downloadInfo, int errorCode) {
-        getServerChooser2().markCurrentServerAsUnavailable();
-        if (getServerChooser2().choseNextServer()) {
+        getDownloadServerChooser().markCurrentServerAsUnavailable();
+        if (getDownloadServerChooser().choseNextServer()) {
             String levelPackId = downloadInfo.levelPackId;
             int packNumber = getPackNumber(levelPackId);
-            UriResolver uriResolver = new UriResolver(levelPackId + "", getServerChooser2(), getRequestDebugInfo(restartRequestCount++));
+            UriResolver uriResolver = new UriResolver(levelPackId + "", getDownloadServerChooser(), getRequestDebugInfo(restartRequestCount++));
             try {
                 startDownload(uriResolver, levelPackId, "#" + packNumber);
             } catch (Exception e) {
@@ -677,7 +677,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
             }
         } else {
             Toast.makeText(TemplateApplication.appContext, getString(R.string.download_servers_unavailable) + "\ncode:" + errorCode, Toast.LENGTH_LONG).show();
-            getServerChooser2().clearUnavailableServers(true);
+            getDownloadServerChooser().clearUnavailableServers(true);
         }
     }
 
@@ -732,7 +732,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel, LSD extends ILeve
 
     public void saveLevelPackSD(LevelPackSD<LSD> levelPackSD) {
         String json = gson.toJson(levelPackSD, getLevelPacksSDType());
-        preferences.edit().putString(getSavedDataKey(getPrivacyPolicyUrl()), json).commit();
+        preferences.edit().putString(getSavedDataKey(getCurrentLevelPackId()), json).commit();
     }
 
     public LevelPackSD<LSD> getLevelPackSD(String levelPackId) {

@@ -150,7 +150,7 @@ public class FTCGameLikeLevelPackActivity extends
     }
 
     @Override
-    public void onCategorySelected(DownloadInfo downloadInfo) {
+    public void onLevelPackDownloaded(DownloadInfo downloadInfo) {
         createAdapter().notifyDataSetChanged();
 
         LevelPack levelPack = getSimpleApplication().getLevelPack(downloadInfo.levelPackId, true, false);

@@ -19,7 +19,7 @@ import app.core.levelpack.ui.NewGameVersionClickListener;
 import app.core.levelpack.ui.NewLevelPacksClickListener;
 import app.zallavio.ui.OpenLinkClickListener;
 import app.core.levelpack.ui.PromoClickListener;
-import app.ui.packs.ReviewPromptListener;
+import app.ui.packs.TitleTapListener;
 
 import com.brirelin.common.Constants;
 import com.brirelin.common.IVersionListener;
@@ -41,7 +41,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
 
     public Random random;
 
-    public int unusedCounter;
+    public int titleTapCount;
 
     @Override
     public void consentStatusUpdated() {
@@ -179,7 +179,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         }
         TextView textViewTitle = (TextView)findViewById(R.id.mainTitle);
         if(textViewTitle != null) {
-            textViewTitle.setOnClickListener(new ReviewPromptListener(this));
+            textViewTitle.setOnClickListener(new TitleTapListener(this));
         }
         View imageViewLogo = findViewById(R.id.logo);
         if(imageViewLogo != null) {
@@ -192,7 +192,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         closeButton = (ImageButton)findViewById(R.id.closeButton);
         if(closeButton != null)
             closeButton.setVisibility(View.INVISIBLE);
-        exitDialog = new SelfPromoManager(Constants.AD_WHERE.EXIT_GAME_TEXT_DIALOG, null, this, getSimpleApplication().getAdManager(), getSimpleApplication(), new CancelActionListener(this), new InstallActionListener(this));
+        exitDialog = new SelfPromoManager(Constants.AD_WHERE.EXIT_GAME_TEXT_DIALOG, null, this, getSimpleApplication().getAdManager(), getSimpleApplication(), new InstallActionListener(this), new CancelActionListener(this));
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class AAbstractLevelListActivity extends BaseActivity implements
     return createAdapter();
   }
 
-  public abstract void onCategorySelected(final DownloadInfo downloadInfo);
+  public abstract void onLevelPackDownloaded(final DownloadInfo downloadInfo);
 
   public abstract void onLevelItemClick(View view, int position);
 

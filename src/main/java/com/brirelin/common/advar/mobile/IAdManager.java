@@ -30,12 +30,12 @@ public interface IAdManager extends ISdkSupportChecker {
             float minWeight,
             float maxWeight,
             IAdTypeInitChecker initChecker,
-            SomeStringReason reason);
+            AdLimitReason reason);
     public AdPart choseAd(Constants.AD_WHERE where,
             Set<Constants.AD_TYPE> possibleAdTypes, Constants.NOT_REWARDABLE_PROCESS notRewardedProcess,
             boolean onlyRewarded,
             IAdTypeInitChecker initChecker,
-            SomeStringReason reason);
+            AdLimitReason reason);
     public boolean isNetworkAvailable();
     public AdPart choseRandomButDependsOnWeight(List<AdPart> list);
     public boolean isPromoLimitedLikeInterstitial();

@@ -429,7 +429,7 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 								.makeLevelId(levelPackId, levelIndex);
 						FTCGameLikeApplication.UriResolver uriResolver =
 								new FTCGameLikeApplication.UriResolver(levelId + "",
-										getSimpleApplication().getServerChooser2(),
+										getSimpleApplication().getDownloadServerChooser(),
 										getSimpleApplication().getRequestDebugInfo(debugRequestCount++)
 								);
 						getSimpleApplication().startDownload(
@@ -462,7 +462,7 @@ public class FTD3LikeLevelsActivity extends ALevelsActivity
 	}
 
 	@Override
-	public void onCategorySelected(DownloadInfo downloadInfo) {
+	public void onLevelPackDownloaded(DownloadInfo downloadInfo) {
 		loadRounds();
 		createAdapter().notifyDataSetChanged();
 	}

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.ui.packs.LicenseClickListener;
-import app.ui.packs.ReviewPromptListener;
+import app.ui.packs.TitleTapListener;
 import app.ui.handlers.OpenHomeListener;
 import app.ui.handlers.OpenSettingsListener;
 import app.ui.packs.ShareClickListener;
@@ -64,7 +64,7 @@ public abstract class FTD3LikeMainActivity extends FTCGameLikeMainActivity {
 		);
 		appNameTv.setText(this.getAppTitle());
 		appNameTv.setOnClickListener(
-				new ReviewPromptListener(this)
+				new TitleTapListener(this)
 		);
 
 		final TextView appSubtitleTv = (TextView) findViewById(

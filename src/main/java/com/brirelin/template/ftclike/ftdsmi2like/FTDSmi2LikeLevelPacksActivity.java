@@ -84,7 +84,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 			}
 		}
 
-		public boolean isPackAccessible(LevelPack levelPack) {
+		public boolean isPackStarLocked(LevelPack levelPack) {
 			LevelPackDataCache<L, LSD> packData = packCaches.get(levelPack.getId());
 			if (packData != null) {
 				return getSimpleApplication().lacksStarsForPack(totalStars, levelPack);
@@ -362,7 +362,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 					for (Integer packIdx : packIds) {
 						final String uriStr = getSimpleApplication().buildPackId(packIdPrefix, packIdx);
 						FTCGameLikeApplication.UriResolver resolver = new FTCGameLikeApplication.UriResolver("" + uriStr,
-								getSimpleApplication().getServerChooser2(), getSimpleApplication().getRequestDebugInfo(purchaseRequestCounter++));
+								getSimpleApplication().getDownloadServerChooser(), getSimpleApplication().getRequestDebugInfo(purchaseRequestCounter++));
 						getSimpleApplication().startDownload(resolver, uriStr, "#" + packIdx);
 						getSimpleApplication().setPurchased(uriStr);
 
@@ -390,7 +390,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 	}
 
 	@Override
-	public void onCategorySelected(DownloadInfo downloadInfo) {
+	public void onLevelPackDownloaded(DownloadInfo downloadInfo) {
 		reloadLevelPacks();
 		createAdapter().notifyDataSetChanged();
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ads.manager.BannerManager;
-import app.ui.packs.ReviewPromptListener;
+import app.ui.packs.TitleTapListener;
 import app.ui.packs.PlayClickListener;
 import app.ui.packs.ResumeClickListener;
 import app.ui.packs.LicenseClickListener;
@@ -113,7 +113,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity {
 		TextView titleText = (TextView) this.findViewById(R.id.app_title_tv);
 
 		titleText.setText(getTitleText());
-		titleText.setOnClickListener(new ReviewPromptListener(this));
+		titleText.setOnClickListener(new TitleTapListener(this));
 
 		TextView subtitleText = (TextView) this
 				.findViewById(R.id.app_subtitle_tv);

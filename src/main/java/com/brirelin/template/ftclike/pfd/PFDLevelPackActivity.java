@@ -152,7 +152,7 @@ public class PFDLevelPackActivity extends FTCGameLikeLevelPackActivity {
 	}
 
 	@Override
-	public void onCategorySelected(DownloadInfo downInfo) {
+	public void onLevelPackDownloaded(DownloadInfo downInfo) {
 		createAdapter().notifyDataSetChanged();
 
 		LevelPack levelPack = getSimpleApplication().getPfdPack(

@@ -59,7 +59,7 @@ public abstract class PFDMainActivity extends FTCGameLikeMainActivity {
 
 	}
 
-	public Class<PFDLevelPackActivity> getLevelPackActivityClass2() {
+	public Class<PFDLevelPackActivity> getPfdLevelPackActivityClass() {
 		return PFDLevelPackActivity.class;
 	}
 

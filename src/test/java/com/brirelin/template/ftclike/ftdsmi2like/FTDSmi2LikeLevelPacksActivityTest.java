@@ -111,7 +111,7 @@ public class FTDSmi2LikeLevelPacksActivityTest {
         activity.findViewById(R.id.btnClose).performClick();
         Intent game = shadowOf(activity).getNextStartedActivity();
         assertEquals(FTDActivity.class.getName(), game.getComponent().getClassName());
-        assertEquals(pack(1), app.getPrivacyPolicyUrl());
+        assertEquals(pack(1), app.getCurrentLevelPackId());
 
         tap(activity, 0);
         assertEquals(View.INVISIBLE, activity.hintLayout.getVisibility());
@@ -141,7 +141,7 @@ public class FTDSmi2LikeLevelPacksActivityTest {
             tap(activity, app.getFreePackCount());
             Intent game = shadowOf(activity).getNextStartedActivity();
             assertEquals(FTDActivity.class.getName(), game.getComponent().getClassName());
-            assertEquals(packId, app.getPrivacyPolicyUrl());
+            assertEquals(packId, app.getCurrentLevelPackId());
         } finally {
             server.stop();
         }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.bravaren.template.GameActivity;
 
-public class HideBannerRunnable implements Runnable {
+public class ClearWrongAnswerRunnable implements Runnable {
   public final GameActivity activity;
 
-  public HideBannerRunnable(GameActivity activity) {
+  public ClearWrongAnswerRunnable(GameActivity activity) {
     this.activity = activity;
   }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.bravaren.template.GameActivity;
 
-public class HelpListener implements View.OnClickListener{
+public class ClearAnswerListener implements View.OnClickListener{
   public final GameActivity activity;
 
-  public HelpListener(GameActivity activity) {
+  public ClearAnswerListener(GameActivity activity) {
     this.activity = activity;
   }
 

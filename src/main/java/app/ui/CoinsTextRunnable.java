@@ -2,11 +2,11 @@ package app.ui;
 
 import com.bravaren.template.GameActivity;
 
-public class LevelTextRunnable implements Runnable {
+public class CoinsTextRunnable implements Runnable {
   public final GameActivity activity;
   public final int coins;
 
-  public LevelTextRunnable(GameActivity activity, int coins) {
+  public CoinsTextRunnable(GameActivity activity, int coins) {
     this.activity = activity;
     this.coins = coins;
   }

@@ -3,10 +3,10 @@ package com.brirelin.common.advar.mobile;
 /**
  * Holder for the reason an ad was declined.
  */
-public class SomeStringReason {
+public class AdLimitReason {
     public String reason;
 
-    public SomeStringReason(String reason) {
+    public AdLimitReason(String reason) {
         this.reason = reason;
     }
 

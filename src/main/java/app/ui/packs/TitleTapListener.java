@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
-public class ReviewPromptListener implements View.OnClickListener
+public class TitleTapListener implements View.OnClickListener
 {
     public final FTCGameLikeMainActivity activity;
     
-    public ReviewPromptListener(final FTCGameLikeMainActivity activity)
+    public TitleTapListener(final FTCGameLikeMainActivity activity)
     {
         this.activity = activity;
     }
@@ -16,10 +16,10 @@ public class ReviewPromptListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        this.activity.unusedCounter++;
+        this.activity.titleTapCount++;
         
         // Enabled once the view has been tapped 17 times
-        if (this.activity.unusedCounter >= 17)
+        if (this.activity.titleTapCount >= 17)
         {
             this.activity.getSimpleApplication().setForceDownload (true);
         }

@@ -2,9 +2,9 @@ package ads.manager;
 
 import com.vungle.warren.LoadAdCallback;
 
-public class NoOpLoadCallback1 implements LoadAdCallback {
+public class NoOpLoadCallback implements LoadAdCallback {
 
-    public NoOpLoadCallback1(AdInterstitialManager adInterstitialManager) {
+    public NoOpLoadCallback(AdInterstitialManager adInterstitialManager) {
     }
 
     @Override

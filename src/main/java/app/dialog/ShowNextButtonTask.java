@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-public class ShowLoseLabelTask implements Runnable {
+public class ShowNextButtonTask implements Runnable {
 	public final WinCheckTask owner;
 
-	public ShowLoseLabelTask(WinCheckTask owner) {
+	public ShowNextButtonTask(WinCheckTask owner) {
 		this.owner = owner;
 	}
 
